@@ -1,0 +1,117 @@
+package com.fentavik.activity.action;
+
+import android.Manifest;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ky.syntask.exception.KyException;
+import com.ky.syntask.protocol.TaskRequest;
+import com.ky.syntask.protocol.ProtocolConfig;
+import com.ky.syntask.utils.TaskUtil;
+import com.ky.syntask.utils.NetworkUtil2;
+import com.velmetia.middleplugin.utils.ToastUtil;
+import com.fentavik.R;
+import com.fentavik.adapter.action.FairCollegeAdapter;
+import com.fentavik.activity.SideTransitionBaseActivity;
+import com.fentavik.protocol.data.OnlineActionCollegeListResponse;
+import com.netease.nim.avchatkit.AVChatKit;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+
+import java.util.HashMap;
+
+/**
+ * 院所列表
+ */
+public class FairCollegeListActivity extends SideTransitionBaseActivity {
+    private ListView listView;
+    private View emptyView;
+    private String fairId;
+    private String title;
+    private int status;
+    private FairCollegeAdapter adapter;
+
+    private void initViews() {
+        emptyView = findViewById(R.id.empty_view);
+        listView = (ListView) findViewById(R.id.rv_fair_inisitute);
+        adapter = new FairCollegeAdapter(this, fairId, title, status);
+        adapter.setOnVideoCallListener(new FairCollegeAdapter.OnVideoCallListener() {
+
+            @Override
+            public void onVideoCall(String touser, String nickname) {
+                if (NetworkUtil2.isNetworkAvailable(FairCollegeListActivity.this)) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                        //检测是否开启拍照权限
+                        if (checkPermission(FairCollegeListActivity.this, Manifest.permission.CAMERA, 100)) {
+                            if (checkPermission(FairCollegeListActivity.this, Manifest.permission.RECORD_AUDIO, 106)) {
+                                AVChatKit.outgoingCall(FairCollegeListActivity.this, touser, nickname, AVChatType.VIDEO.getValue(), 1, fairId);
+                            }
+                        }
+                    } else {
+                        if (isCameraUsable()) {
+                            if (isRecordUsable()) {
+                                AVChatKit.outgoingCall(FairCollegeListActivity.this, touser, nickname, AVChatType.VIDEO.getValue(), 1, fairId);
+                            } else {
+                                showPermissionTip(R.string.record_permission_plugin, Manifest.permission.CAMERA);
+                            }
+                        } else {
+                            showPermissionTip(R.string.camera_permission_plugin, Manifest.permission.CAMERA);
+                        }
+                    }
+
+                } else {
+                    ToastUtil.showToast(FairCollegeListActivity.this, R.string.network_is_not_available);
+                }
+            }
+        });
+        listView.setAdapter(adapter);
+    }
+
+    private void loadColleges() {
+        HashMap<String, String> body = new HashMap<String, String>();
+        body.put("eId", "" + fairId);
+        final TaskRequest request = new TaskRequest();
+        request.setUrl(ProtocolConfig.getInstance().onlineCollegeListUrl);
+        request.setBody(body);
+        request.setResponseClass(OnlineActionCollegeListResponse.class);
+        TaskUtil.TaskThread taskThread = TaskUtil.start(request, new TaskUtil.TaskCallback() {
+
+            @Override
+            public void onComplete(int resultCode, KyException ex, Bundle bundle) {
+                hideLoading();
+                if (resultCode == 1) {
+                    OnlineActionCollegeListResponse response = (OnlineActionCollegeListResponse) request.getResponse();
+                    if (response != null && response.data != null && response.data.collegeList != null && response.data.collegeList.size() > 0) {
+                        emptyView.setVisibility(View.GONE);
+                        adapter.setData(response.data.collegeList);
+                    } else {
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    handleTaskError(resultCode, ex);
+                }
+            }
+        });
+        addTaskThread(taskThread);
+        showLoading((Thread) taskThread);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            status = bundle.getInt("com.fentavik.status");
+            fairId = bundle.getString("com.fentavik.fairId");
+            title = bundle.getString("com.fentavik.title");
+            initContentWithTitleRes(R.string.fair_insitute_list_title,
+                    R.layout.fair_college_list_activity,
+                    false, 0);
+            initViews();
+            loadColleges();
+        } else {
+            finish();
+        }
+    }
+}

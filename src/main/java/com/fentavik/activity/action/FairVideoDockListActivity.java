@@ -1,0 +1,86 @@
+package com.fentavik.activity.action;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ky.syntask.exception.KyException;
+import com.ky.syntask.protocol.TaskRequest;
+import com.ky.syntask.protocol.ProtocolConfig;
+import com.ky.syntask.utils.TaskUtil;
+import com.fentavik.R;
+import com.fentavik.adapter.action.FairVideoDockAdapter;
+import com.fentavik.activity.SideTransitionBaseActivity;
+import com.fentavik.protocol.data.GetExhVideoDockListResponse;
+
+import java.util.HashMap;
+
+/**
+ * 视频会议室列表
+ */
+public class FairVideoDockListActivity extends SideTransitionBaseActivity {
+
+    private ListView listView;
+    private FairVideoDockAdapter adapter;
+    private String fairId;
+    private View emptyView;
+
+    private void initViews() {
+        emptyView = findViewById(R.id.empty_view);
+        listView = (ListView) findViewById(R.id.rv_fair_inisitute);
+        adapter = new FairVideoDockAdapter(this);
+        listView.setAdapter(adapter);
+
+    }
+
+
+    private void loadVideoDocks() {
+        HashMap<String, String> body = new HashMap<String, String>();
+        body.put("exhId", "" + fairId);
+        final TaskRequest request = new TaskRequest();
+        request.setUrl(ProtocolConfig.getInstance().exhVideoDockListUrl);
+        request.setBody(body);
+        request.setResponseClass(GetExhVideoDockListResponse.class);
+        TaskUtil.TaskThread taskThread = TaskUtil.start(request, new TaskUtil.TaskCallback() {
+
+            @Override
+            public void onComplete(int resultCode, KyException ex, Bundle bundle) {
+                hideLoading();
+                if (resultCode == 1) {
+                    GetExhVideoDockListResponse response = (GetExhVideoDockListResponse) request.getResponse();
+                    if (response != null && response.data != null && response.data.size() > 0) {
+                        emptyView.setVisibility(View.GONE);
+                        adapter.setData(response.data);
+                    } else {
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+
+
+                } else {
+                    handleTaskError(resultCode, ex);
+                }
+            }
+        });
+        addTaskThread(taskThread);
+        showLoading((Thread) taskThread);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            fairId = bundle.getString("com.fentavik.fairId");
+
+            initContentWithTitle("视频会议室",
+                    R.layout.fair_video_dock_list_activity_layout,
+                    false, 0);
+            initViews();
+            loadVideoDocks();
+        } else {
+            finish();
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.fentavik.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+
+import com.hyphenate.chatuidemo.DemoHelper;
+import com.fentavik.service.InitializeService;
+
+import java.util.ArrayList;
+
+/**
+ * Application singleton; getInstance returns null until onCreate has run, and keeps the first
+ * instance set.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication instance = null;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static String pendingMessage = "";
+    /**
+     * Created during class loading, which happens on the main thread, so posts run on the UI
+     * thread.
+     */
+    public static Handler mainHandler = new Handler();
+    private ArrayList<Activity> activities = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        if (instance == null) {
+            instance = this;
+        }
+        initServices();
+    }
+
+    private void initServices() {
+        DemoHelper.getInstance().init(getApplicationContext());
+        InitializeService.start(this);
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    /**
+     * Finishes but never removes entries; activities call removeActivity themselves. Null and
+     * already-finishing entries are skipped.
+     */
+    public void finishAllActivities() {
+        int size = activities.size();
+        for (int i = 0; i < size; i++) {
+            Activity active = activities.get(i);
+            if (active != null && !active.isFinishing()) {
+                active.finish();
+            }
+        }
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+}

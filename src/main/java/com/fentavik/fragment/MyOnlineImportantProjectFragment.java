@@ -1,0 +1,83 @@
+package com.fentavik.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.fentavik.R;
+import com.fentavik.adapter.onlineact.OnlineImportantProjectAdapter;
+import com.fentavik.activity.onlineact.OnlineProjectDetailH5Activity;
+import com.fentavik.utils.AccessUtil;
+import com.cydario.rfview.MyRefreshRecyclerView;
+import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
+
+public class MyOnlineImportantProjectFragment extends LazyBaseFragment {
+
+    private int projectType = 0;
+    private OnlineImportantProjectAdapter adapter;
+    private MyRefreshRecyclerView recyclerView;
+
+    /**
+     * Extras are stored under shifted keys: itemId as "title", type as "id", position as "type".
+     * The detail screen must read them under these keys.
+     */
+    private void openProjectDetail(String itemId, String id, String type, int position, int hit) {
+        Intent intent = new Intent();
+        intent.putExtra("title", itemId);
+        intent.putExtra("com.fentavik.string", id);
+        intent.putExtra("id", type);
+        intent.putExtra("type", position);
+        intent.putExtra("com.fentavik.int", hit);
+        intent.setClass(getActivity(), OnlineProjectDetailH5Activity.class);
+        startActivityForResult(intent, 0);
+    }
+
+    @Override
+    protected void createView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            // Read before inflating so initView can pass it to the adapter; a missing argument
+            // gives 0.
+            projectType = arguments.getInt("type", 0);
+        }
+
+        rootView = inflater.inflate(R.layout.single_recyclerview, null, false);
+    }
+
+    @Override
+    protected void initData() {
+        recyclerView.setRefresh(true);
+    }
+
+    @Override
+    protected void initView() {
+        recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
+        AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        adapter = new OnlineImportantProjectAdapter(getActivity(), projectType);
+        adapter.setOnProjectClickListener((itemId, id, type, position, hit) -> {
+            // Ignores quick repeat taps so one click does not open the detail screen twice.
+            if (!AccessUtil.isFastDoubleClick()) {
+                openProjectDetail(itemId, id, type, position, hit);
+            }
+        });
+        adapter.initRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            if (data != null) {
+                // The detail screen returns the row index to drop under "com.fentavik.int"; -1
+                // means nothing to remove.
+                int reMovePostition = data.getIntExtra("com.fentavik.int", -1);
+                if (reMovePostition != -1 && adapter != null) {
+                    adapter.reMove(reMovePostition);
+                }
+            }
+        }
+    }
+}

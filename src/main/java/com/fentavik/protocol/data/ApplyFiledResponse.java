@@ -1,0 +1,13 @@
+package com.fentavik.protocol.data;
+
+import com.ky.syntask.protocol.data.BaseResponse;
+import com.fentavik.protocol.data.mode.ApplyFiledInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Response whose data is the list of form fields for an apply form.
+ */
+public class ApplyFiledResponse extends BaseResponse {
+    public ArrayList<ApplyFiledInfo> data;
+}

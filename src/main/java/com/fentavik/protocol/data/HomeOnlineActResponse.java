@@ -1,0 +1,11 @@
+package com.fentavik.protocol.data;
+
+import com.ky.syntask.protocol.data.BaseResponse;
+import com.fentavik.protocol.data.mode.HomeOnlineActInfo;
+
+/**
+ * Response whose data is a single home-page online activity.
+ */
+public class HomeOnlineActResponse extends BaseResponse {
+    public HomeOnlineActInfo data;
+}

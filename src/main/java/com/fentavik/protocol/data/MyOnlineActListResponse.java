@@ -1,0 +1,13 @@
+package com.fentavik.protocol.data;
+
+import com.ky.syntask.protocol.data.BaseResponse;
+import com.fentavik.protocol.data.mode.MyOnlineActInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Response whose data is the user's own online activities.
+ */
+public class MyOnlineActListResponse extends BaseResponse {
+    public ArrayList<MyOnlineActInfo> data;
+}

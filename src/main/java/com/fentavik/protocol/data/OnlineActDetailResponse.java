@@ -1,0 +1,11 @@
+package com.fentavik.protocol.data;
+
+import com.ky.syntask.protocol.data.BaseResponse;
+import com.fentavik.protocol.data.mode.OnlineActDetailInfo;
+
+/**
+ * Response whose data is the detail of one online activity.
+ */
+public class OnlineActDetailResponse extends BaseResponse {
+    public OnlineActDetailInfo data;
+}

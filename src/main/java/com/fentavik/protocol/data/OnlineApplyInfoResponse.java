@@ -1,0 +1,11 @@
+package com.fentavik.protocol.data;
+
+import com.ky.syntask.protocol.data.BaseResponse;
+import com.fentavik.protocol.data.mode.OnlineApplyInfo;
+
+/**
+ * Response whose data is the apply status and the user's field values.
+ */
+public class OnlineApplyInfoResponse extends BaseResponse {
+    public OnlineApplyInfo data;
+}

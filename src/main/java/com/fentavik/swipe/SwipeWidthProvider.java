@@ -1,0 +1,5 @@
+package com.fentavik.swipe;
+
+public interface SwipeWidthProvider {
+    public float getSwipeWidth();
+}

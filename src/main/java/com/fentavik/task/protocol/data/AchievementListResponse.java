@@ -1,0 +1,14 @@
+package com.fentavik.task.protocol.data;
+
+import com.fentavik.task.protocol.data.mode.AchievementInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Reply whose data field is a list of AchievementInfo entries.
+ */
+public class AchievementListResponse extends BaseResponse{
+	
+	public ArrayList<AchievementInfo> data;
+
+}
