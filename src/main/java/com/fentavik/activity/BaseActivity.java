@@ -177,7 +177,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         EaseUI.getInstance().getNotifier().reset();
         Logger.log(TAG, getClass().getSimpleName() + " onResume");
     }
@@ -205,7 +205,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         threads.clear();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

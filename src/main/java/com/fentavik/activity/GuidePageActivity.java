@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EdgeEffect;
 import android.widget.TextView;
 
 import com.fentavik.R;
@@ -29,8 +29,8 @@ import java.util.List;
 public class GuidePageActivity extends SideTransitionBaseActivity implements View.OnClickListener {
     private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
-    private EdgeEffectCompat leftEdge;
-    private EdgeEffectCompat rightEdge;
+    private EdgeEffect leftEdge;
+    private EdgeEffect rightEdge;
     private String fromPage = "";
     private ViewPagerIndicator pageIndicator;
     private TextView skipView;
@@ -64,8 +64,8 @@ public class GuidePageActivity extends SideTransitionBaseActivity implements Vie
             if (leftEdgeField != null && rightEdgeField != null) {
                 leftEdgeField.setAccessible(true);
                 rightEdgeField.setAccessible(true);
-                leftEdge = (EdgeEffectCompat) leftEdgeField.get(viewPager);
-                rightEdge = (EdgeEffectCompat) rightEdgeField.get(viewPager);
+                leftEdge = (EdgeEffect) leftEdgeField.get(viewPager);
+                rightEdge = (EdgeEffect) rightEdgeField.get(viewPager);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ public class GuidePageActivity extends SideTransitionBaseActivity implements Vie
             public void onPageScrollStateChanged(int state) {
                 // Runs only when reflection found the right edge. Exit follows the same rule as
                 // the skip button.
-                if (rightEdge != null && !rightEdge.a()) {
+                if (rightEdge != null && !rightEdge.isFinished()) {
                     if (!TextUtils.isEmpty(fromPage)) {
                         finish();
                     } else {

@@ -2,14 +2,14 @@ package com.fentavik.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Serves a fixed set of fragments as pages, in list order.
  */
-public class ActionFragmentAdapter extends s
+public class ActionFragmentAdapter extends FragmentPagerAdapter
 {
 	private ArrayList<Fragment>	fragments	= new ArrayList<Fragment>();
 

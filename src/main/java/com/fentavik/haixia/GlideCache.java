@@ -2,25 +2,25 @@ package com.fentavik.haixia;
 
 import android.content.Context;
 
-import com.bumptech.glide.d.a;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.engine.b.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.module.GlideModule;
 import com.fentavik.utils.CachePaths;
 import com.fentavik.utils.Logger;
 
-public class GlideCache implements a {
+public class GlideCache implements GlideModule {
     @Override
-    public void a(Context context, e_2 r) {
+    public void registerComponents(Context context, Glide r) {
 
     }
 
     @Override
-    public void a(Context context, f_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         String cacheDirectory = CachePaths.getCacheDir() + "/glide";
 
         Logger.log("GlideCache", "cacheDirectory = " + cacheDirectory);
 
-        builder.a(new d(cacheDirectory, 100 * 1024 * 1024));
+        builder.setDiskCache(new DiskLruCacheFactory(cacheDirectory, 100 * 1024 * 1024));
     }
 }

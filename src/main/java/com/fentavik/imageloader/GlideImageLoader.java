@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.norrotia.imagepicker.c_2;
+import com.bumptech.glide.Glide;
+import com.norrotia.imagepicker.ImageLoader;
 import com.fentavik.R;
 import com.fentavik.app.MyApplication;
 
@@ -13,10 +13,10 @@ import com.fentavik.app.MyApplication;
  * Image loader handed to the image picker; both load methods show img_down_fail as the placeholder
  * and also when loading fails.
  */
-public class GlideImageLoader implements c_2 {
+public class GlideImageLoader implements ImageLoader {
 
     @Override
-    public ImageView a(Context context) {
+    public ImageView createImageView(Context context) {
         // Picker thumbnails are center-cropped so images with any aspect ratio fill their cell.
         ImageView iv = new ImageView(context);
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -24,32 +24,32 @@ public class GlideImageLoader implements c_2 {
     }
 
     @Override
-    public void a(ImageView iv_img, Uri url) {
+    public void displayImage(ImageView iv_img, Uri url) {
         // Loads through the application context, so the request is not tied to the lifecycle of
         // the view's own activity.
-        e_2.b(MyApplication.getInstance())
-                .a(url)
-                .a(R.drawable.img_down_fail)
-                .b(R.drawable.img_down_fail)
-                .d()
-                .a(iv_img);
+        Glide.with(MyApplication.getInstance())
+                .load(url)
+                .error(R.drawable.img_down_fail)
+                .placeholder(R.drawable.img_down_fail)
+                .dontAnimate()
+                .into(iv_img);
     }
 
     @Override
-    public void a(ImageView iv_img, Uri url, int width, int height) {
+    public void displayImage(ImageView iv_img, Uri url, int width, int height) {
         // Same request as the two-argument overload, with an explicit width and height set before
         // the target view.
-        e_2.b(MyApplication.getInstance())
-                .a(url)
-                .a(R.drawable.img_down_fail)
-                .b(R.drawable.img_down_fail)
-                .a(width,height)
-                .d()
-                .a(iv_img);
+        Glide.with(MyApplication.getInstance())
+                .load(url)
+                .error(R.drawable.img_down_fail)
+                .placeholder(R.drawable.img_down_fail)
+                .override(width,height)
+                .dontAnimate()
+                .into(iv_img);
     }
 
     @Override
-    public ImageView b(Context context) {
+    public ImageView createPreviewImageView(Context context) {
         return new ImageView(context);
     }
 }

@@ -7,7 +7,8 @@ import android.content.Intent;
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.norrotia.imagepicker.f;
+import com.norrotia.imagepicker.ImagePicker;
+import com.norrotia.imagepicker.PickerConfig;
 import com.fentavik.R;
 import com.fentavik.imageloader.GlideImageLoader;
 import com.fentavik.utils.Logger;
@@ -26,19 +27,19 @@ public class InitializeService extends IntentService {
         Logger.log("InitializeService", "appInit");
         ShareSDK.initSDK(getApplicationContext());
         //友盟统计
-        MobclickAgent.b(true);
-        MobclickAgent.a(true);
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.setCatchUncaughtExceptions(true);
         //极光推送
         JPushInterface.setDebugMode(true);
         // JPush debug mode is set before init so it applies to initialisation.
         JPushInterface.init(getApplicationContext());
 
         //初始化图片选择器
-        com.norrotia.imagepicker.g.a(new f.a()
-                .a(getApplicationContext())
-                .a(new GlideImageLoader())
-                .a(getResources().getColor(R.color.colorPrimary))
-                .a());
+        ImagePicker.init(new PickerConfig.Builder()
+                .context(getApplicationContext())
+                .imageLoader(new GlideImageLoader())
+                .themeColor(getResources().getColor(R.color.colorPrimary))
+                .build());
     }
 
     /**
