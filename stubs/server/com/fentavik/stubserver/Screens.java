@@ -10,11 +10,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentavik.R;
+import com.fentavik.activity.login.LoginActivity;
+import com.fentavik.dialog.SelectDialog;
+import com.fentavik.session.AppPreferences;
 import com.fentavik.task.XThread;
+import com.fentavik.task.protocol.data.LoginResponse;
+import com.fentavik.utils.LoginSession;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -104,6 +113,31 @@ public class Screens {
                 collect(group.getChildAt(i), text);
             }
         }
+    }
+
+    /**
+     * Logs in through LoginActivity as a user would: mobile, password, user type (1 or 2), then
+     * the log-in button. Returns the log-in screen, finished when the log-in succeeded.
+     */
+    public static Activity logIn(String mobile, String password, int userType) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.tv_user_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectDialog dialog = (SelectDialog) ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.lv_select_list);
+        list.performItemClick(null, userType - 1, userType - 1);
+        login.findViewById(R.id.bt_login_submit).performClick();
+        settle();
+        return login;
+    }
+
+    /** Forgets the logged-in user, as the log-out of the settings screen does. */
+    public static void logOut() {
+        AppPreferences.clearUserInfo();
+        LoginSession.setLoginInfo((LoginResponse.LoginInfo) null);
+        settle();
     }
 
     /** Prints the screen's name and its visible text. */
