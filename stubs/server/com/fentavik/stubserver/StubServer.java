@@ -131,7 +131,10 @@ public class StubServer {
         routes.put(normalize(path), api);
     }
 
-    /** Loads a seed file of stubs/seed: an object whose members are tables of records. */
+    /**
+     * Loads a seed file of stubs/seed: an object whose members are tables of records; records of a
+     * table that another seed file also fills are appended to it.
+     */
     public synchronized void load(String seedFile) {
         InputStream in = StubServer.class.getResourceAsStream("/seed/" + seedFile);
         if (in == null) {
@@ -139,7 +142,7 @@ public class StubServer {
         }
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
-            tables.put(entry.getKey(), entry.getValue().getAsJsonArray());
+            table(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
         }
     }
 
