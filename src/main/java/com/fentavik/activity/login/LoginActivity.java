@@ -1,5 +1,6 @@
 package com.fentavik.activity.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -52,6 +53,8 @@ public class LoginActivity extends SideTransitionBaseActivity implements View.On
         userTypeTextView = (TextView) findViewById(R.id.tv_user_type);
         userTypeTextView.setOnClickListener(this);
         findViewById(R.id.bt_login_submit).setOnClickListener(this);
+        findViewById(R.id.tv_login_forget_password).setOnClickListener(this);
+        findViewById(R.id.tv_login_agreement).setOnClickListener(this);
     }
 
     private void showUserTypeDialog() {
@@ -140,6 +143,15 @@ public class LoginActivity extends SideTransitionBaseActivity implements View.On
                 break;
             case R.id.bt_login_submit:
                 login();
+                break;
+            case R.id.tv_login_forget_password:
+                startActivity(new Intent(this, ForgetPasswordActivity.class));
+                break;
+            case R.id.tv_login_agreement:
+                Intent intent = new Intent(this, AgreementActivity.class);
+                intent.putExtra("type", 1);
+                intent.putExtra("title", getString(R.string.disclaimer));
+                startActivity(intent);
                 break;
             default:
                 break;
