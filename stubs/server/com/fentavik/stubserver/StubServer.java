@@ -121,6 +121,7 @@ public class StubServer {
         MeApi.register(this);
         MessageApi.register(this);
         VideoApi.register(this);
+        UploadApi.register(this);
         httpServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(httpServer.getAddress().getPort()));
@@ -224,6 +225,11 @@ public class StubServer {
                 synchronized (this) {
                     data = api.handle(new Call(host, path, params, body));
                 }
+                if (data instanceof byte[]) {
+                    // A stored file (UploadApi) goes back as it is.
+                    send(exchange, "application/octet-stream", (byte[]) data);
+                    return;
+                }
                 reply.addProperty("code", 1);
                 reply.addProperty("msg", "成功");
                 if (data != null) {
@@ -237,6 +243,14 @@ public class StubServer {
         byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

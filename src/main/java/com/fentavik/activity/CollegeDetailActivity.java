@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.collect.CollectItem;
-import com.app.collect.db.CollectDatabase;
+import com.local.collect.CollectItem;
+import com.local.collect.db.CollectDatabase;
 import com.google.gson.Gson;
 import com.hyphenate.chatuidemo.activity.ChatActivity;
 import com.fentavik.R;

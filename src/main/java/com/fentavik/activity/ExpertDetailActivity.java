@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.localstore.collect.CollectItem;
-import com.localstore.collect.db.CollectDatabase;
+import com.local.collect.CollectItem;
+import com.local.collect.db.CollectDatabase;
 import com.google.gson.Gson;
 import com.hyphenate.chatuidemo.activity.ChatActivity;
 import com.fentavik.R;

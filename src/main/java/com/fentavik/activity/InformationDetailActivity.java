@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.storage.collect.CollectItem;
-import com.storage.collect.db.CollectDatabase;
+import com.local.collect.CollectItem;
+import com.local.collect.db.CollectDatabase;
 import com.google.gson.Gson;
 import com.fentavik.R;
 import com.fentavik.activity.login.LoginActivity;
@@ -238,7 +238,7 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
                 if (collectList.size() > 0 && collectList != null) {
                     // Deletes only the first matching row. msgCancel is sent only when a row
                     // existed, so the button is unchanged otherwise.
-                    collectDatabase.delete(collectList.get(0)._id);
+                    collectDatabase.delete(collectList.get(0).id);
                     Message msg = handler.obtainMessage();
                     msg.what = msgCancel;
                     msg.sendToTarget();

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.store.db.CollectItem;
-import com.store.db.dao.CollectDatabase;
+import com.local.collect.CollectItem;
+import com.local.collect.db.CollectDatabase;
 import com.fentavik.R;
 import com.fentavik.activity.BaseActivity;
 import com.fentavik.activity.InformationDetailActivity;

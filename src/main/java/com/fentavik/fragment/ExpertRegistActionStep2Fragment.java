@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.norrotia.imagepicker.g;
+import com.norrotia.imagepicker.PickerBuilder;
 import com.fentavik.R;
 import com.fentavik.callback.ActionCallback;
 import com.fentavik.imageupload.ImageUploadControl;
@@ -113,8 +113,8 @@ public class ExpertRegistActionStep2Fragment extends BaseFragment {
             @Override
             public void onFinish() {
                 //头像选择
-                g.a(ExpertRegistActionStep2Fragment.this).c(R.string.common_confirm).b(2)
-                        .a(true).a(CachePaths.getFacePhotoPath()).d(0);
+                PickerBuilder.from(ExpertRegistActionStep2Fragment.this).confirmText(R.string.common_confirm).mode(2)
+                        .showCamera(true).captureDir(CachePaths.getFacePhotoPath()).start(0);
             }
         });
         // Starts with an empty photo; fillForm runs after this and may set the saved photo.

@@ -15,9 +15,10 @@ import com.fentavik.task.utils.TaskUtil;
 import com.fentavik.utils.CachePaths;
 import com.fentavik.utils.Logger;
 import com.fentavik.utils.ToastUtils;
-import com.qiniu.android.b.h;
-import com.qiniu.android.b.k;
-import com.qiniu.android.http.g;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class ImageUploadTool {
     private final String facePhotoKey = "facePhoto";
     private final int tokenMessageWhat = 0;
     private final int compressMessageWhat = 1;
-    private k uploadManager = null;
+    private UploadManager uploadManager = null;
 
     private ImageUploadTool() {
         instance = this;
@@ -147,12 +148,12 @@ public class ImageUploadTool {
     /**
      * Builder values 256 KB and 512 KB, then 10 and 60.
      */
-    private com.qiniu.android.b.a buildConfig() {
-        return new com.qiniu.android.b.a.a_2()
-                .a(256 * 1024)
-                .b(512 * 1024)
-                .c(10)
-                .d(60).a();
+    private Configuration buildConfig() {
+        return new Configuration.Builder()
+                .chunkSize(256 * 1024)
+                .putThreshhold(512 * 1024)
+                .connectTimeout(10)
+                .responseTimeout(60).build();
     }
 
     /**
@@ -181,18 +182,18 @@ public class ImageUploadTool {
      */
     private void uploadSingle(final FileConsole fileConsole) {
         if (uploadManager == null) {
-            uploadManager = new k(buildConfig());
+            uploadManager = new UploadManager(buildConfig());
         }
         StringBuilder builder = new StringBuilder();
         builder.append(fileConsole.prefix);
         builder.append(String.valueOf(System.currentTimeMillis()));
         String key = builder.toString();
-        uploadManager.a(fileConsole.fileIcon.file, key, fileConsole.token, new h() {
+        uploadManager.put(fileConsole.fileIcon.file, key, fileConsole.token, new UpCompletionHandler() {
             @Override
-            public void a(String s, g responseInfo, JSONObject jsonObject) {
+            public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
                 // Success needs an OK response, a listener and a non-empty key; the public URL is
                 // domain plus key.
-                if (responseInfo.d() && fileConsole.lintener != null && !TextUtils.isEmpty(s)) {
+                if (responseInfo.isOK() && fileConsole.lintener != null && !TextUtils.isEmpty(s)) {
                     fileConsole.lintener.facePhotoComplete(fileConsole.domain + s);
                 } else {
                     if (fileConsole.lintener != null) {
@@ -213,16 +214,16 @@ public class ImageUploadTool {
         for (int i = 0; i < size; i++) {
             final FileIcon fileIcon = fileConsole.fileIcons.get(i);
             if (uploadManager == null) {
-                uploadManager = new k(buildConfig());
+                uploadManager = new UploadManager(buildConfig());
             }
             StringBuilder builder = new StringBuilder();
             builder.append(fileConsole.prefix);
             builder.append(String.valueOf(System.currentTimeMillis()));
             String key = builder.toString();
-            uploadManager.a(fileIcon.file, key, fileConsole.token, new h() {
+            uploadManager.put(fileIcon.file, key, fileConsole.token, new UpCompletionHandler() {
                 @Override
-                public void a(String s, g responseInfo, JSONObject jsonObject) {
-                    if (responseInfo.d() && fileConsole.lintener != null && !TextUtils.isEmpty(s)) {
+                public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+                    if (responseInfo.isOK() && fileConsole.lintener != null && !TextUtils.isEmpty(s)) {
                         Logger.log(tag, "image upload success");
                         ImageUploadTool.this.updateIcon(fileIcons, fileIcon, true, fileConsole.domain + s);
                         if (fileIcon.bar != null) {

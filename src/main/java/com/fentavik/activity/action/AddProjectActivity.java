@@ -375,7 +375,7 @@ public class AddProjectActivity extends SideTransitionBaseActivity {
         picturePanel.setListener(new UploadCallback() {
             @Override
             public void onFinish() {
-                com.norrotia.imagepicker.g.a(AddProjectActivity.this).a(true).b(1).c(R.string.common_confirm).a(9).d(0);
+                com.norrotia.imagepicker.PickerBuilder.from(AddProjectActivity.this).showCamera(true).mode(1).confirmText(R.string.common_confirm).maxCount(9).start(0);
             }
         });
 

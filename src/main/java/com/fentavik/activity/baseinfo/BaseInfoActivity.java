@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norrotia.imagepicker.g;
+import com.norrotia.imagepicker.PickerBuilder;
 import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.activity.login.BindMobileActivity;
@@ -103,12 +103,12 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements
             public void onFinish() {
                 // Closing the upload control clears any deferred save request.
                 uploadPending = false;
-                g.a(BaseInfoActivity.this)
-                        .c(R.string.common_confirm)
-                        .b(2)
-                        .a(true)
-                        .a(CachePaths.getFacePhotoPath())
-                        .d(0);
+                PickerBuilder.from(BaseInfoActivity.this)
+                        .confirmText(R.string.common_confirm)
+                        .mode(2)
+                        .showCamera(true)
+                        .captureDir(CachePaths.getFacePhotoPath())
+                        .start(0);
             }
         });
         facePhotoUploader.setFacePhotoUrl(LoginSession.getFacePhoto());

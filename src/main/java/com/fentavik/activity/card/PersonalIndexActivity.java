@@ -20,7 +20,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norrotia.imagepicker.util.e;
+import com.norrotia.imagepicker.util.DisplayUtils;
 import com.velmetia.middleplugin.activity.StatusBarHelper;
 import com.velmetia.middleplugin.utils.ToastUtil;
 import com.ky.indicator.CommonNavigator;
@@ -135,9 +135,9 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
                 }
             }
         });
-        // Top padding of e.b() pushes the header below the translucent status bar. The same value
-        // is used in onCreate to recognise the status bar view.
-        appBarLayout.setPadding(0, e.b(), 0, 0);
+        // Top padding of the status bar height pushes the header below the translucent status bar.
+        // The same value is used in onCreate to recognise the status bar view.
+        appBarLayout.setPadding(0, DisplayUtils.getStatusBarHeight(), 0, 0);
     }
 
     private void initFragments() {
@@ -266,7 +266,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
                     // On older versions a leftover child whose height equals the status bar height
                     // is taken as an earlier status bar view and removed before fitting is turned
                     // off.
-                    if (statusBarView != null && statusBarView.getLayoutParams() != null && statusBarView.getLayoutParams().height == e.b()) {
+                    if (statusBarView != null && statusBarView.getLayoutParams() != null && statusBarView.getLayoutParams().height == DisplayUtils.getStatusBarHeight()) {
                         contentView.removeView(statusBarView);
                     }
                     if (contentView.getChildAt(0) != null) {

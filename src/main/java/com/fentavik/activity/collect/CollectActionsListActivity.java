@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.collect.data.CollectItem;
-import com.collect.data.db.CollectDatabase;
+import com.local.collect.CollectItem;
+import com.local.collect.db.CollectDatabase;
 import com.fentavik.R;
 import com.fentavik.activity.SearchActivity;
 import com.fentavik.activity.SideTransitionBaseActivity;

@@ -21,10 +21,10 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.norrotia.imagepicker.f;
-import com.velmetia.middleplugin.imageupload.ImageSelector;
-import com.velmetia.middleplugin.imageupload.ImageUploadManager;
-import com.velmetia.middleplugin.imageupload.UploadListener;
+import com.norrotia.imagepicker.PickerBuilder;
+import com.fentavik.imageupload.ImageUploadControl;
+import com.fentavik.imageupload.ImageUploadTool;
+import com.fentavik.imageupload.UploadListener;
 import com.velmetia.middleplugin.utils.ToastUtil;
 import com.ky.syntask.protocol.ProtocolConfig;
 import com.ky.syntask.protocol.TaskRequest;
@@ -61,7 +61,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
     private LinearLayout contentLayout;
     private TextView submitView;
     private int imageIndex = 0;
-    private ArrayList<ImageSelector> imageSelectors = new ArrayList<ImageSelector>();
+    private ArrayList<ImageUploadControl> imageSelectors = new ArrayList<ImageUploadControl>();
     // image selector index (also the picker's request code) -> field index, and back
     private HashMap<String, String> indexToFieldIndex = new HashMap<String, String>();
     private HashMap<String, String> fieldToImageIndex = new HashMap<String, String>();
@@ -662,9 +662,9 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                         // Every image field gets its own selector, stored in imageSelectors at the
                         // same position as its image index. onActivityResult relies on that
                         // position to find it again.
-                        final ImageSelector imageSelector = new ImageSelector(this, uploadLayout, false, 4, 10);
+                        final ImageUploadControl imageSelector = new ImageUploadControl(this, uploadLayout, false, 4, 10);
                         imageSelectors.add(imageSelector);
-                        imageSelector.setOnAddImageListener(() -> {
+                        imageSelector.setListener(() -> {
                             hideSoftInput();
                             if (editable && checkPermission(OnlineActApplyActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE, 103)) {
@@ -675,18 +675,18 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                                         // number of images still allowed is 10 minus what the
                                         // selector already holds, matching the limit of 10 passed
                                         // to the ImageSelector constructor.
-                                        f.a(OnlineActApplyActivity.this).a(true).b(1)
-                                                .d(R.string.common_confirm).a(10 - imageSelector.getImageCount())
-                                                .e(Integer.valueOf(fieldToImageIndex.get(index + "")));
+                                        PickerBuilder.from(OnlineActApplyActivity.this).showCamera(true).mode(1)
+                                                .confirmText(R.string.common_confirm).maxCount(10 - imageSelector.getItemCount())
+                                                .start(Integer.valueOf(fieldToImageIndex.get(index + "")));
                                     }
                                 } else {
                                     // Below API 23 permissions are granted at install time, so
                                     // only the presence of a camera is checked before opening the
                                     // picker.
                                     if (hasCamera()) {
-                                        f.a(OnlineActApplyActivity.this).a(true).b(1)
-                                                .d(R.string.common_confirm).a(10 - imageSelector.getImageCount())
-                                                .e(Integer.valueOf(fieldToImageIndex.get(index + "")));
+                                        PickerBuilder.from(OnlineActApplyActivity.this).showCamera(true).mode(1)
+                                                .confirmText(R.string.common_confirm).maxCount(10 - imageSelector.getItemCount())
+                                                .start(Integer.valueOf(fieldToImageIndex.get(index + "")));
                                     } else {
                                         showPermissionTip(R.string.camera_permission_plugin, Manifest.permission.CAMERA);
                                     }
@@ -703,7 +703,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                                 imgUrls.add(picUrls[i]);
                             }
                         }
-                        imageSelector.setImageUrls(imgUrls);
+                        imageSelector.setImages(imgUrls);
                         // The mapping is recorded after the add-image listener is attached. This
                         // works because the listener reads fieldToImageIndex only when it is
                         // clicked, by which time this entry exists.
@@ -1094,29 +1094,29 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                     // Captured so the asynchronous upload callback writes to the selector that was
                     // active when the picker returned.
                     final int index = i;
-                    ImageUploadManager.getInstance().uploadFiles(files, null, true, new UploadListener() {
+                    ImageUploadTool.getInstance().uploadFiles(files, null, true, new UploadListener() {
                         @Override
-                        public void onUploadFailed() {
+                        public void fail() {
                             dismissUploadProgress();
                             ToastUtil.show(OnlineActApplyActivity.this, getString(R.string.qiniu_file_fail));
                         }
 
                         @Override
-                        public void onFileUploaded(String hash) {
+                        public void facePhotoComplete(String hash) {
                         }
 
                         @Override
-                        public void onUploadFinished(ArrayList<String> urls) {
+                        public void completes(ArrayList<String> urls) {
                             if (imageSelectors.get(index) != null) {
-                                imageSelectors.get(index).addLocalImages(selectedPaths);
-                                imageSelectors.get(index).setUploadedUrls(selectedPaths, urls);
+                                imageSelectors.get(index).addLocalPaths(selectedPaths);
+                                imageSelectors.get(index).addUrlMappings(selectedPaths, urls);
                                 // The selector index is mapped back to its position in applyFields
                                 // through indexToFieldIndex. Without that mapping the URLs would
                                 // land in the wrong field, because selector indices count only
                                 // image fields while field indices count every field.
                                 if (!TextUtils.isEmpty(indexToFieldIndex.get(index + ""))) {
                                     applyFields.get(Integer.valueOf(indexToFieldIndex.get(index + ""))).value =
-                                            imageSelectors.get(index).getImageUrls();
+                                            imageSelectors.get(index).joinResults();
                                 }
                             }
                             dismissUploadProgress();

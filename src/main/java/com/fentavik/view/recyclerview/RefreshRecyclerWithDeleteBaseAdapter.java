@@ -153,7 +153,7 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
                     Gson gson = new Gson();
                     BaseData date = null;
                     for (CollectItem collectitem : list) {
-                        String info = collectitem.info;
+                        String info = collectitem.content;
                         date = gson.fromJson(info, class1);
                         mDataAllList.add(date);
                     }

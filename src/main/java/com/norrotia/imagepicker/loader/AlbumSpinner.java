@@ -75,7 +75,7 @@ public class AlbumSpinner extends BaseLoader implements AdapterView.OnItemSelect
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         updateCursor(loader, (Cursor) data);
     }
 

@@ -113,7 +113,7 @@ public class ImageListLoader extends BaseLoader {
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         updateCursor(loader, (Cursor) data);
     }
 

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norrotia.imagepicker.f;
+import com.norrotia.imagepicker.PickerBuilder;
 import com.velmetia.middleplugin.activity.SideTransitionBaseActivity;
 import com.velmetia.middleplugin.utils.FileDirUtil;
 import com.velmetia.middleplugin.utils.ToastUtil;
@@ -26,8 +26,8 @@ import com.velmetia.multivideo.R;
 import com.velmetia.multivideo.dialog.ListSelectDialog;
 import com.velmetia.multivideo.dialog.TipDialog;
 import com.velmetia.multivideo.entity.MultiVideo;
-import com.velmetia.multivideo.imageupload.ImageUploader;
-import com.velmetia.multivideo.imageupload.UploadCallback;
+import com.fentavik.imageupload.ImageUploadTool;
+import com.fentavik.imageupload.UploadListener;
 import com.velmetia.multivideo.task.data.SaveVideoDockResponse;
 import com.velmetia.multivideo.task.data.VideoTypeResponse;
 import com.velmetia.multivideo.task.data.mode.MultiVideoInfo;
@@ -163,9 +163,9 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
 
                 showWaitDialog();
 
-                ImageUploader.getInstance().upload(file, null, true, new UploadCallback() {
+                ImageUploadTool.getInstance().uploadFile(file, null, true, new UploadListener() {
                     @Override
-                    public void onBatchUploadSuccess(ArrayList<String> imgs) {
+                    public void completes(ArrayList<String> imgs) {
                         dismissWaitDialog();
                         // Only the first URL is kept, matching the single image the picker
                         // returns.
@@ -174,7 +174,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                     }
 
                     @Override
-                    public void onUploadFail() {
+                    public void fail() {
                         dismissWaitDialog();
                         uploadFailed = true;
                     }
@@ -182,7 +182,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                     // Only the single-image callback updates the cover view; the batch callback
                     // records the URL but leaves the view as it was.
                     @Override
-                    public void onUploadSuccess(String url) {
+                    public void facePhotoComplete(String url) {
                         dismissWaitDialog();
                         coverView.setVisibility(View.VISIBLE);
                         findViewById(R.id.iv_multi_video_img_tip).setVisibility(View.GONE);
@@ -246,14 +246,14 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
     }
 
     private void openCameraOrGallery() {
-        f.a(this)
-                .d(R.string.common_confirm)
-                .b(2)
-                .c(1)
-                .a(true)
-                .a(FileDirUtil.getImageDir())
-                .a(1)
-                .e(0);
+        PickerBuilder.from(this)
+                .confirmText(R.string.common_confirm)
+                .mode(2)
+                .columnCount(1)
+                .showCamera(true)
+                .captureDir(FileDirUtil.getImageDir())
+                .maxCount(1)
+                .start(0);
     }
 
     /**

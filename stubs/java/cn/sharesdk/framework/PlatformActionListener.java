@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ShareSDK (share service), which can't be reached here: told how a share on a
+ * platform ended.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}
