@@ -205,8 +205,8 @@ public class ImageUploadTool {
     }
 
     /**
-     * Keys come from the millisecond clock, so files started in the same millisecond get the same
-     * key.
+     * Keys come from the millisecond clock and the file's index, so files started in the same
+     * millisecond still get keys of their own.
      */
     private void uploadMultiple(final FileConsole fileConsole) {
         final ArrayList<FileIcon> fileIcons = fileConsole.fileIcons;
@@ -218,7 +218,7 @@ public class ImageUploadTool {
             }
             StringBuilder builder = new StringBuilder();
             builder.append(fileConsole.prefix);
-            builder.append(String.valueOf(System.currentTimeMillis()));
+            builder.append(String.valueOf(System.currentTimeMillis())).append("_").append(i);
             String key = builder.toString();
             uploadManager.put(fileIcon.file, key, fileConsole.token, new UpCompletionHandler() {
                 @Override

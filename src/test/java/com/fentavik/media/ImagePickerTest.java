@@ -1,0 +1,135 @@
+package com.fentavik.media;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+
+import com.fentavik.R;
+import com.fentavik.service.InitializeService;
+import com.norrotia.imagepicker.ImagePickerActivity;
+import com.norrotia.imagepicker.PickerBuilder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImagePickerTest {
+
+    /** The device's images: three in two albums. */
+    public static class Images extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[][] images = {{1L, "/sdcard/DCIM/a.jpg", "b1", "相机"}, {2L, "/sdcard/DCIM/b.jpg", "b1", "相机"},
+                    {3L, "/sdcard/Pictures/c.jpg", "b2", "截图"}};
+            for (Object[] image : images) {
+                MatrixCursor.RowBuilder row = cursor.newRow();
+                row.add("_id", image[0]).add("_data", image[1]).add("bucket_id", image[2])
+                        .add("bucket_display_name", image[3]).add("_display_name", "x.jpg").add("datetaken", 0L);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
+        Intent init = new Intent("com.fentavik.app.init.service");
+        Robolectric.buildIntentService(InitializeService.class, init).create().handleIntent();
+    }
+
+    /** Opens the picker with the intent the builder sends and waits for its grid to load. */
+    private static ImagePickerActivity open(int mode, int maxCount) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PickerBuilder.from(caller).showCamera(true).mode(mode).confirmText(R.string.common_confirm).maxCount(maxCount).start(5);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_picker_images);
+        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return picker;
+    }
+
+    private static void tap(ImagePickerActivity picker, int position) {
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_picker_images);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void multipleModeReturnsTheSelectedPathsAndRefusesMoreThanTheMax() {
+        ImagePickerActivity picker = open(PickerBuilder.MODE_MULTIPLE, 2);
+        // Position 0 is the capture tile.
+        tap(picker, 1);
+        tap(picker, 3);
+        tap(picker, 2);
+        assertEquals("最多只能选择2张图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+
+        picker.findViewById(R.id.tv_picker_confirm).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ArrayList<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra(ImagePickerActivity.EXTRA_RESULT_SELECTION);
+        assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/Pictures/c.jpg"), paths);
+    }
+
+    @Test
+    public void singleModeReturnsTheTappedImage() {
+        ImagePickerActivity picker = open(PickerBuilder.MODE_SINGLE, 9);
+        tap(picker, 2);
+        assertTrue(picker.isFinishing());
+        assertEquals(Arrays.asList("/sdcard/DCIM/b.jpg"),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra(ImagePickerActivity.EXTRA_RESULT_SELECTION));
+    }
+}
