@@ -6,6 +6,7 @@
 package com.fentavik.stubserver;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.fentavik.task.protocol.data.LoginResponse;
 import com.fentavik.utils.LoginSession;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +39,7 @@ public class Screens {
      * reply has reached its screen.
      */
     public static void settle() {
+        runStartedServices();
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!requestsRunning()) {
@@ -59,6 +62,25 @@ public class Screens {
     public static void wait(Duration duration) {
         ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
         settle();
+    }
+
+    /**
+     * Runs the intent services the app started (MyApplication starts InitializeService), as the
+     * system would; Robolectric only records the start.
+     */
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<?> type = Class.forName(intent.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static boolean requestsRunning() {

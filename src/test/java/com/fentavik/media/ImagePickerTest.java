@@ -12,9 +12,10 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.fentavik.R;
-import com.fentavik.service.InitializeService;
 import com.norrotia.imagepicker.ImagePickerActivity;
 import com.norrotia.imagepicker.PickerBuilder;
+
+import com.fentavik.stubserver.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,8 +79,7 @@ public class ImagePickerTest {
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
-        Intent init = new Intent("com.fentavik.app.init.service");
-        Robolectric.buildIntentService(InitializeService.class, init).create().handleIntent();
+        Screens.settle();
     }
 
     /** Opens the picker with the intent the builder sends and waits for its grid to load. */
