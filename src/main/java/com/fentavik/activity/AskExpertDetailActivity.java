@@ -33,7 +33,7 @@ import com.fentavik.utils.LoginSession;
 import com.fentavik.utils.ScreenUtils;
 import com.fentavik.utils.ShareHelper;
 import com.fentavik.utils.ToastUtils;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.local.collect.CollectItem;
 import com.local.collect.db.CollectDatabase;
 

@@ -30,9 +30,9 @@ public class ChoicenessActivity extends SideTransitionBaseActivity {
 
         AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(ChoicenessActivity.this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new com.cydario.rfview.a.a(
+        recyclerView.addItemDecoration(new com.cydario.rfview.decoration.DividerItemDecoration(
                 ChoicenessActivity.this,
-                layoutManager.g(),
+                layoutManager.getOrientation(),
                 true,
                 ScreenUtils.dpToPx(10.0F)));
 

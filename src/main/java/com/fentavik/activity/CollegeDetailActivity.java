@@ -43,7 +43,7 @@ import com.fentavik.utils.LoginSession;
 import com.fentavik.utils.ScreenUtils;
 import com.fentavik.utils.ShareHelper;
 import com.fentavik.utils.ToastUtils;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fentavik.view.indicator.CommonNavigator;
 import com.fentavik.view.indicator.CommonNavigatorAdapter;
 import com.fentavik.view.indicator.IPagerIndicator;

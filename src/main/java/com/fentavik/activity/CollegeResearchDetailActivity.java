@@ -16,7 +16,7 @@ import com.fentavik.task.protocol.data.CollegeLabDetailResponse;
 import com.fentavik.task.utils.TaskUtil;
 import com.fentavik.utils.FacePhotoLoader;
 import com.fentavik.utils.LoginSession;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fentavik.view.ContentView;
 
 import java.util.HashMap;

@@ -9,15 +9,15 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.ky.indicator.CommonNavigator;
-import com.ky.indicator.IndicatorBinder;
-import com.ky.indicator.LinePagerIndicator;
-import com.ky.indicator.MagicIndicator;
-import com.ky.indicator.NavigatorAdapter;
-import com.ky.indicator.PagerIndicator;
-import com.ky.indicator.PagerTitleView;
-import com.ky.indicator.ScaleTransitionPagerTitleView;
-import com.ky.indicator.SimplePagerTitleView;
+import com.fentavik.view.indicator.CommonNavigator;
+import com.fentavik.view.indicator.ViewPagerHelper;
+import com.fentavik.view.indicator.LinePagerIndicator;
+import com.fentavik.view.indicator.MagicIndicator;
+import com.fentavik.view.indicator.CommonNavigatorAdapter;
+import com.fentavik.view.indicator.IPagerIndicator;
+import com.fentavik.view.indicator.IPagerTitleView;
+import com.fentavik.view.indicator.ScaleTransitionPagerTitleView;
+import com.fentavik.view.indicator.SimplePagerTitleView;
 import com.fentavik.R;
 import com.fentavik.adapter.ActionPagerAdapter;
 import com.fentavik.fragment.MyActionKindListFragment;
@@ -56,14 +56,14 @@ public class MyOnlineActionListActivity extends SideTransitionBaseActivity {
         tabNames = MyOnlineActionListActivity.this.getResources().getStringArray(R.array.my_online_action_tab);
         tabTitles = Arrays.asList(tabNames);
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(1);
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
@@ -76,7 +76,7 @@ public class MyOnlineActionListActivity extends SideTransitionBaseActivity {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(tabTitles.get(index));
                 simplePagerTitleView.setTextSize(18);
@@ -112,7 +112,7 @@ public class MyOnlineActionListActivity extends SideTransitionBaseActivity {
         });
         // Binding syncs the indicator with page changes. It must run after setNavigator so the
         // navigator exists.
-        IndicatorBinder.bind(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     private void initPager() {

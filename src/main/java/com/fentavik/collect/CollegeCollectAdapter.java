@@ -15,7 +15,7 @@ import com.fentavik.task.protocol.data.mode.BaseData;
 import com.fentavik.task.protocol.data.mode.CollegeInfo;
 import com.fentavik.utils.FacePhotoLoader;
 import com.fentavik.utils.LoginSession;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fentavik.view.recyclerview.RefreshRecyclerWithDeleteBaseAdapter;
 
 /**

@@ -16,7 +16,7 @@ import com.fentavik.task.protocol.data.mode.BaseData;
 import com.fentavik.task.protocol.data.mode.ResExpertInfo;
 import com.fentavik.utils.FacePhotoLoader;
 import com.fentavik.utils.LoginSession;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fentavik.view.recyclerview.RefreshRecyclerWithDeleteBaseAdapter;
 
 public class ExpertCollectAdapter extends RefreshRecyclerWithDeleteBaseAdapter {

@@ -40,7 +40,7 @@ import com.fentavik.task.protocol.data.mode.ResExpertInfo;
 import com.fentavik.task.utils.TaskUtil;
 import com.fentavik.utils.FacePhotoLoader;
 import com.fentavik.utils.ScreenUtils;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fentavik.view.SmoothMarqueeView;
 import com.tellh.swipetorefreshlayoutgoogle.SwipeRefreshTestLayout;
 

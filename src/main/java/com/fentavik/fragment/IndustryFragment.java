@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fentavik.R;
 import com.fentavik.dictionary.IndustryDict;
 import com.fentavik.utils.ScreenUtils;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * One pager page of up to ten industries, laid out as two rows of five. Tapping an item broadcasts

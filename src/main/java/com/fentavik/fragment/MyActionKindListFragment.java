@@ -12,15 +12,15 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.ky.indicator.CommonNavigator;
-import com.ky.indicator.LinePagerIndicator;
-import com.ky.indicator.MagicIndicator;
-import com.ky.indicator.ScaleTransitionPagerTitleView;
-import com.ky.indicator.SimplePagerTitleView;
-import com.ky.indicator.NavigatorAdapter;
-import com.ky.indicator.PagerIndicator;
-import com.ky.indicator.PagerTitleView;
-import com.ky.indicator.IndicatorBinder;
+import com.fentavik.view.indicator.CommonNavigator;
+import com.fentavik.view.indicator.LinePagerIndicator;
+import com.fentavik.view.indicator.MagicIndicator;
+import com.fentavik.view.indicator.ScaleTransitionPagerTitleView;
+import com.fentavik.view.indicator.SimplePagerTitleView;
+import com.fentavik.view.indicator.CommonNavigatorAdapter;
+import com.fentavik.view.indicator.IPagerIndicator;
+import com.fentavik.view.indicator.IPagerTitleView;
+import com.fentavik.view.indicator.ViewPagerHelper;
 import com.fentavik.R;
 import com.fentavik.adapter.ActionPagerAdapter;
 import com.fentavik.utils.DensityUtil;
@@ -42,7 +42,7 @@ public class MyActionKindListFragment extends LazyBaseFragment {
     private List<String> titles;
 
     private ViewPager viewPager;
-    private com.ky.indicator.MagicIndicator indicator;
+    private com.fentavik.view.indicator.MagicIndicator indicator;
 
     private void initFragments() {
         ArrayList<Fragment> list = new ArrayList<>();
@@ -77,7 +77,7 @@ public class MyActionKindListFragment extends LazyBaseFragment {
 
         titles = Arrays.asList(titleArray);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The tab count comes from the array, not the page list; a longer array gives tabs
@@ -86,7 +86,7 @@ public class MyActionKindListFragment extends LazyBaseFragment {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
@@ -97,7 +97,7 @@ public class MyActionKindListFragment extends LazyBaseFragment {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(index));
                 simplePagerTitleView.setTextSize(14);
@@ -124,7 +124,7 @@ public class MyActionKindListFragment extends LazyBaseFragment {
         });
 
         // Called after setNavigator so the indicator follows the pager's scrolling.
-        IndicatorBinder.bind(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     @Override

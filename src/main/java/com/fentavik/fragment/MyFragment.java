@@ -20,7 +20,7 @@ import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.activity.setting.SettingActivity;
 import com.fentavik.utils.FacePhotoLoader;
 import com.fentavik.utils.LoginSession;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * 我的fragment

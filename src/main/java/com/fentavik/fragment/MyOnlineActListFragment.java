@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.fentavik.R;
 import com.fentavik.adapter.onlineact.OnlineActAdapter;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 /**

@@ -10,7 +10,7 @@ import com.fentavik.R;
 import com.fentavik.adapter.onlineact.OnlineImportantProjectAdapter;
 import com.fentavik.activity.onlineact.OnlineProjectDetailH5Activity;
 import com.fentavik.utils.AccessUtil;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 public class MyOnlineImportantProjectFragment extends LazyBaseFragment {

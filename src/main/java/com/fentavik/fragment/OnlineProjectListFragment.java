@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.fentavik.R;
 import com.fentavik.adapter.onlineact.OnlineProjectAdapter;
 import com.cydario.rfview.AnimRFRecyclerView;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 /**

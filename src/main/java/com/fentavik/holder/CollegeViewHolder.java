@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentavik.R;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Caches the views of one college list row; icon must be a CircleImageView in the layout or the

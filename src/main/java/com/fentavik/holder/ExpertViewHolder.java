@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentavik.R;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Holds an expert row; photo must be a CircleImageView in the layout or the cast fails.

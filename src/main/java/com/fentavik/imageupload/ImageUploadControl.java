@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.fentavik.R;
 import com.fentavik.activity.BaseActivity;
 import com.fentavik.utils.FacePhotoLoader;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ public class FairInsitituteListActivity extends SideTransitionBaseActivity {
         recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_fair_inisitute);
         AnimRFLinearLayoutManager manager = new AnimRFLinearLayoutManager(FairInsitituteListActivity.this);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new com.cydario.rfview.a.a(this, manager.g(), false, ScreenUtils.dpToPx(1.0F)));
+        recyclerView.addItemDecoration(new com.cydario.rfview.decoration.DividerItemDecoration(this, manager.getOrientation(), false, ScreenUtils.dpToPx(1.0F)));
         // The adapter needs fairId, status and title from the extras, so they are read in onCreate
         // before this runs.
         CollegeExpertAdapter adapter = new CollegeExpertAdapter(FairInsitituteListActivity.this, fairId, status, title);

@@ -11,7 +11,7 @@ import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.adapter.card.CardCollectAdapter;
 import com.fentavik.utils.AccessUtil;
 import com.fentavik.utils.LogUtil2;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 import java.lang.reflect.InvocationTargetException;

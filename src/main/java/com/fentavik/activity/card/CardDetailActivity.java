@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velmetia.middleplugin.task.ExchangeCardResponse;
 import com.velmetia.middleplugin.task.mode.ExchangeCardInfo;
-import com.ky.keyiimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.ky.syntask.app.KYBaseApplication;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.protocol.ProtocolConfig;

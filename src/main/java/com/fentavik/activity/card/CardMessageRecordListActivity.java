@@ -13,7 +13,7 @@ import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.adapter.card.CardRecordAdapter;
 import com.fentavik.utils.AccessUtil;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 import java.util.HashMap;

@@ -23,16 +23,16 @@ import android.widget.TextView;
 import com.norrotia.imagepicker.util.e;
 import com.velmetia.middleplugin.activity.StatusBarHelper;
 import com.velmetia.middleplugin.utils.ToastUtil;
-import com.ky.indicator.CommonNavigator;
-import com.ky.indicator.IndicatorBinder;
-import com.ky.indicator.LinePagerIndicator;
-import com.ky.indicator.MagicIndicator;
-import com.ky.indicator.NavigatorAdapter;
-import com.ky.indicator.PagerIndicator;
-import com.ky.indicator.PagerTitleView;
-import com.ky.indicator.ScaleTransitionPagerTitleView;
-import com.ky.indicator.SimplePagerTitleView;
-import com.ky.keyiimageview.CircleImageView;
+import com.fentavik.view.indicator.CommonNavigator;
+import com.fentavik.view.indicator.ViewPagerHelper;
+import com.fentavik.view.indicator.LinePagerIndicator;
+import com.fentavik.view.indicator.MagicIndicator;
+import com.fentavik.view.indicator.CommonNavigatorAdapter;
+import com.fentavik.view.indicator.IPagerIndicator;
+import com.fentavik.view.indicator.IPagerTitleView;
+import com.fentavik.view.indicator.ScaleTransitionPagerTitleView;
+import com.fentavik.view.indicator.SimplePagerTitleView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.ky.syntask.image.ImageLoaderManager;
 import com.ky.syntask.utils.NetworkUtil2;
 import com.fentavik.R;
@@ -163,7 +163,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
         tabTitleArray = getResources().getStringArray(R.array.personal_index_tab);
         tabTitles = Arrays.asList(tabTitleArray);
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The tab count comes from the string array, while the pager holds exactly two
@@ -173,7 +173,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2F));
@@ -183,7 +183,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 titleView.setText(tabTitles.get(index));
                 titleView.setTextSize(16.0F);
@@ -210,7 +210,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
             }
         };
         layout.setDividerDrawable(dividerDrawable);
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**

@@ -38,8 +38,8 @@ public class LocalFairActivity extends SideTransitionBaseActivity implements
 		AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(
 				this);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.addItemDecoration(new com.cydario.rfview.a.a(this,
-				layoutManager.g(), true, ScreenUtils.dpToPx(1f)));
+		recyclerView.addItemDecoration(new com.cydario.rfview.decoration.DividerItemDecoration(this,
+				layoutManager.getOrientation(), true, ScreenUtils.dpToPx(1f)));
 		// The adapter is not kept in a field; initRecyclerView ties it to the list, and that is
 		// what keeps it in use.
 		FairListAdapter fairListAdapter = new FairListAdapter(this);

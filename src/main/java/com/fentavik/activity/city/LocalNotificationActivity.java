@@ -31,8 +31,8 @@ public class LocalNotificationActivity extends SideTransitionBaseActivity {
 		AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(
 				this);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.addItemDecoration(new com.cydario.rfview.a.a(this,
-				layoutManager.g(), true, ScreenUtils.dpToPx(10f)));
+		recyclerView.addItemDecoration(new com.cydario.rfview.decoration.DividerItemDecoration(this,
+				layoutManager.getOrientation(), true, ScreenUtils.dpToPx(10f)));
 		notificationAdapter = new NotificationListAdapter(this);
 		recyclerView.setMode(AnimRFRecyclerView.Mode.PULL_REFRESH_ONLY_START);
 		notificationAdapter

@@ -32,8 +32,8 @@ public class ServiceMallActivity extends SideTransitionBaseActivity implements
 		AnimRFLinearLayoutManager layoutManager = new AnimRFLinearLayoutManager(
 				this);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.addItemDecoration(new com.cydario.rfview.a.a(this,
-				layoutManager.g(), true, ScreenUtils.dpToPx(1f)));
+		recyclerView.addItemDecoration(new com.cydario.rfview.decoration.DividerItemDecoration(this,
+				layoutManager.getOrientation(), true, ScreenUtils.dpToPx(1f)));
 		ServiceMallListAdapter serviceMallListAdapter = new ServiceMallListAdapter(
 				this);
 		serviceMallListAdapter.initRecyclerView(recyclerView);

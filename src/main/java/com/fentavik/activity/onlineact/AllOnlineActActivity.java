@@ -11,7 +11,7 @@ import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.adapter.onlineact.ProjectListAdapter;
 import com.fentavik.popup.DatePopup;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 import org.json.JSONArray;
@@ -119,7 +119,7 @@ public class AllOnlineActActivity extends SideTransitionBaseActivity {
 
                 adapter.setDateFilter(selectedDate);
                 // Reloads the list so the new date filter takes effect.
-                recyclerView.a();
+                recyclerView.startRefresh();
             });
 
             datePopup.setOnDismissListener(() -> {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.adapter.onlineact.ProjectListAdapter2;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 /**
@@ -84,12 +84,12 @@ public class MyOnlineProjectListActivity extends SideTransitionBaseActivity {
         if (requestCode == 0) {
             //增加项目或者需求之后
             if (resultCode == RESULT_OK) {
-                recyclerView.a();
+                recyclerView.startRefresh();
             }
         } else if (requestCode == 1) {
             //查看项目或者需求之后
             if (resultCode == RESULT_OK) {
-                recyclerView.a();
+                recyclerView.startRefresh();
             }
         }
     }

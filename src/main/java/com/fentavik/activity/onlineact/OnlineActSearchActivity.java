@@ -13,7 +13,7 @@ import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.adapter.onlineact.ProjectListAdapter;
 import com.fentavik.adapter.onlineact.SearchAdapter;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 /**

@@ -11,7 +11,7 @@ import com.fentavik.adapter.online.SearchAdapter;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.constant.FilterOptions;
 import com.fentavik.popup.FilterPopupWindow;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 /**
@@ -171,7 +171,7 @@ public class OnlineImportantProjectListActivity extends SideTransitionBaseActivi
         // The filter must be set on the adapter before the list refresh is triggered, so the
         // reload uses the new values.
         presenter.setFilter(achievementLevel, cgxs, cplylyJson);
-        recyclerView.a();
+        recyclerView.startRefresh();
     }
 
     private void initViews() {

@@ -9,15 +9,15 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.ky.indicator.CommonNavigator;
-import com.ky.indicator.LinePagerIndicator;
-import com.ky.indicator.MagicIndicator;
-import com.ky.indicator.ScaleTransitionPagerTitleView;
-import com.ky.indicator.SimplePagerTitleView;
-import com.ky.indicator.NavigatorAdapter;
-import com.ky.indicator.PagerIndicator;
-import com.ky.indicator.PagerTitleView;
-import com.ky.indicator.IndicatorBinder;
+import com.fentavik.view.indicator.CommonNavigator;
+import com.fentavik.view.indicator.LinePagerIndicator;
+import com.fentavik.view.indicator.MagicIndicator;
+import com.fentavik.view.indicator.ScaleTransitionPagerTitleView;
+import com.fentavik.view.indicator.SimplePagerTitleView;
+import com.fentavik.view.indicator.CommonNavigatorAdapter;
+import com.fentavik.view.indicator.IPagerIndicator;
+import com.fentavik.view.indicator.IPagerTitleView;
+import com.fentavik.view.indicator.ViewPagerHelper;
 import com.fentavik.R;
 import com.fentavik.adapter.ActionPagerAdapter;
 import com.fentavik.activity.SideTransitionBaseActivity;
@@ -77,7 +77,7 @@ public class OnlineProjectListActivity extends SideTransitionBaseActivity {
         viewPager = (NoScrollViewPager) findViewById(R.id.viewpager);
         // Swiping between pages is turned off; pages change only through the tab titles.
         viewPager.setNoScroll(true);
-        // The indicator must exist before initPager, because IndicatorBinder links it to the
+        // The indicator must exist before initPager, because ViewPagerHelper links it to the
         // pager.
         initIndicator();
         initPager();
@@ -106,7 +106,7 @@ public class OnlineProjectListActivity extends SideTransitionBaseActivity {
         titleList = Arrays.asList(tabTitles);
 
         final CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -114,7 +114,7 @@ public class OnlineProjectListActivity extends SideTransitionBaseActivity {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
@@ -126,7 +126,7 @@ public class OnlineProjectListActivity extends SideTransitionBaseActivity {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 titleView.setText(titleList.get(index));
                 titleView.setTextSize(16);
@@ -148,7 +148,7 @@ public class OnlineProjectListActivity extends SideTransitionBaseActivity {
                         DensityUtil.scaleValue(10f));
             }
         });
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**

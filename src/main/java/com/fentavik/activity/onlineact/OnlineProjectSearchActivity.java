@@ -15,15 +15,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.velmetia.middleplugin.utils.ToastUtil;
-import com.ky.indicator.CommonNavigator;
-import com.ky.indicator.LinePagerIndicator;
-import com.ky.indicator.MagicIndicator;
-import com.ky.indicator.ScaleTransitionPagerTitleView;
-import com.ky.indicator.SimplePagerTitleView;
-import com.ky.indicator.NavigatorAdapter;
-import com.ky.indicator.PagerIndicator;
-import com.ky.indicator.PagerTitleView;
-import com.ky.indicator.IndicatorBinder;
+import com.fentavik.view.indicator.CommonNavigator;
+import com.fentavik.view.indicator.LinePagerIndicator;
+import com.fentavik.view.indicator.MagicIndicator;
+import com.fentavik.view.indicator.ScaleTransitionPagerTitleView;
+import com.fentavik.view.indicator.SimplePagerTitleView;
+import com.fentavik.view.indicator.CommonNavigatorAdapter;
+import com.fentavik.view.indicator.IPagerIndicator;
+import com.fentavik.view.indicator.IPagerTitleView;
+import com.fentavik.view.indicator.ViewPagerHelper;
 import com.fentavik.R;
 import com.fentavik.adapter.ActionPagerAdapter;
 import com.fentavik.activity.SideTransitionBaseActivity;
@@ -128,7 +128,7 @@ public class OnlineProjectSearchActivity extends SideTransitionBaseActivity {
         titleList = Arrays.asList(tabTitles);
 
         final CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -136,7 +136,7 @@ public class OnlineProjectSearchActivity extends SideTransitionBaseActivity {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
@@ -147,7 +147,7 @@ public class OnlineProjectSearchActivity extends SideTransitionBaseActivity {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 titleView.setText(titleList.get(index));
                 titleView.setTextSize(16);
@@ -171,7 +171,7 @@ public class OnlineProjectSearchActivity extends SideTransitionBaseActivity {
                         DensityUtil.scaleValue(20f));
             }
         });
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.fentavik.task.protocol.data.BaseResponse;
 import com.fentavik.task.protocol.data.ExpertListResponse;
 import com.fentavik.task.protocol.data.mode.BaseData;
 import com.fentavik.utils.FacePhotoLoader;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fentavik.view.recyclerview.MyRefreshRecyclerBaseAdapter;
 
 import java.util.ArrayList;

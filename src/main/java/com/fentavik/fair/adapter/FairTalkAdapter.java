@@ -13,7 +13,7 @@ import com.fentavik.R;
 import com.fentavik.task.protocol.data.GetFairTalkListResponse.FairTalkListInfo;
 import com.fentavik.utils.DateFormatter;
 import com.fentavik.utils.FacePhotoLoader;
-import com.fentavik.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 

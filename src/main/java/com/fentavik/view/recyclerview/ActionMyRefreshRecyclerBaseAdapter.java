@@ -156,7 +156,7 @@ public abstract class ActionMyRefreshRecyclerBaseAdapter extends RecyclerView.Ad
 		if (animRFRecyclerView.getMode() != AnimRFRecyclerView.Mode.PULL_REFRESH_ONLY_START) {
 			animRFRecyclerView.setMode(AnimRFRecyclerView.Mode.PULL_REFRESH_BOTH);
 		}
-		animRFRecyclerView.setLoadDataListener(new AnimRFRecyclerView.a() {
+		animRFRecyclerView.setLoadDataListener(new AnimRFRecyclerView.LoadDataListener() {
 			@Override
 			public void onLoadMore() {
 				// In reverse mode the two gestures swap roles. Load-more restarts at page 1, and
@@ -238,7 +238,7 @@ public abstract class ActionMyRefreshRecyclerBaseAdapter extends RecyclerView.Ad
 				setFooterViewNetNoWork();
 			}
 			if (animRFRecyclerView != null) {
-				animRFRecyclerView.t();
+				animRFRecyclerView.refreshComplate();
 			}
 			ToastUtils.showToast(mContext.getString(R.string.exception_net_error));
 		} else {
@@ -263,8 +263,8 @@ public abstract class ActionMyRefreshRecyclerBaseAdapter extends RecyclerView.Ad
 			TaskUtil.execute(pro, new TaskUtil.Callback() {
 				@Override
 				public void onComplete(int resultCode, KyException e, Bundle data) {
-					if (animRFRecyclerView.s()) {
-						animRFRecyclerView.t();
+					if (animRFRecyclerView.isRefreshing()) {
+						animRFRecyclerView.refreshComplate();
 					}
 
 					// 1: 请求成功；-99: 需要重新登录

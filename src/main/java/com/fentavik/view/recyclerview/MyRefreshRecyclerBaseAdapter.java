@@ -46,7 +46,7 @@ import java.util.Set;
  * page parameter key and extra params, and turn each response into rows; this class keeps
  * mDataList and the empty/no-more/has-more UI state.
  */
-public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.a {
+public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter {
 
     protected LayoutInflater mInflater;
     protected ArrayList<BaseData> mDataList = new ArrayList();
@@ -126,7 +126,7 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.a {
         if (animRFRecyclerView.getMode() != AnimRFRecyclerView.Mode.PULL_REFRESH_ONLY_START) {
             animRFRecyclerView.setMode(AnimRFRecyclerView.Mode.PULL_REFRESH_BOTH);
         }
-        animRFRecyclerView.setLoadDataListener(new AnimRFRecyclerView.a() {
+        animRFRecyclerView.setLoadDataListener(new AnimRFRecyclerView.LoadDataListener() {
             @Override
             public void onLoadMore() {
                 // In reverse mode the roles swap: the footer "load more" gives page 1 again, and
@@ -193,7 +193,7 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.a {
      * page.
      */
     private void loadData(final int pageIndex) {
-        if (!NetworkUtil.isAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             // With no rows yet, the whole list switches to the network-broken screen. With rows
             // already shown, only the footer changes, so the loaded data stays visible.
             if (mDataList.size() == 0) {
@@ -202,7 +202,7 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.a {
                 setFooterViewNetNoWork();
             }
             if (null != animRFRecyclerView) {
-                animRFRecyclerView.t();
+                animRFRecyclerView.refreshComplate();
             }
 
             ToastUtils.showToast(mContext.getString(R.string.exception_net_error));
@@ -232,8 +232,8 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.a {
         TaskUtil.execute(protocol, new TaskUtil.Callback() {
             @Override
             public void onComplete(int result, KyException excep, Bundle data) {
-                if (animRFRecyclerView.s()) {
-                    animRFRecyclerView.t();// 停止下拉刷新
+                if (animRFRecyclerView.isRefreshing()) {
+                    animRFRecyclerView.refreshComplate();// 停止下拉刷新
                 }
                 if (result == 1) {
 
@@ -261,9 +261,9 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.a {
                     if (reverse == false && pageIndex == 1 && listData != null && listData.size() > 10)
                         myRefreshRecyclerView.moveToPosition(0);
                     else {
-                        RecyclerView.h layoutManager = animRFRecyclerView.getLayoutManager();
+                        RecyclerView.LayoutManager layoutManager = animRFRecyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
-                            ((LinearLayoutManager) layoutManager).a(false);
+                            ((LinearLayoutManager) layoutManager).setStackFromEnd(false);
                         }
                     }
                 } else {

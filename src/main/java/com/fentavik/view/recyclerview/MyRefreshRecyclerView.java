@@ -54,7 +54,7 @@ public class MyRefreshRecyclerView extends FrameLayout {
 	}
 
 	public void addHeaderView(View header) {
-		animRFRecyclerView.h(header);
+		animRFRecyclerView.addHeaderView(header);
 	}
 
 	public void setAdapter(RecyclerView.Adapter adapter) {
@@ -74,14 +74,14 @@ public class MyRefreshRecyclerView extends FrameLayout {
 	}
 
 	public void startRefresh() {
-		animRFRecyclerView.v();
+		animRFRecyclerView.executeRefresh();
 	}
 
 	public void refreshComplate() {
-		animRFRecyclerView.t();
+		animRFRecyclerView.refreshComplate();
 	}
 
-	public void setLoadDataListener(AnimRFRecyclerView.a loadDataListener) {
+	public void setLoadDataListener(AnimRFRecyclerView.LoadDataListener loadDataListener) {
 		animRFRecyclerView.setLoadDataListener(loadDataListener);
 	}
 
@@ -149,15 +149,15 @@ public class MyRefreshRecyclerView extends FrameLayout {
 	public void moveToPosition(int position) {
 		RecyclerView.LayoutManager mLayoutManager = animRFRecyclerView.getLayoutManager();
 		if (mLayoutManager instanceof LinearLayoutManager) {
-			((LinearLayoutManager) mLayoutManager).a(position, 0);
-			((LinearLayoutManager) mLayoutManager).a(true);
+			((LinearLayoutManager) mLayoutManager).scrollToPositionWithOffset(position, 0);
+			((LinearLayoutManager) mLayoutManager).setStackFromEnd(true);
 		} else {
-			animRFRecyclerView.b(position);
+			animRFRecyclerView.smoothScrollToPosition(position);
 		}
 	}
 
 	public void smoothToPosition(int position) {
-		animRFRecyclerView.b(position);
+		animRFRecyclerView.smoothScrollToPosition(position);
 	}
 
 	public interface MyRefreshViewFirstVisiablePosition {
@@ -184,10 +184,10 @@ public class MyRefreshRecyclerView extends FrameLayout {
 				// handling below.
 				int firstVisiableItemPosition = 0;
 				if (mLayoutManager instanceof LinearLayoutManager) {
-					firstVisiableItemPosition = ((LinearLayoutManager) mLayoutManager).m();
+					firstVisiableItemPosition = ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
 					listener.firstVisiableItemPosition(firstVisiableItemPosition);
 				} else if (mLayoutManager instanceof GridLayoutManager) {
-					firstVisiableItemPosition = ((GridLayoutManager) mLayoutManager).m();
+					firstVisiableItemPosition = ((GridLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
 					listener.firstVisiableItemPosition(firstVisiableItemPosition);
 				} else {
 					firstVisiableItemPosition = 0;
@@ -199,29 +199,29 @@ public class MyRefreshRecyclerView extends FrameLayout {
 				if (firstVisiableItemPosition > 0) {
 					AnimView rfAnimView = animRFRecyclerView.getRfAnimView();
 					if (null != rfAnimView && rfAnimView.getVisibility() == View.VISIBLE && rfAnimView.getIsOnDraw()) {
-						if (animRFRecyclerView.s() && !rfAnimView.getStartRefresh()) {
+						if (animRFRecyclerView.isRefreshing() && !rfAnimView.getStartRefresh()) {
 							animRFRecyclerView.setIsRefreshing(false);
-							animRFRecyclerView.v();
+							animRFRecyclerView.executeRefresh();
 
 							rfAnimView.setVisibility(GONE);
-							rfAnimView.a();
+							rfAnimView.reset();
 						} else {
 							if (null != rfAnimView && rfAnimView.getStartRefresh()) {
 								rfAnimView.setVisibility(GONE);
-								rfAnimView.a();
+								rfAnimView.reset();
 							}
 						}
 					} else {
 						if (null != rfAnimView && rfAnimView.getStartRefresh()) {
 							rfAnimView.setVisibility(GONE);
-							rfAnimView.a();
+							rfAnimView.reset();
 						}
 					}
 
 				}
 				// Always passed on last, so the inner list sees every state change whatever branch
 				// ran above.
-				animRFRecyclerView.g(newState);
+				animRFRecyclerView.handleScrollState(newState);
 			}
 		});
 	}

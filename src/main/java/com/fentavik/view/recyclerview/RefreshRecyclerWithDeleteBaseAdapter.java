@@ -163,7 +163,7 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
                     updataCollectInfor();
                     break;
                 case 4:
-                    if (animRFRecyclerView != null) animRFRecyclerView.t();
+                    if (animRFRecyclerView != null) animRFRecyclerView.refreshComplate();
                     setUiState(STATE_NO_DATA);
                     break;
                 default:
@@ -192,7 +192,7 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
     }
 
     private void updataCollectInfor() {
-        if (animRFRecyclerView != null) animRFRecyclerView.t();
+        if (animRFRecyclerView != null) animRFRecyclerView.refreshComplate();
         // The list is copied into mDataList by addData, so mDataList never shares storage with
         // mDataAllList.
         addData(mDataAllList.subList(0, mDataAllList.size()));
@@ -252,7 +252,7 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
         if (animRFRecyclerView.getMode() != AnimRFRecyclerView.Mode.PULL_REFRESH_ONLY_START) {
             animRFRecyclerView.setMode(AnimRFRecyclerView.Mode.PULL_REFRESH_BOTH);
         }
-        animRFRecyclerView.setLoadDataListener(new AnimRFRecyclerView.a() {
+        animRFRecyclerView.setLoadDataListener(new AnimRFRecyclerView.LoadDataListener() {
             @Override
             public void onRefresh() {
                 if (isNeedLogin) {

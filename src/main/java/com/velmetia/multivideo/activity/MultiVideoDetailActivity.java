@@ -33,7 +33,7 @@ import com.velmetia.multivideo.task.data.MultiVideoDetailResponse;
 import com.velmetia.multivideo.task.data.mode.MultiVideoDetail;
 import com.velmetia.multivideo.task.data.mode.MultiVideoInfo;
 import com.velmetia.multivideo.utils.DensityUtil;
-import com.ky.keyiimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.ky.syntask.exception.KyException;
 import com.ky.syntask.image.ImageLoader;
 import com.ky.syntask.protocol.ProtocolConfig;

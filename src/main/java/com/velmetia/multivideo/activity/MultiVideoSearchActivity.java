@@ -14,7 +14,7 @@ import android.widget.TextView.OnEditorActionListener;
 import com.velmetia.middleplugin.activity.SideTransitionBaseActivity;
 import com.velmetia.multivideo.R;
 import com.velmetia.multivideo.adapter.MultiVideoSearchAdapter;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 /**
@@ -50,7 +50,7 @@ public class MultiVideoSearchActivity extends SideTransitionBaseActivity impleme
                     // matters if an action arrives before setup has finished.
                     if(adapter != null){
                         adapter.setKeyword(searchKeyWord);
-                        recyclerView.a();                      
+                        recyclerView.startRefresh();                      
                     }
                     isTranslucentActivity();
                 }

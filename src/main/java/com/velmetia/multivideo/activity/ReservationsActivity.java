@@ -42,7 +42,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.CustomNotificationConfig;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 import java.text.SimpleDateFormat;
@@ -225,8 +225,8 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
                 dismissLoadingDialog();
                 // State 1 means success. The list is then reloaded so the invited user appears.
                 if (state == 1) {
-                    recyclerView.b(0);
-                    recyclerView.a();
+                    recyclerView.moveToPosition(0);
+                    recyclerView.startRefresh();
                 } else {
                     onNetError(state, error);
                 }
@@ -270,7 +270,7 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
                 // The start time has been reached, so the timer is stopped and the list is
                 // reloaded to pick up the new dock state from the server.
                 stopCountdown();
-                recyclerView.a();
+                recyclerView.startRefresh();
             }
         }
     }

@@ -19,10 +19,10 @@ import com.velmetia.multivideo.activity.MultiVideoDetailActivity;
 import com.velmetia.multivideo.adapter.MultiVideoSearchAdapter;
 import com.velmetia.multivideo.task.data.mode.DockCenterInfo;
 import com.velmetia.multivideo.task.data.mode.VideoTypeInfo;
-import com.ky.keyiimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.ky.syntask.image.ImageManager;
 import com.ky.syntask.utils.NetworkUtil2;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class MultiVideoListFragment extends LazyBaseFragment {
 
         LayoutInflater from = LayoutInflater.from(getActivity());
         View headerParent = from.inflate(R.layout.multi_video_header_view, null, false);
-        recyclerView.a(headerParent);
+        recyclerView.addHeaderView(headerParent);
 
         videoAdapter = new MultiVideoSearchAdapter(getActivity());
         videoAdapter.bindRecyclerView(recyclerView);
@@ -139,7 +139,7 @@ public class MultiVideoListFragment extends LazyBaseFragment {
                             videoAdapter.setVideoType(String.valueOf(id));
                             // The list is reloaded after the type filter is changed, so the next
                             // load uses the new type.
-                            recyclerView.a();
+                            recyclerView.startRefresh();
                         }
                         selectType(position);
                     }
@@ -221,7 +221,7 @@ public class MultiVideoListFragment extends LazyBaseFragment {
 
 
     public void refresh(){
-        recyclerView.a();
+        recyclerView.startRefresh();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.velmetia.multivideo.activity.CreateMultiVideoActivity;
 import com.velmetia.multivideo.adapter.CreateVideoAdapter;
 import com.velmetia.multivideo.task.data.mode.MultiVideoInfo;
 import com.ky.syntask.utils.AppSession;
-import com.cydario.rfview.MyRefreshRecyclerView;
+import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
 /**
@@ -82,7 +82,7 @@ public class MyCreateMultiVideoFragment extends LazyBaseFragment implements Crea
     public void refreshIfReady(){
         // Safe to call before initData; the view is null until then and the call does nothing.
         if(recyclerView!=null){
-            recyclerView.a();
+            recyclerView.startRefresh();
         }
     }
 
@@ -91,7 +91,7 @@ public class MyCreateMultiVideoFragment extends LazyBaseFragment implements Crea
      */
     public void refresh(){
         // Unlike refreshIfReady this needs initData to have run first.
-        recyclerView.a();
+        recyclerView.startRefresh();
     }
 
     @Override

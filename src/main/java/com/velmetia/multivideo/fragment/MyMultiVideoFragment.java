@@ -19,15 +19,15 @@ import com.velmetia.middleplugin.fragment.LazyBaseFragment;
 import com.velmetia.multivideo.R;
 import com.velmetia.multivideo.adapter.MultiVideoPagerAdapter;
 import com.velmetia.multivideo.utils.DensityUtil;
-import com.ky.indicator.CommonNavigator;
-import com.ky.indicator.IndicatorBinder;
-import com.ky.indicator.LinePagerIndicator;
-import com.ky.indicator.MagicIndicator;
-import com.ky.indicator.NavigatorAdapter;
-import com.ky.indicator.PagerIndicator;
-import com.ky.indicator.PagerTitleView;
-import com.ky.indicator.ScaleTransitionPagerTitleView;
-import com.ky.indicator.SimplePagerTitleView;
+import com.fentavik.view.indicator.CommonNavigator;
+import com.fentavik.view.indicator.ViewPagerHelper;
+import com.fentavik.view.indicator.LinePagerIndicator;
+import com.fentavik.view.indicator.MagicIndicator;
+import com.fentavik.view.indicator.CommonNavigatorAdapter;
+import com.fentavik.view.indicator.IPagerIndicator;
+import com.fentavik.view.indicator.IPagerTitleView;
+import com.fentavik.view.indicator.ScaleTransitionPagerTitleView;
+import com.fentavik.view.indicator.SimplePagerTitleView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,14 +99,14 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
         titleArray = getResources().getStringArray(R.array.my_video_title);
         titles = Arrays.asList(titleArray);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
@@ -116,7 +116,7 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(position));
                 simplePagerTitleView.setTextSize(16);
@@ -148,7 +148,7 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
         });
 
         // Binding after setNavigator keeps the indicator in sync with page swipes.
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @Override
