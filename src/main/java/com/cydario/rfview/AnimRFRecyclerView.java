@@ -60,6 +60,8 @@ public class AnimRFRecyclerView extends RecyclerView {
 	private boolean isRefreshing;
 	private boolean isLoadingMore;
 	private boolean parentScroll;
+	/** Set when a refresh ends while the circle still shows: the header closes once it is gone. */
+	private boolean closeOnReset;
 
 	/** Height of the open header while refreshing, and the pull needed to start a refresh. */
 	private int refreshHeight;
@@ -91,10 +93,12 @@ public class AnimRFRecyclerView extends RecyclerView {
 		rfAnimView.setLoadingProgressInvisiableListener(new AnimView.LoadingListener() {
 			@Override
 			public void onReset() {
-				// The circle has shrunk away after the refresh: close the header.
-				if (!isRefreshing) {
+				// The circle has shrunk away after the refresh, or was put away: close the header,
+				// unless a pull is opening it.
+				if (!isRefreshing && (closeOnReset || getScrollState() != SCROLL_STATE_DRAGGING)) {
 					setHeaderHeight(0);
 				}
+				closeOnReset = false;
 			}
 
 			@Override
@@ -142,6 +146,25 @@ public class AnimRFRecyclerView extends RecyclerView {
 	public void setAdapter(Adapter adapter) {
 		wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
 		super.setAdapter(wrapAdapter);
+		if (wrapAdapter != null) {
+			// The base adapters also notify the wrapper itself; any change may show or hide the footer.
+			wrapAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
+				@Override
+				public void onChanged() {
+					updateFooter();
+				}
+
+				@Override
+				public void onItemRangeInserted(int positionStart, int itemCount) {
+					updateFooter();
+				}
+
+				@Override
+				public void onItemRangeRemoved(int positionStart, int itemCount) {
+					updateFooter();
+				}
+			});
+		}
 		updateFooter();
 	}
 
@@ -200,7 +223,8 @@ public class AnimRFRecyclerView extends RecyclerView {
 	public void refreshComplate() {
 		isRefreshing = false;
 		rfAnimView.setVisibility(View.GONE);
-		if (rfAnimView.getVisibility() != View.VISIBLE) {
+		closeOnReset = rfAnimView.getVisibility() == View.VISIBLE;
+		if (!closeOnReset) {
 			setHeaderHeight(0);
 		}
 	}
@@ -391,7 +415,6 @@ public class AnimRFRecyclerView extends RecyclerView {
 				@Override
 				public void onChanged() {
 					notifyDataSetChanged();
-					updateFooter();
 				}
 
 				@Override
@@ -407,13 +430,11 @@ public class AnimRFRecyclerView extends RecyclerView {
 				@Override
 				public void onItemRangeInserted(int positionStart, int itemCount) {
 					notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
-					updateFooter();
 				}
 
 				@Override
 				public void onItemRangeRemoved(int positionStart, int itemCount) {
 					notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
-					updateFooter();
 				}
 
 				@Override
