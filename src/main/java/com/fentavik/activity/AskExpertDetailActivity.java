@@ -40,7 +40,6 @@ import com.local.collect.db.CollectDatabase;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Detail page for one expert, with collect (favourite) and share actions. Collected state is kept
@@ -94,7 +93,7 @@ public class AskExpertDetailActivity extends SideTransitionBaseActivity implemen
     private List<CollectItem> collectList = new ArrayList<>();
 
     private void loadExpertDetail() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         final JsonPostProtocol protocol = new JsonPostProtocol();
 
         map.put("expertUserId", expertId);

@@ -52,7 +52,6 @@ import com.fentavik.view.indicator.LinePagerIndicator;
 import com.fentavik.view.indicator.MagicIndicator;
 import com.fentavik.view.indicator.ScaleTransitionPagerTitleView;
 import com.fentavik.view.indicator.ViewPagerHelper;
-import com.tendcloud.tenddata.ab;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,7 +162,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
 
         // The message block is pushed down by one sixth of the screen height, e.g. 320 px on a
         // 1920 px screen.
-        int height = ScreenUtils.getScreenHeight(ab.mContext) / 6;
+        int height = ScreenUtils.getScreenHeight(this) / 6;
 
         // The cast assumes rl_no_data sits inside a LinearLayout in the inflated layout; another
         // parent type would throw here.
@@ -647,7 +646,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
     public void showError(String message) {
         emptyView.setVisibility(View.VISIBLE);
         noDataText.setText(message);
-        if (!NetworkUtil.isAvailable()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             retryButton.setImageResource(R.drawable.ic_no_service);
         } else {
             retryButton.setImageResource(R.drawable.ic_no_data);

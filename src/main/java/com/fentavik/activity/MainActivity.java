@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.adapter.ActionFragmentAdapter;
+import com.fentavik.fragment.ResFragment;
 import com.fentavik.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private NoScrollViewPager viewPager;
     private TextView[] tabViews;
     private ArrayList<Fragment> fragments;
+    private ResFragment resFragment;
 
     /**
      * "action.key.tab.change" opens the resource tab filtered by the industry it carries;
@@ -39,6 +41,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             if (ACTION_KEY_TAB_CHANGE.equals(intent.getAction())) {
                 selectTab(TAB_RES);
+                resFragment.selectAchievementType(intent.getStringExtra("industryId"));
             }
         }
     };
@@ -70,6 +73,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void initFragments() {
         fragments = new ArrayList<Fragment>();
+        // HomeFragment (issue 4) takes this place; until then an empty page keeps the tab order.
+        fragments.add(new Fragment());
+        resFragment = new ResFragment();
+        fragments.add(resFragment);
         viewPager.setAdapter(new ActionFragmentAdapter(getSupportFragmentManager(), fragments));
         viewPager.setOffscreenPageLimit(tabViews.length);
         selectTab(TAB_HOME);

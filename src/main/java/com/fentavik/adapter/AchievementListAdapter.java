@@ -67,7 +67,7 @@ public class AchievementListAdapter extends MyRefreshRecyclerBaseAdapter {
 
     @Override
     public String onGetUrl() {
-        return ApiUrls.bm;
+        return ApiUrls.tecListUrl;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class CollegeListAdapter extends MyRefreshRecyclerBaseAdapter {
 
     @Override
     public String onGetUrl() {
-        return ApiUrls.bp;
+        return ApiUrls.collegeListUrl;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DemandListAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final DemandInfo demand = (DemandInfo) mDataList.get(position);
         if (demand != null) {
             DemandViewHolder demandHolder = (DemandViewHolder) holder;
@@ -109,7 +109,7 @@ public class DemandListAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.demands_list_item, null, false);
         DemandViewHolder holder = new DemandViewHolder(view);
         return holder;

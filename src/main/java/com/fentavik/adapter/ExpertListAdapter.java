@@ -52,7 +52,7 @@ public class ExpertListAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ResExpertInfo expert = (ResExpertInfo) mDataList.get(position);
         if (expert != null) {
             ExpertViewHolder expertHolder = (ExpertViewHolder) holder;
@@ -103,7 +103,7 @@ public class ExpertListAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.experts_list_item, null, false);
         ExpertViewHolder holder = new ExpertViewHolder(view);
         return holder;

@@ -73,8 +73,8 @@ public class ResultListAdapter extends MyRefreshRecyclerBaseAdapter {
             } else {
                 viewHolder.address.setVisibility(View.GONE);
             }
-            // Expert images go through loadFacePhoto, while the other kinds use loadImage.
-            FacePhotoLoader.getInstance().loadFacePhoto(info.facePhoto, viewHolder.photo);
+            // Expert images go through displayFacePhoto, while the other kinds use loadImage.
+            FacePhotoLoader.getInstance().displayFacePhoto(info.facePhoto, viewHolder.photo);
 
             viewHolder.touchHelperItem.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,8 +92,8 @@ public class ResultListAdapter extends MyRefreshRecyclerBaseAdapter {
             } else {
                 holder.title.setText("");
             }
-            if (!TextUtils.isEmpty(info.labName)) {
-                holder.number.setText(info.labName);
+            if (!TextUtils.isEmpty(info.labScale)) {
+                holder.number.setText(info.labScale);
             } else {
                 holder.number.setText("");
             }
