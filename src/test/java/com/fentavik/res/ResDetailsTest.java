@@ -71,7 +71,7 @@ public class ResDetailsTest {
         return text.toString();
     }
 
-    /** Clicks the row (or button) showing the text, as a finger would. */
+    /** The text view showing the text, or null. */
     private static View find(View view, String shown) {
         if (view instanceof TextView && shown.equals(((TextView) view).getText().toString())) {
             return view;
@@ -87,6 +87,7 @@ public class ResDetailsTest {
         return null;
     }
 
+    /** Clicks the row showing the text, as a finger would, and starts the screen it opens. */
     private static Activity open(Activity from, String shown) {
         View view = find(from.getWindow().getDecorView(), shown);
         while (!view.hasOnClickListeners()) {
@@ -96,11 +97,12 @@ public class ResDetailsTest {
         return Screens.follow(from);
     }
 
-    private static Activity resTab(int kindTab) {
+    /** The main screen on the resource tab, showing the list of that kind. */
+    private static MainActivity resTab(int kindTab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_tab_res).performClick();
         main.findViewById(kindTab).performClick();
-        Screens.settle();
+        Screens.wait(Duration.ofMillis(100));
         return main;
     }
 
@@ -170,12 +172,8 @@ public class ResDetailsTest {
 
     @Test
     public void consultantExpertOpensHisOwnDetailWithFavouriteAndShare() {
-        MainActivity main = (MainActivity) resTab(R.id.tv_expert);
-        main.findViewById(R.id.tv_expert_type).performClick();
-        android.widget.GridView grid = (android.widget.GridView) shadowOf(RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView().findViewById(R.id.gv_single_gridview);
-        grid.performItemClick(null, 1, 1);
-        Screens.settle();
+        MainActivity main = resTab(R.id.tv_expert);
+        ResListsTest.pick(main, R.id.tv_expert_type, "咨询专家");
         Activity detail = open(main, "张丽华");
         assertTrue(detail instanceof AskExpertDetailActivity);
         String shown = Screens.visibleText(detail);

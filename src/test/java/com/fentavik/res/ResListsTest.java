@@ -76,7 +76,7 @@ public class ResListsTest {
     }
 
     /** Opens the filter's popup and picks the named entry. */
-    private void pick(int filterId, String name) {
+    static void pick(MainActivity main, int filterId, String name) {
         main.findViewById(filterId).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.gv_single_gridview);
@@ -94,14 +94,14 @@ public class ResListsTest {
         String shown = rows(main, AchievementListFragment.class);
         assertTrue(shown, shown.startsWith("低功耗物联网传感节点\n发明专利\n通过小试\n福建省\n福州市\n石墨烯导热膜制备工艺"));
 
-        pick(R.id.tv_industry_type, "新型材料");
+        pick(main, R.id.tv_industry_type, "新型材料");
         shown = rows(main, AchievementListFragment.class);
         assertTrue(shown.contains("石墨烯导热膜制备工艺"));
         assertFalse(shown.contains("低功耗物联网传感节点"));
 
-        pick(R.id.tv_industry_type, "不限");
-        pick(R.id.tv_patent_type, "发明专利");
-        pick(R.id.tv_maturity, "正在研发");
+        pick(main, R.id.tv_industry_type, "不限");
+        pick(main, R.id.tv_patent_type, "发明专利");
+        pick(main, R.id.tv_maturity, "正在研发");
         shown = rows(main, AchievementListFragment.class);
         assertTrue(shown, shown.startsWith("抗肿瘤中药提取物\n发明专利\n正在研发\n福建省\n厦门市\n没有更多了"));
     }
@@ -115,7 +115,7 @@ public class ResListsTest {
             server.table("results").add(result);
         }
         main.findViewById(R.id.tv_achievements).performClick();
-        pick(R.id.tv_industry_type, "不限");
+        pick(main, R.id.tv_industry_type, "不限");
         assertFalse(rows(main, AchievementListFragment.class).contains("测试成果12"));
 
         // The end of the first page asks for the second, whose end is then in reach.
@@ -135,7 +135,7 @@ public class ResListsTest {
         String shown = rows(main, ResCollegeFragment.class);
         // 福州大学 has two results, two experts and two labs in the seed.
         assertTrue(shown, shown.startsWith("福州大学\n电子信息、材料科学\n福建省\n福州市\n2\n2\n2\n"));
-        pick(R.id.tv_industry_type, "医药与医疗");
+        pick(main, R.id.tv_industry_type, "医药与医疗");
         shown = rows(main, ResCollegeFragment.class);
         assertTrue(shown.contains("厦门大学") && !shown.contains("福州大学"));
 
@@ -143,7 +143,7 @@ public class ResListsTest {
         Screens.wait(Duration.ofMillis(100));
         shown = rows(main, ResExpertFragment.class);
         assertTrue(shown, shown.contains("王建华") && !shown.contains("张丽华"));
-        pick(R.id.tv_expert_type, "咨询专家");
+        pick(main, R.id.tv_expert_type, "咨询专家");
         shown = rows(main, ResExpertFragment.class);
         assertTrue(shown.contains("张丽华") && shown.contains("刘海涛") && !shown.contains("王建华"));
         assertFalse(main.findViewById(R.id.ll_industry_type).isShown());
@@ -154,7 +154,7 @@ public class ResListsTest {
         shown = rows(main, ResDemandFragment.class);
         assertTrue(shown, shown.contains("寻求高效印染污水处理技术\n福建省 厦门市\n¥50万\n"));
         assertTrue(shown.contains("智能装备产线项目寻求投资\n福建省 厦门市\n面议\n"));
-        pick(R.id.tv_industry_type, "新能源");
+        pick(main, R.id.tv_industry_type, "新能源");
         assertTrue(rows(main, ResDemandFragment.class).startsWith("求购锂电池隔膜专利\n福建省 宁德市\n¥100万\n没有更多了"));
     }
 
