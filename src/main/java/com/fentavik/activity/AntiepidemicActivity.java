@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ky.syntask.utils.NetworkUtil2;
+import com.fentavik.task.utils.NetworkUtil;
 import com.fentavik.R;
 import com.fentavik.myInterface.AntiepidemicH5Interface;
 
@@ -40,7 +40,7 @@ public class AntiepidemicActivity extends SideTransitionBaseActivity {
         webSetting.setJavaScriptEnabled(true);
         // When online, the cache is skipped so the page is always fresh. When offline, the default
         // mode lets cached copies load.
-        if (NetworkUtil2.isNetworkAvailable(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
             webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -92,7 +92,7 @@ public class AntiepidemicActivity extends SideTransitionBaseActivity {
             // loadUrl receives null.
             url = bundle.getString("com.fentavik.string");
 
-            setContentWithTitle(title, R.layout.single_webview_layout, false, 0);
+            setContentViewWithTitle(title, R.layout.single_webview_layout, false, 0);
 
             webView = (WebView) findViewById(R.id.wv_com_webview);
             // Returning true consumes the long press, which suppresses the WebView's text
@@ -124,13 +124,13 @@ public class AntiepidemicActivity extends SideTransitionBaseActivity {
                 Method method = webView.getClass().getMethod("onPause");
                 method.invoke(webView, (Object[]) null);
             } catch (IllegalAccessException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (IllegalArgumentException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (InvocationTargetException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (NoSuchMethodException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -146,13 +146,13 @@ public class AntiepidemicActivity extends SideTransitionBaseActivity {
                 Method method = webView.getClass().getMethod("onResume");
                 method.invoke(webView, (Object[]) null);
             } catch (IllegalAccessException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (IllegalArgumentException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (InvocationTargetException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (NoSuchMethodException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

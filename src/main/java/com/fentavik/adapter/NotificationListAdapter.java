@@ -68,7 +68,7 @@ public class NotificationListAdapter extends MyRefreshRecyclerBaseAdapter {
 
     @Override
     public String onGetUrl() {
-        return ApiUrls.R;
+        return ApiUrls.localNotifyListUrl;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class NotificationListAdapter extends MyRefreshRecyclerBaseAdapter {
     @Override
     public void onSetRequestParams(HashMap<String, String> paramsMap, int PageIndex) {
         paramsMap.put("pageSize", "10");
-        paramsMap.put("appUserId", LoginSession.getChannelUserId());
+        paramsMap.put("appUserId", LoginSession.getUserId());
     }
 
     /**

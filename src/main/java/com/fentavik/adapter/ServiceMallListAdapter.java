@@ -61,7 +61,7 @@ public class ServiceMallListAdapter extends MyRefreshRecyclerBaseAdapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final GetServiceMallListResponse.ServiceMallInfo info = (GetServiceMallListResponse.ServiceMallInfo) mDataList.get(position);
         if (info != null) {
             ServiceMallHolder serviceMallHolder = (ServiceMallHolder) holder;
@@ -104,7 +104,7 @@ public class ServiceMallListAdapter extends MyRefreshRecyclerBaseAdapter {
         }
     }
 
-    private class ServiceMallHolder extends RecyclerView.v {
+    private class ServiceMallHolder extends RecyclerView.ViewHolder {
         private LinearLayout container;
         private TextView titleView;
         private TextView typeView;
@@ -122,7 +122,7 @@ public class ServiceMallListAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with the parent and attachToRoot false keeps the item's layout params without
         // adding it twice.
         View view = mInflater.inflate(R.layout.service_mall_list_item, parent, false);

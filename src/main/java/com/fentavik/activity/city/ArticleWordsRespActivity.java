@@ -65,7 +65,7 @@ public class ArticleWordsRespActivity extends SideTransitionBaseActivity {
         if (TextUtils.isEmpty(articleId)) {
             finish();
         } else {
-            setContentViewWithTitleAndBackAndRightText(R.string.message_reply, R.layout.article_detail_activity_layout, R.string.common_send, false, 0);
+            setContentViewWithTitleAndBackAndRightText(R.string.message_reply, R.layout.article_words_resp_activity_layout, R.string.common_send, false, 0);
             bindViews();
         }
     }

@@ -71,9 +71,9 @@ public class LocalNotificationActivity extends SideTransitionBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Without a channel user id the page closes before any layout is set, so the fields stay
+		// Without a logged-in user the page closes before any layout is set, so the fields stay
 		// null.
-		if (TextUtils.isEmpty(LoginSession.getChannelUserId())) {
+		if (TextUtils.isEmpty(LoginSession.getUserId())) {
 			finish();
 		} else {
 			setContentViewWithTitleAndBack(getString(R.string.notification),

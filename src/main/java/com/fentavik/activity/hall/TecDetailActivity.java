@@ -311,7 +311,8 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements
      * URL.
      */
     private void initView2() {
-        setContentViewWithTitleAndBack("", R.layout.tec_detail_activity, false, 0);
+        setContentViewWithTitleAndBackAndRight("", R.layout.tec_detail_activity,
+                getResources().getDrawable(R.drawable.share), false, 0);
 
         webView = (WebView) findViewById(R.id.wv_tec_detail);
         chatButton = (Button) findViewById(R.id.bt_zone_tech_detail_chatBtn);
