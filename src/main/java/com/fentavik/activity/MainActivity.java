@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -72,6 +73,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * again for the user now logged in.
      */
     private void initFragments() {
+        // The pager would take back the fragments of the previous user by their tags, so they go.
+        if (fragments != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNow();
+        }
         fragments = new ArrayList<Fragment>();
         // HomeFragment (issue 4) takes this place; until then an empty page keeps the tab order.
         fragments.add(new Fragment());
