@@ -24,7 +24,7 @@ import com.fentavik.task.protocol.data.ApiUrls;
 import com.fentavik.task.protocol.data.DemandsDetailResponse;
 import com.fentavik.task.protocol.data.GetUserInfoResponse;
 import com.fentavik.task.protocol.data.ResultDetailResponse;
-import com.fentavik.task.protocol.data.mode.AchievementInfo;
+import com.fentavik.protocol.data.mode.AchievementInfo;
 import com.fentavik.task.protocol.data.mode.DemandInfo;
 import com.fentavik.task.protocol.data.mode.DemandsDetailInfor;
 import com.fentavik.task.protocol.data.mode.ResultDetailInfor;

@@ -15,7 +15,7 @@ import com.fentavik.holder.AchievementViewHolder;
 import com.fentavik.task.protocol.data.AchievementListResponse;
 import com.fentavik.task.protocol.data.ApiUrls;
 import com.fentavik.task.protocol.data.BaseResponse;
-import com.fentavik.task.protocol.data.mode.AchievementInfo;
+import com.fentavik.protocol.data.mode.AchievementInfo;
 import com.fentavik.task.protocol.data.mode.BaseData;
 import com.fentavik.view.recyclerview.MyRefreshRecyclerBaseAdapter;
 

@@ -20,7 +20,6 @@ import com.fentavik.task.protocol.data.mode.FairAbsInfoNew;
 import com.fentavik.utils.FacePhotoLoader;
 import com.fentavik.utils.ScreenUtils;
 import com.fentavik.view.recyclerview.MyRefreshRecyclerBaseAdapter;
-import com.mob.MobSDK;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +43,7 @@ public class OfflineListAdapter extends MyRefreshRecyclerBaseAdapter {
 
     @Override
     public String onGetUrl() {
-        return ApiUrls.bz;
+        return ApiUrls.actListUrl;
     }
 
     @Override
@@ -83,8 +82,8 @@ public class OfflineListAdapter extends MyRefreshRecyclerBaseAdapter {
         if (fain != null) {
             ViewGroup.LayoutParams params = offlineViewHolder.logoImage.getLayoutParams();
             // The logo is one third of the screen wide with a 3:2 ratio, e.g. 360 x 240 px on a
-            // 1080 px screen; the width is read through MobSDK's context rather than mContext.
-            params.width = ScreenUtils.getScreenWidth(MobSDK.getContext()) / 3;
+            // 1080 px screen.
+            params.width = ScreenUtils.getScreenWidth(mContext) / 3;
             params.height = params.width * 2 / 3;
             offlineViewHolder.logoImage.setLayoutParams(params);
             FacePhotoLoader.getInstance().loadImage(fain.eLogo, offlineViewHolder.logoImage);

@@ -19,7 +19,7 @@ import com.fentavik.task.protocol.data.ApiUrls;
 import com.fentavik.task.protocol.data.BaseResponse;
 import com.fentavik.task.protocol.data.ResExpertResponse;
 import com.fentavik.task.protocol.data.ResearchInstituteResponse;
-import com.fentavik.task.protocol.data.mode.AchievementInfo;
+import com.fentavik.protocol.data.mode.AchievementInfo;
 import com.fentavik.task.protocol.data.mode.BaseData;
 import com.fentavik.task.protocol.data.mode.ResExpertInfo;
 import com.fentavik.utils.FacePhotoLoader;

@@ -11,7 +11,7 @@ import com.fentavik.R;
 import com.fentavik.activity.ResultsAndDemandsDetailActivity;
 import com.fentavik.swipe.ActionViewHolder;
 import com.fentavik.myInterface.CollectDeleteCallbackInterface;
-import com.fentavik.task.protocol.data.mode.AchievementInfo;
+import com.fentavik.protocol.data.mode.AchievementInfo;
 import com.fentavik.task.protocol.data.mode.BaseData;
 import com.fentavik.utils.LoginSession;
 import com.fentavik.view.recyclerview.RefreshRecyclerWithDeleteBaseAdapter;

@@ -32,7 +32,7 @@ import com.fentavik.task.protocol.data.ChangeAchievementResponse;
 import com.fentavik.task.protocol.data.ChangeCollegeResponse;
 import com.fentavik.task.protocol.data.ChangeExpertResponse;
 import com.fentavik.task.protocol.data.HaixiaHomeInfoResponse;
-import com.fentavik.task.protocol.data.mode.AchievementInfo;
+import com.fentavik.protocol.data.mode.AchievementInfo;
 import com.fentavik.task.protocol.data.mode.CollegeInfo;
 import com.fentavik.task.protocol.data.mode.HomeIcon;
 import com.fentavik.task.protocol.data.mode.NoticeInfo;

@@ -18,12 +18,12 @@ public class MyOnlineActListFragment extends LazyBaseFragment {
     private MyRefreshRecyclerView recyclerView;
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.single_recyclerview, null, false);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -32,8 +32,8 @@ public class MyOnlineActListFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initData() {
-        // The first load comes from the refresh call, so nothing is fetched until initData runs.
+    protected void loadData() {
+        // The first load comes from the refresh call, so nothing is fetched until loadData runs.
         recyclerView.setRefresh(true);
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.fentavik.R;
 import com.fentavik.adapter.onlineact.OnlineImportantProjectAdapter;
 import com.fentavik.activity.onlineact.OnlineProjectDetailH5Activity;
-import com.fentavik.utils.AccessUtil;
+import com.fentavik.utils.ClickGuard;
 import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
@@ -35,10 +35,10 @@ public class MyOnlineImportantProjectFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         if (arguments != null) {
-            // Read before inflating so initView can pass it to the adapter; a missing argument
+            // Read before inflating so initViews can pass it to the adapter; a missing argument
             // gives 0.
             projectType = arguments.getInt("type", 0);
         }
@@ -47,19 +47,19 @@ public class MyOnlineImportantProjectFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         recyclerView.setRefresh(true);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new OnlineImportantProjectAdapter(getActivity(), projectType);
         adapter.setOnProjectClickListener((itemId, id, type, position, hit) -> {
             // Ignores quick repeat taps so one click does not open the detail screen twice.
-            if (!AccessUtil.isFastDoubleClick()) {
+            if (!ClickGuard.isFastClick()) {
                 openProjectDetail(itemId, id, type, position, hit);
             }
         });

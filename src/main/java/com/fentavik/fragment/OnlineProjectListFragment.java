@@ -21,10 +21,10 @@ public class OnlineProjectListFragment extends LazyBaseFragment {
     private MyRefreshRecyclerView recyclerView;
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         Bundle extras = getArguments();
         if (extras != null) {
-            // Read here because initView builds the adapter with this value; absent means 0.
+            // Read here because initViews builds the adapter with this value; absent means 0.
             type = extras.getInt("type", 0);
         }
 
@@ -32,7 +32,7 @@ public class OnlineProjectListFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -41,7 +41,7 @@ public class OnlineProjectListFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         recyclerView.setRefresh(true);
     }
 

@@ -215,15 +215,15 @@ public class AllOnlineActActivity extends SideTransitionBaseActivity {
     }
 
     @Override
-    protected void onRightClick() {
-        super.onRightClick();
+    protected void onRightBtn1Pressed() {
+        super.onRightBtn1Pressed();
         openSearch();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleLayout("活动列表", R.layout.all_online_act_activity_layout, getResources().getDrawable(R
+        setContentViewWithTitleAndBackAndRight("活动列表", R.layout.all_online_act_activity_layout, getResources().getDrawable(R
                 .drawable.ic_search), false, 0);
 
         //时间选择数组

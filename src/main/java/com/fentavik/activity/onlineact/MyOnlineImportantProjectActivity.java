@@ -21,9 +21,9 @@ import com.fentavik.view.indicator.SimplePagerTitleView;
 import com.fentavik.view.indicator.ViewPagerHelper;
 import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
-import com.fentavik.adapter.ActionPagerAdapter;
+import com.fentavik.adapter.ActionFragmentAdapter;
 import com.fentavik.fragment.MyOnlineImportantProjectFragment;
-import com.fentavik.utils.DensityUtil;
+import com.fentavik.utils.ScreenUtils;
 import com.fentavik.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class MyOnlineImportantProjectActivity extends SideTransitionBaseActivity
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
-                indicator.setLineHeight(DensityUtil.dip2px(context, 1.0F));
+                indicator.setLineHeight(ScreenUtils.dpToPx(context, 1.0F));
                 indicator.setColors(getResources().getColor(R.color.theme_color));
 
                 return indicator;
@@ -120,13 +120,12 @@ public class MyOnlineImportantProjectActivity extends SideTransitionBaseActivity
         magicIndicator.setNavigator(navigator);
         LinearLayout titleContainer = navigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        // The divider is a blank ColorDrawable. Only its intrinsic width matters: a 20dp gap,
-        // scaled, between titles.
+        // The divider is a blank ColorDrawable. Only its intrinsic width matters: a 20dp gap
+        // between titles.
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return DensityUtil.dip2px(MyOnlineImportantProjectActivity.this, DensityUtil
-                        .getScaledSize(20.0F));
+                return ScreenUtils.dpToPx(MyOnlineImportantProjectActivity.this, 20.0F);
             }
         });
 
@@ -153,7 +152,7 @@ public class MyOnlineImportantProjectActivity extends SideTransitionBaseActivity
         fragmentList.add(projectFragment);
         fragmentList.add(demandFragment);
 
-        ActionPagerAdapter adapter = new ActionPagerAdapter(getSupportFragmentManager(),
+        ActionFragmentAdapter adapter = new ActionFragmentAdapter(getSupportFragmentManager(),
                 fragmentList);
         viewPager.setAdapter(adapter);
         // One offscreen page keeps both fragments alive once created, so switching tabs does not
@@ -191,7 +190,7 @@ public class MyOnlineImportantProjectActivity extends SideTransitionBaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleLayout("重点项目关注及推荐", R.layout.my_online_important_project_activity_layout, false,
+        setContentViewWithTitleAndBack("重点项目关注及推荐", R.layout.my_online_important_project_activity_layout, false,
                 0);
         initViews();
     }

@@ -64,8 +64,8 @@ public class MyOnlineProjectListActivity extends SideTransitionBaseActivity {
     }
 
     @Override
-    protected void onAddClick() {
-        super.onAddClick();
+    protected void onRightTextPressed() {
+        super.onRightTextPressed();
         //增加项目或者增加需求
         if (listType == 0) {
             // Type 2 asks the apply page to add a project and type 3 to add a demand. projectId
@@ -117,9 +117,9 @@ public class MyOnlineProjectListActivity extends SideTransitionBaseActivity {
 
             //只有状态为2或4时，才可以增加项目及需求
             if (applyStatus == 2 || applyStatus == 4) {
-                setTitleLayout(titleName, R.layout.single_recyclerview, "添加", false, 0);
+                setContentViewWithTitleAndBackAndRightText(titleName, R.layout.single_recyclerview, "添加", false, 0);
             } else {
-                setTitleLayout(titleName, R.layout.single_recyclerview, false, 0);
+                setContentViewWithTitleAndBack(titleName, R.layout.single_recyclerview, false, 0);
             }
 
             initViews();

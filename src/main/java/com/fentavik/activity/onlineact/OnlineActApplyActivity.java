@@ -3,6 +3,7 @@ package com.fentavik.activity.onlineact;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -25,19 +26,19 @@ import com.norrotia.imagepicker.PickerBuilder;
 import com.fentavik.imageupload.ImageUploadControl;
 import com.fentavik.imageupload.ImageUploadTool;
 import com.fentavik.imageupload.UploadListener;
-import com.velmetia.middleplugin.utils.ToastUtil;
+import com.fentavik.utils.ToastUtils;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.protocol.TaskRequest;
-import com.ky.syntask.protocol.data.BaseResponse;
-import com.ky.syntask.utils.TaskUtil;
+import com.fentavik.task.protocol.JsonPostProtocol;
+import com.fentavik.task.protocol.data.BaseResponse;
+import com.fentavik.task.utils.TaskUtil;
 import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.protocol.data.ApplyFiledResponse;
 import com.fentavik.protocol.data.OnlineApplyInfoResponse;
 import com.fentavik.protocol.data.mode.ApplyFiledInfo;
 import com.fentavik.protocol.data.mode.OnlineApplyInfo;
-import com.fentavik.utils.EmailValidator;
-import com.fentavik.widget.DatePopup;
+import com.fentavik.utils.CommonUtils;
+import com.fentavik.popup.DatePopup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
             } else if (applyType == 3) {
                 pageTitle = "征集需求";
             }
-            initLayout(pageTitle, R.layout.online_act_apply_activity_layout, false, 0);
+            setContentViewWithTitleAndBack(pageTitle, R.layout.online_act_apply_activity_layout, false, 0);
             initViews();
             loadFormFields();
         } else {
@@ -123,14 +124,14 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
 
     private void loadActivityApply() {
         HashMap<String, String> params = new HashMap<String, String>();
-        TaskRequest taskRequest = new TaskRequest();
+        JsonPostProtocol taskRequest = new JsonPostProtocol();
         params.put("eid", activityId + "");
 
         taskRequest.setUrl(ProtocolConfig.getInstance().activityApplyUrl);
-        taskRequest.setJsonClass(OnlineApplyInfoResponse.class);
+        taskRequest.setResponseClass(OnlineApplyInfoResponse.class);
         taskRequest.setParams(params);
-        TaskUtil.TaskThread taskThread = TaskUtil.start(taskRequest, (status, exception, data) -> {
-            dismissLoading();
+        TaskUtil.TaskThread taskThread = TaskUtil.execute(taskRequest, (status, exception, data) -> {
+            closeProgressBar();
             if (status == 1) {
                 OnlineApplyInfoResponse result = (OnlineApplyInfoResponse) taskRequest.getResponse();
                 if (result != null && result.data != null) {
@@ -151,23 +152,23 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                     fillUserInfo(result.data);
                 }
             } else {
-                handleError(status, exception);
+                onException(status, exception);
             }
         });
-        addTask(taskThread);
+        registerThread(taskThread);
     }
 
     private void loadProjectApply() {
         HashMap<String, String> params = new HashMap<String, String>();
-        TaskRequest taskRequest = new TaskRequest();
+        JsonPostProtocol taskRequest = new JsonPostProtocol();
         params.put("eid", activityId + "");
         params.put("projectid", projectId + "");
 
         taskRequest.setUrl(ProtocolConfig.getInstance().projectApplyUrl);
-        taskRequest.setJsonClass(OnlineApplyInfoResponse.class);
+        taskRequest.setResponseClass(OnlineApplyInfoResponse.class);
         taskRequest.setParams(params);
-        TaskUtil.TaskThread taskThread = TaskUtil.start(taskRequest, (status, exception, data) -> {
-            dismissLoading();
+        TaskUtil.TaskThread taskThread = TaskUtil.execute(taskRequest, (status, exception, data) -> {
+            closeProgressBar();
             if (status == 1) {
                 OnlineApplyInfoResponse result = (OnlineApplyInfoResponse) taskRequest.getResponse();
                 if (result != null && result.data != null) {
@@ -182,23 +183,23 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                     fillUserInfo(result.data);
                 }
             } else {
-                handleError(status, exception);
+                onException(status, exception);
             }
         });
-        addTask(taskThread);
+        registerThread(taskThread);
     }
 
     private void loadDemandApply() {
         HashMap<String, String> params = new HashMap<String, String>();
-        TaskRequest taskRequest = new TaskRequest();
+        JsonPostProtocol taskRequest = new JsonPostProtocol();
         params.put("eid", activityId + "");
         params.put("demandid", demandId + "");
 
         taskRequest.setUrl(ProtocolConfig.getInstance().demandApplyUrl);
-        taskRequest.setJsonClass(OnlineApplyInfoResponse.class);
+        taskRequest.setResponseClass(OnlineApplyInfoResponse.class);
         taskRequest.setParams(params);
-        TaskUtil.TaskThread taskThread = TaskUtil.start(taskRequest, (status, exception, data) -> {
-            dismissLoading();
+        TaskUtil.TaskThread taskThread = TaskUtil.execute(taskRequest, (status, exception, data) -> {
+            closeProgressBar();
             if (status == 1) {
                 OnlineApplyInfoResponse result = (OnlineApplyInfoResponse) taskRequest.getResponse();
                 if (result != null && result.data != null) {
@@ -213,10 +214,10 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                     fillUserInfo(result.data);
                 }
             } else {
-                handleError(status, exception);
+                onException(status, exception);
             }
         });
-        addTask(taskThread);
+        registerThread(taskThread);
     }
 
     private class ProductEntry {
@@ -343,7 +344,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                             if (productContainer.getChildCount() < 3) {
                                 productContainer.addView(createProductItem(true, "", ""));
                             } else {
-                                ToastUtil.show(OnlineActApplyActivity.this, "最多只能添加3个产品");
+                                ToastUtils.showToast("最多只能添加3个产品");
                             }
                         }
                     }
@@ -688,7 +689,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                                                 .confirmText(R.string.common_confirm).maxCount(10 - imageSelector.getItemCount())
                                                 .start(Integer.valueOf(fieldToImageIndex.get(index + "")));
                                     } else {
-                                        showPermissionTip(R.string.camera_permission_plugin, Manifest.permission.CAMERA);
+                                        checkSetPermissions(R.string.camera_permission_plugin, Manifest.permission.CAMERA);
                                     }
                                 }
                             }
@@ -796,7 +797,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
         if (selectorPopup == null) {
             if (!TextUtils.isEmpty(exp)) {
                 selectorPopup = new DatePopup(OnlineActApplyActivity.this, exp, 1);
-                selectorPopup.setListener((value, second, third, firstIndex, secondIndex, thirdIndex) -> {
+                selectorPopup.setOnSelectListener((value, second, third, firstIndex, secondIndex, thirdIndex) -> {
                     view.setText(value);
                     // Choosing "其他" for the influence field clears the value and reveals the
                     // supplementary input. The value then comes from that input, and
@@ -820,7 +821,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                 });
 
                 // Preselects the field's current value in the picker.
-                selectorPopup.setValue(applyFields.get(index).value, "", "");
+                selectorPopup.setSelectedItems(applyFields.get(index).value, "", "");
                 selectorPopup.showAtLocation(view, Gravity.LEFT | Gravity.BOTTOM, 0, 0);
             }
         }
@@ -881,7 +882,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                             // For a required product field, every row must have both a name and a
                             // percent.
                             if (TextUtils.isEmpty(productEntries.get(j).productName) || TextUtils.isEmpty(productEntries.get(j).productPercent)) {
-                                ToastUtil.show(OnlineActApplyActivity.this, "请完善主要产品情况");
+                                ToastUtils.showToast("请完善主要产品情况");
                                 return false;
                             }
                             if ("in_products_name".equals(applyFields.get(i).key)) {
@@ -896,14 +897,13 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                             applyFields.get(i).value = applyFields.get(i).value.substring(1);
                         }
                     } else {
-                        // A field carrying exp is passed to EmailValidator together with the field
-                        // name and value. A failed check stops submission without a toast here.
-                        if (!TextUtils.isEmpty(applyFields.get(i).exp) && !EmailValidator.validate(applyFields.get(i).filedname
-                                , applyFields.get(i).exp, applyFields.get(i).value)) {
+                        // A field carrying exp is checked by the rule its exp names. A failed
+                        // check stops submission; the check itself shows the message.
+                        if (!TextUtils.isEmpty(applyFields.get(i).exp) && !checkFormat(applyFields.get(i).exp, applyFields.get(i).value)) {
                             return false;
                         }
                         if (TextUtils.isEmpty(applyFields.get(i).value)) {
-                            ToastUtil.show(OnlineActApplyActivity.this, "请输入" + applyFields.get(i).filedname);
+                            ToastUtils.showToast("请输入" + applyFields.get(i).filedname);
                             return false;
                         }
                     }
@@ -913,16 +913,16 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                     // complete the field rather than to pick an option.
                     if ("in_influence".equals(applyFields.get(i).key)) {
                         if (TextUtils.isEmpty(applyFields.get(i).value)) {
-                            ToastUtil.show(OnlineActApplyActivity.this, "请完善" + applyFields.get(i).filedname);
+                            ToastUtils.showToast("请完善" + applyFields.get(i).filedname);
                             return false;
                         }
                     } else if (TextUtils.isEmpty(applyFields.get(i).value)) {
-                        ToastUtil.show(OnlineActApplyActivity.this, "请选择" + applyFields.get(i).filedname);
+                        ToastUtils.showToast("请选择" + applyFields.get(i).filedname);
                         return false;
                     }
                 } else if (applyFields.get(i).controltype == 5) {
                     if (TextUtils.isEmpty(applyFields.get(i).value)) {
-                        ToastUtil.show(OnlineActApplyActivity.this, "请上传" + applyFields.get(i).filedname + "图片");
+                        ToastUtils.showToast("请上传" + applyFields.get(i).filedname + "图片");
                         return false;
                     }
                 }
@@ -931,7 +931,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                 // been chosen.
                 if ("in_influence".equals(applyFields.get(i).key)
                         && !TextUtils.isEmpty(influenceChoice) && "其他".equals(influenceChoice) && TextUtils.isEmpty(applyFields.get(i).value)) {
-                    ToastUtil.show(OnlineActApplyActivity.this, "请完善" + applyFields.get(i).filedname);
+                    ToastUtils.showToast("请完善" + applyFields.get(i).filedname);
                     return false;
                 }
                 if ("in_products_name".equals(applyFields.get(i).key)
@@ -942,7 +942,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                         // half filled. Blank rows still add an empty segment between separators.
                         if ((!TextUtils.isEmpty(productEntries.get(j).productName) && TextUtils.isEmpty(productEntries.get(j).productPercent))
                                 || (TextUtils.isEmpty(productEntries.get(j).productName) && !TextUtils.isEmpty(productEntries.get(j).productPercent))) {
-                            ToastUtil.show(OnlineActApplyActivity.this, "请完善主要产品情况");
+                            ToastUtils.showToast("请完善主要产品情况");
                             return false;
                         }
                         if ("in_products_name".equals(applyFields.get(i).key)) {
@@ -957,8 +957,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                 } else if ((applyFields.get(i).controltype == 1 || applyFields.get(i).controltype == 2)
                         && !TextUtils.isEmpty(applyFields.get(i).value)) {
                     if (!TextUtils.isEmpty(applyFields.get(i).exp)
-                            && !EmailValidator.validate(applyFields.get(i).filedname, applyFields.get(i).exp,
-                            applyFields.get(i).value)) {
+                            && !checkFormat(applyFields.get(i).exp, applyFields.get(i).value)) {
                         return false;
                     }
                 }
@@ -970,18 +969,18 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
 
     private void loadFormFields() {
         HashMap<String, String> params = new HashMap<String, String>();
-        TaskRequest taskRequest = new TaskRequest();
+        JsonPostProtocol taskRequest = new JsonPostProtocol();
         params.put("type", applyType + "");
         params.put("eid", activityId + "");
 
         taskRequest.setUrl(ProtocolConfig.getInstance().applyFieldsUrl);
-        taskRequest.setJsonClass(ApplyFiledResponse.class);
+        taskRequest.setResponseClass(ApplyFiledResponse.class);
         taskRequest.setParams(params);
-        TaskUtil.TaskThread taskThread = TaskUtil.start(taskRequest, (status, exception, data) -> {
+        TaskUtil.TaskThread taskThread = TaskUtil.execute(taskRequest, (status, exception, data) -> {
             // On a reapply the loading indicator stays up, because the follow-up load of the saved
             // application dismisses it.
             if (!isReapply) {
-                dismissLoading();
+                closeProgressBar();
             }
             if (status == 1) {
                 ApplyFiledResponse result = (ApplyFiledResponse) taskRequest.getResponse();
@@ -1008,16 +1007,16 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                     }
                 }
             } else {
-                handleError(status, exception);
+                onException(status, exception);
             }
         });
-        showLoading(taskThread);
-        addTask(taskThread);
+        startProgressBarThread(taskThread);
+        registerThread(taskThread);
     }
 
     private void submitForm() {
         HashMap<String, String> params = new HashMap<String, String>();
-        TaskRequest taskRequest = new TaskRequest();
+        JsonPostProtocol taskRequest = new JsonPostProtocol();
 
         // Every field is sent under its own key. The product fields carry the "_"-joined strings
         // produced by validateForm.
@@ -1048,26 +1047,43 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
             taskRequest.setUrl(ProtocolConfig.getInstance().demandSubmitUrl);
         }
 
-        taskRequest.setJsonClass(BaseResponse.class);
+        taskRequest.setResponseClass(BaseResponse.class);
         taskRequest.setParams(params);
-        TaskUtil.TaskThread taskThread = TaskUtil.start(taskRequest, (status, exception, data) -> {
-            dismissLoading();
+        TaskUtil.TaskThread taskThread = TaskUtil.execute(taskRequest, (status, exception, data) -> {
+            closeProgressBar();
             if (status == 1) {
                 if (applyType == 1) {
-                    ToastUtil.show(OnlineActApplyActivity.this, "报名成功！");
+                    ToastUtils.showToast("报名成功！");
                 } else if (applyType == 2 || applyType == 3) {
-                    ToastUtil.show(OnlineActApplyActivity.this, "提交成功！");
+                    ToastUtils.showToast("提交成功！");
                 }
                 hideSoftInput();
                 // RESULT_OK lets the launching screen know the submission succeeded.
                 setResult(RESULT_OK);
                 finish();
             } else {
-                handleError(status, exception);
+                onException(status, exception);
             }
         });
-        showLoading(taskThread);
-        addTask(taskThread);
+        startProgressBarThread(taskThread);
+        registerThread(taskThread);
+    }
+
+    /**
+     * Checks a text field's value by the rule its exp names, "email" or "mobile"; a failed check
+     * shows CommonUtils' message. Any other rule passes.
+     */
+    private boolean checkFormat(String exp, String value) {
+        if ("email".equals(exp)) {
+            return CommonUtils.isValidEmail(value);
+        } else if ("mobile".equals(exp)) {
+            return CommonUtils.isValidPhone(value);
+        }
+        return true;
+    }
+
+    private boolean hasCamera() {
+        return getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
     @Override
@@ -1090,15 +1106,15 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                             files.add(file);
                         }
                     }
-                    showUploadProgress();
+                    showUploadImageProBar();
                     // Captured so the asynchronous upload callback writes to the selector that was
                     // active when the picker returned.
                     final int index = i;
                     ImageUploadTool.getInstance().uploadFiles(files, null, true, new UploadListener() {
                         @Override
                         public void fail() {
-                            dismissUploadProgress();
-                            ToastUtil.show(OnlineActApplyActivity.this, getString(R.string.qiniu_file_fail));
+                            closeUploadImageProBar();
+                            ToastUtils.showToast(getString(R.string.qiniu_file_fail));
                         }
 
                         @Override
@@ -1119,7 +1135,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                                             imageSelectors.get(index).joinResults();
                                 }
                             }
-                            dismissUploadProgress();
+                            closeUploadImageProBar();
                         }
                     });
                 }

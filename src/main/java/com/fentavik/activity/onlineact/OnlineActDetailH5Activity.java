@@ -14,18 +14,18 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.velmetia.middleplugin.utils.ShareUtil;
+import com.fentavik.utils.ShareHelper;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.protocol.TaskRequest;
-import com.ky.syntask.utils.AppSession;
-import com.ky.syntask.utils.NetworkUtil2;
-import com.ky.syntask.utils.TaskUtil;
+import com.fentavik.task.protocol.JsonPostProtocol;
+import com.fentavik.utils.LoginSession;
+import com.fentavik.task.utils.NetworkUtil;
+import com.fentavik.task.utils.TaskUtil;
 import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.protocol.data.OnlineActDetailResponse;
 import com.fentavik.protocol.data.mode.OnlineActDetailInfo;
-import com.fentavik.utils.AccessUtil;
+import com.fentavik.utils.ClickGuard;
 
 import java.util.HashMap;
 
@@ -105,7 +105,7 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        if (NetworkUtil2.isNetworkAvailable(OnlineActDetailH5Activity.this)) {
+        if (NetworkUtil.isNetworkAvailable(OnlineActDetailH5Activity.this)) {
             //有网时不使用缓存
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
@@ -154,18 +154,18 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
      */
     private void loadDetail() {
         HashMap<String, String> map = new HashMap<>();
-        TaskRequest request = new TaskRequest();
+        JsonPostProtocol request = new JsonPostProtocol();
         map.put("eid", "" + activityId);
         request.setUrl(ProtocolConfig.getInstance().onlineActDetailUrl);
         request.setResponseClass(OnlineActDetailResponse.class);
 
         //设置参数
         request.setParams(map);
-        TaskUtil.TaskThread thread = TaskUtil.start(request, (messageCode,
+        TaskUtil.TaskThread thread = TaskUtil.execute(request, (messageCode,
                                                               protocolBase, protocolObj) -> {
             // The progress dialog is dismissed first so it closes on every outcome, including a
             // null response.
-            dismissProgress();
+            closeProgressBar();
 
             if (messageCode == 1) {
                 OnlineActDetailResponse response = (OnlineActDetailResponse) request.getResponse();
@@ -190,12 +190,11 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
                 // and checkstatus.
                 updateButtons();
             } else {
-                handleTaskError(messageCode, protocolBase);
+                onException(messageCode, protocolBase);
             }
         });
 
-        registerTask(thread);
-        startTask((Thread) thread);
+        registerThread(thread);
     }
 
     /**
@@ -279,13 +278,13 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
             }
 
             //打开自定义分享页面
-            ShareUtil.showShare(OnlineActDetailH5Activity.this, title, content, targetUrl, imageUrl);
+            ShareHelper.share(OnlineActDetailH5Activity.this, title, content, targetUrl, imageUrl);
         }
     }
 
     @Override
-    protected void onRightClick() {
-        super.onRightClick();
+    protected void onRightBtn1Pressed() {
+        super.onRightBtn1Pressed();
         //直接分享页面
         share();
     }
@@ -313,14 +312,14 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
     @Override
     public void onClick(View view) {
         // Fast repeated clicks are ignored so one tap never opens two pages.
-        if (AccessUtil.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
 
         switch (view.getId()) {
             case R.id.tv_project:
                 //征集项目
-                if (AppSession.isLoggedIn()) {
+                if (LoginSession.isLoggedIn()) {
                     // detailInfo is used without a null check. These buttons are visible only
                     // after updateButtons runs, which needs detailInfo loaded.
                     openProjectList(activityId, 0, detailInfo.state);
@@ -332,7 +331,7 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
                 break;
             case R.id.tv_demand:
                 //征集需求
-                if (AppSession.isLoggedIn()) {
+                if (LoginSession.isLoggedIn()) {
                     openProjectList(activityId, 1, detailInfo.state);
                 } else {
                     //如果没有登录，则打开登录页面
@@ -341,7 +340,7 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
 
                 break;
             case R.id.tv_apply:
-                if (AppSession.isLoggedIn()) {
+                if (LoginSession.isLoggedIn()) {
                     // Any sign-up status from 0 to 2 opens the apply page in view mode (true). Not
                     // signed up opens it in new mode.
                     if (detailInfo.checkstatus == 0 || detailInfo.checkstatus == 1 || detailInfo
@@ -368,7 +367,7 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
 
         if (bundle != null) {
             activityId = bundle.getString("id");
-            setTitleLayout("活动详情", R.layout.online_act_detail_h5_activity_layout, getResources()
+            setContentViewWithTitleAndBackAndRight("活动详情", R.layout.online_act_detail_h5_activity_layout, getResources()
                     .getDrawable(R.drawable.share), false, 0);
 
             initViews();

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.velmetia.middleplugin.utils.ToastUtil;
+import com.fentavik.utils.ToastUtils;
 import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.adapter.onlineact.ProjectListAdapter;
@@ -80,7 +80,7 @@ public class OnlineActSearchActivity extends SideTransitionBaseActivity {
                         }
                     }
                 } else {
-                    ToastUtil.showToast(this, getString(R.string.please_input_search_content));
+                    ToastUtils.showToast(getString(R.string.please_input_search_content));
                 }
             } else {
                 //如果不是搜索就跳过

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentavik.R;
-import com.fentavik.adapter.online.SearchAdapter;
+import com.fentavik.adapter.onlineact.SearchAdapter;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.constant.FilterOptions;
 import com.fentavik.popup.FilterPopupWindow;
@@ -196,11 +196,10 @@ public class OnlineImportantProjectListActivity extends SideTransitionBaseActivi
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onRightBtn1Pressed() {
+        super.onRightBtn1Pressed();
 
-        // Runs when the base class initializes data, so this screen opens the search page right
-        // away.
+        // The title bar's search button opens the search page.
         openSearch();
     }
 
@@ -224,7 +223,7 @@ public class OnlineImportantProjectListActivity extends SideTransitionBaseActivi
         super.onCreate(savedInstanceState);
         // Inflates the layout and sets up the title bar, so it must run before initViews looks up
         // any view ids.
-        initTitleLayout("重点项目推荐", R.layout.online_improtant_project_list_activity_layout,
+        setContentViewWithTitleAndBackAndRight("重点项目推荐", R.layout.online_improtant_project_list_activity_layout,
                 getResources().getDrawable(R.drawable.ic_search), false, 0);
 
         initViews();

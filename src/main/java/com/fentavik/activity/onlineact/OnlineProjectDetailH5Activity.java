@@ -14,12 +14,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ky.syntask.protocol.TaskRequest;
+import com.fentavik.task.protocol.JsonPostProtocol;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.protocol.data.BaseResponse;
-import com.ky.syntask.utils.AppSession;
-import com.ky.syntask.utils.TaskUtil;
-import com.ky.syntask.utils.NetworkUtil2;
+import com.fentavik.task.protocol.data.BaseResponse;
+import com.fentavik.utils.LoginSession;
+import com.fentavik.task.utils.TaskUtil;
+import com.fentavik.task.utils.NetworkUtil;
 import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.activity.login.LoginActivity;
@@ -98,7 +98,7 @@ public class OnlineProjectDetailH5Activity extends SideTransitionBaseActivity {
 
         // When online the page is always fetched fresh; when offline the default mode lets cached
         // copies be used.
-        if (NetworkUtil2.isNetworkConnected(OnlineProjectDetailH5Activity.this)) {
+        if (NetworkUtil.isNetworkAvailable(OnlineProjectDetailH5Activity.this)) {
             ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
             ws.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -148,16 +148,16 @@ public class OnlineProjectDetailH5Activity extends SideTransitionBaseActivity {
 
         HashMap<String, String> hashMap = new HashMap<String, String>();
 
-        final TaskRequest request = new TaskRequest();
+        final JsonPostProtocol request = new JsonPostProtocol();
         hashMap.put("id", "" + projectId);
         request.setUrl(ProtocolConfig.getInstance().onlineRecommendProjectDetailUrl);
         request.setResponseClass(OnlineRecommendProjectDetailResponse.class);
         request.setParams(hashMap);
 
-        TaskUtil.TaskThread task = TaskUtil.start(request, (state, result, parameter) -> {
+        TaskUtil.TaskThread task = TaskUtil.execute(request, (state, result, parameter) -> {
 
             // The progress indicator is closed on both success and failure.
-            closeProgress();
+            closeProgressBar();
 
             if (state == 1) {
                 OnlineRecommendProjectDetailResponse response = (OnlineRecommendProjectDetailResponse) request.getResponse();
@@ -176,13 +176,12 @@ public class OnlineProjectDetailH5Activity extends SideTransitionBaseActivity {
 
             } else {
                 // 错误提示
-                handleTaskError(state, result);
+                onException(state, result);
             }
         });
 
         // This task is registered and the follow task is not.
-        registerTask(task);
-        startTask((Thread) task);
+        registerThread(task);
 
     }
 
@@ -206,14 +205,14 @@ public class OnlineProjectDetailH5Activity extends SideTransitionBaseActivity {
 
         HashMap<String, String> hashMap = new HashMap<String, String>();
 
-        final TaskRequest request = new TaskRequest();
+        final JsonPostProtocol request = new JsonPostProtocol();
         // The follow API takes the project id under the key "tecid", not "id".
         hashMap.put("tecid", "" + projectId);
         request.setUrl(ProtocolConfig.getInstance().onlineProjectFocusUrl);
         request.setResponseClass(BaseResponse.class);
         request.setParams(hashMap);
 
-        TaskUtil.TaskThread task = TaskUtil.start(request, (state, result, parameter) -> {
+        TaskUtil.TaskThread task = TaskUtil.execute(request, (state, result, parameter) -> {
 
             if (state == 1) {
                 // The local state flips only after the server confirms, so a failed request leaves
@@ -222,21 +221,20 @@ public class OnlineProjectDetailH5Activity extends SideTransitionBaseActivity {
                 updateFollowButton();
             } else {
                 // 错误提示
-                handleTaskError(state, result);
+                onException(state, result);
             }
         });
 
-        startTask((Thread) task);
 
     }
 
     @Override
-    protected void onPrepare() {
-        super.onPrepare();
+    protected void onRightTextPressed() {
+        super.onRightTextPressed();
 
         // The title bar's right action toggles follow; logged-out users are sent to login with
         // request code 0.
-        if (AppSession.isLogin()) {
+        if (LoginSession.isLoggedIn()) {
             toggleFollow();
         } else {
             openPage(LoginActivity.class);
@@ -289,7 +287,7 @@ public class OnlineProjectDetailH5Activity extends SideTransitionBaseActivity {
                 title = "重点项目详情";
             }
 
-            initTitleLayout(title, R.layout.online_project_detail_h5_activity_layout,
+            setContentViewWithTitleAndBack(title, R.layout.online_project_detail_h5_activity_layout,
                     false, 0);
             initView();
             // configWebView needs the view from initView, and it runs before loadProjectDetail so

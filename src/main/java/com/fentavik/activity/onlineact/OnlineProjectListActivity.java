@@ -19,10 +19,10 @@ import com.fentavik.view.indicator.IPagerIndicator;
 import com.fentavik.view.indicator.IPagerTitleView;
 import com.fentavik.view.indicator.ViewPagerHelper;
 import com.fentavik.R;
-import com.fentavik.adapter.ActionPagerAdapter;
+import com.fentavik.adapter.ActionFragmentAdapter;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.fragment.OnlineProjectListFragment;
-import com.fentavik.utils.DensityUtil;
+import com.fentavik.utils.ScreenUtils;
 import com.fentavik.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class OnlineProjectListActivity extends SideTransitionBaseActivity {
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
                 // A line height of 0 dp makes the underline indicator invisible while keeping its
                 // animation wiring.
-                indicator.setLineHeight(DensityUtil.dip2px(context, 0f));
+                indicator.setLineHeight(ScreenUtils.dpToPx(context, 0f));
                 indicator.setColors(getResources().getColor(R.color.theme_color));
                 return indicator;
             }
@@ -139,13 +139,12 @@ public class OnlineProjectListActivity extends SideTransitionBaseActivity {
         magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        // An empty ColorDrawable whose only role is to set the gap between titles: 10 dp, after
-        // scaleValue, converted to pixels.
+        // An empty ColorDrawable whose only role is to set the gap between titles: 10 dp,
+        // converted to pixels.
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return DensityUtil.dip2px(OnlineProjectListActivity.this,
-                        DensityUtil.scaleValue(10f));
+                return ScreenUtils.dpToPx(OnlineProjectListActivity.this, 10f);
             }
         });
         ViewPagerHelper.bind(magicIndicator, viewPager);
@@ -155,7 +154,7 @@ public class OnlineProjectListActivity extends SideTransitionBaseActivity {
      * 初始化控件
      */
     private void initPager() {
-        List<Fragment> items = new ArrayList<Fragment>();
+        ArrayList<Fragment> items = new ArrayList<Fragment>();
         Bundle projectBundle = new Bundle();
         // type 0 marks the project list and type 1 the demand list; the same fragment class serves
         // both.
@@ -171,7 +170,7 @@ public class OnlineProjectListActivity extends SideTransitionBaseActivity {
         items.add(projectFragment);
         items.add(demandFragment);
 
-        ActionPagerAdapter pagerAdapter = new ActionPagerAdapter(getSupportFragmentManager(), items);
+        ActionFragmentAdapter pagerAdapter = new ActionFragmentAdapter(getSupportFragmentManager(), items);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // Keeps the neighbouring page alive, so with two pages neither fragment is destroyed when

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.velmetia.middleplugin.utils.ToastUtil;
+import com.fentavik.utils.ToastUtils;
 import com.fentavik.view.indicator.CommonNavigator;
 import com.fentavik.view.indicator.LinePagerIndicator;
 import com.fentavik.view.indicator.MagicIndicator;
@@ -25,10 +25,10 @@ import com.fentavik.view.indicator.IPagerIndicator;
 import com.fentavik.view.indicator.IPagerTitleView;
 import com.fentavik.view.indicator.ViewPagerHelper;
 import com.fentavik.R;
-import com.fentavik.adapter.ActionPagerAdapter;
+import com.fentavik.adapter.ActionFragmentAdapter;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.fragment.OnlineProjectListFragment;
-import com.fentavik.utils.DensityUtil;
+import com.fentavik.utils.ScreenUtils;
 import com.fentavik.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class OnlineProjectSearchActivity extends SideTransitionBaseActivity {
                     // 开始搜索
                     doSearch(viewPager.getCurrentItem());
                 } else {
-                    ToastUtil.showToast(OnlineProjectSearchActivity.this, getString(R.string.please_input_search_content));
+                    ToastUtils.showToast(getString(R.string.please_input_search_content));
                 }
                 result = true;
             }
@@ -141,7 +141,7 @@ public class OnlineProjectSearchActivity extends SideTransitionBaseActivity {
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
                 // Unlike the list screen, this indicator draws a visible 1 dp underline.
-                indicator.setLineHeight(DensityUtil.dip2px(context, 1f));
+                indicator.setLineHeight(ScreenUtils.dpToPx(context, 1f));
                 indicator.setColors(getResources().getColor(R.color.theme_color));
                 return indicator;
             }
@@ -165,10 +165,9 @@ public class OnlineProjectSearchActivity extends SideTransitionBaseActivity {
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                // The gap between titles here is 20 dp after scaleValue, twice the spacing on the
+                // The gap between titles here is 20 dp, twice the spacing on the
                 // list screen.
-                return DensityUtil.dip2px(OnlineProjectSearchActivity.this,
-                        DensityUtil.scaleValue(20f));
+                return ScreenUtils.dpToPx(OnlineProjectSearchActivity.this, 20f);
             }
         });
         ViewPagerHelper.bind(magicIndicator, viewPager);
@@ -178,7 +177,7 @@ public class OnlineProjectSearchActivity extends SideTransitionBaseActivity {
      * 初始化控件
      */
     private void initPager() {
-        List<Fragment> items = new ArrayList<Fragment>();
+        ArrayList<Fragment> items = new ArrayList<Fragment>();
         Bundle projectBundle = new Bundle();
         projectBundle.putInt("type", 0);
         projectFragment = new OnlineProjectListFragment();
@@ -192,7 +191,7 @@ public class OnlineProjectSearchActivity extends SideTransitionBaseActivity {
         items.add(projectFragment);
         items.add(demandFragment);
 
-        ActionPagerAdapter pagerAdapter = new ActionPagerAdapter(getSupportFragmentManager(), items);
+        ActionFragmentAdapter pagerAdapter = new ActionFragmentAdapter(getSupportFragmentManager(), items);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
         // Set after the adapter, so the tab chosen by the caller's type extra opens first.

@@ -1,6 +1,6 @@
 package com.fentavik.protocol.data;
 
-import com.ky.syntask.protocol.data.BaseResponse;
+import com.fentavik.task.protocol.data.BaseResponse;
 import com.fentavik.protocol.data.mode.OnlineDemandListInfo;
 
 import java.util.ArrayList;

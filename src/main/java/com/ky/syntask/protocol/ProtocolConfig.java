@@ -21,6 +21,14 @@ public class ProtocolConfig {
     public String demandSubmitUrl = "http://api.example/online/demandSubmit"; // 提交需求报名
     public String onlineRecommendProjectDetailUrl = "http://api.example/online/recommendProjectDetail"; // 推荐项目详情
     public String onlineProjectFocusUrl = "http://api.example/online/projectFocus"; // 关注/取消关注项目
+    public String onlineActListUrl = "http://api.example/online/actList"; // 线上活动列表
+    public String myOnlineActListUrl = "http://api.example/online/myActList"; // 我报名的线上活动
+    public String myOnlineProjectListUrl = "http://api.example/online/myProjectList"; // 我的征集项目
+    public String myOnlineDemandListUrl = "http://api.example/online/myDemandList"; // 我的征集需求
+    public String onlineProjectListUrl = "http://api.example/online/projectList"; // 线上活动项目
+    public String onlineDemandListUrl = "http://api.example/online/demandList"; // 线上活动需求
+    public String onlineImportantProjectListUrl = "http://api.example/online/importantProjectList"; // 重点项目推荐
+    public String myOnlineImportantProjectListUrl = "http://api.example/online/myImportantProjectList"; // 我关注的、推荐给我的重点项目
     public String onlineCollegeListUrl = "http://api.example/online/collegeList"; // 展会院校列表
     public String exhVideoDockListUrl = "http://api.example/exh/videoDockList"; // 展会视频对接列表
 

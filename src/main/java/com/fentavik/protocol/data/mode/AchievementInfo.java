@@ -1,6 +1,6 @@
 package com.fentavik.protocol.data.mode;
 
-import com.ky.syntask.protocol.data.mode.BaseData;
+import com.fentavik.task.protocol.data.mode.BaseData;
 
 /**
  * Achievement entry, where id is numeric and the channel and yun ids are kept as strings.

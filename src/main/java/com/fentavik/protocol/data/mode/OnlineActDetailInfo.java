@@ -1,6 +1,6 @@
 package com.fentavik.protocol.data.mode;
 
-import com.ky.syntask.protocol.data.mode.BaseData;
+import com.fentavik.task.protocol.data.mode.BaseData;
 
 /**
  * Online activity detail with share fields and reporting switches.

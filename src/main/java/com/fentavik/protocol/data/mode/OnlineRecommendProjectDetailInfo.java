@@ -1,6 +1,6 @@
 package com.fentavik.protocol.data.mode;
 
-import com.ky.syntask.protocol.data.mode.BaseData;
+import com.fentavik.task.protocol.data.mode.BaseData;
 
 /**
  * Recommended project detail, given as a page address plus whether the user follows it.

@@ -1,6 +1,6 @@
 package com.fentavik.task.protocol.data;
 
-import com.fentavik.task.protocol.data.mode.AchievementInfo;
+import com.fentavik.protocol.data.mode.AchievementInfo;
 
 import java.util.ArrayList;
 

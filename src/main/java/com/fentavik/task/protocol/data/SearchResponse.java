@@ -1,6 +1,6 @@
 package com.fentavik.task.protocol.data;
 
-import com.fentavik.task.protocol.data.mode.SearchInfo;
+import com.fentavik.protocol.data.mode.SearchInfo;
 
 import java.util.ArrayList;
 
