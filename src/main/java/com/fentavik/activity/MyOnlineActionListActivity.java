@@ -19,10 +19,10 @@ import com.fentavik.view.indicator.IPagerTitleView;
 import com.fentavik.view.indicator.ScaleTransitionPagerTitleView;
 import com.fentavik.view.indicator.SimplePagerTitleView;
 import com.fentavik.R;
-import com.fentavik.adapter.ActionPagerAdapter;
+import com.fentavik.adapter.ActionFragmentAdapter;
 import com.fentavik.fragment.MyActionKindListFragment;
 import com.fentavik.fragment.MyOnlineActListFragment;
-import com.fentavik.utils.DensityUtil;
+import com.fentavik.utils.ScreenUtils;
 import com.fentavik.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class MyOnlineActionListActivity extends SideTransitionBaseActivity {
                 linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
                 // A height of 0 dp makes the indicator line invisible, so only the title colour
                 // and scale show which tab is selected.
-                linePagerIndicator.setLineHeight(DensityUtil.dipToPx(context, 0f));
+                linePagerIndicator.setLineHeight(ScreenUtils.dpToPx(context, 0f));
                 linePagerIndicator.setColors(getResources().getColor(R.color.theme_color));
                 return linePagerIndicator;
             }
@@ -103,11 +103,11 @@ public class MyOnlineActionListActivity extends SideTransitionBaseActivity {
         indicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        // A transparent divider whose only job is to add 15 scaled dp of spacing between titles.
+        // A transparent divider whose only job is to add 15 dp of spacing between titles.
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return DensityUtil.dipToPx(MyOnlineActionListActivity.this, DensityUtil.scaleSize(15));
+                return ScreenUtils.dpToPx(MyOnlineActionListActivity.this, 15);
             }
         });
         // Binding syncs the indicator with page changes. It must run after setNavigator so the
@@ -121,7 +121,7 @@ public class MyOnlineActionListActivity extends SideTransitionBaseActivity {
         onlineActFragment = new MyOnlineActListFragment();
         fragments.add(actionKindFragment);
         fragments.add(onlineActFragment);
-        ActionPagerAdapter actionPagerAdapter = new ActionPagerAdapter(getSupportFragmentManager(), fragments);
+        ActionFragmentAdapter actionPagerAdapter = new ActionFragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(actionPagerAdapter);
         viewPager.setCurrentItem(0);
         // A limit of 1 keeps both fragments alive, so switching tabs does not recreate them.

@@ -12,4 +12,9 @@ public abstract class CommonNavigatorAdapter {
 
     /** The indicator under the titles, or null for none. */
     public abstract IPagerIndicator getIndicator(Context context);
+
+    /** The share of the bar's width a title takes when the titles fill it; these titles wrap. */
+    public float getTitleWeight(Context context, int index) {
+        return 1;
+    }
 }
