@@ -21,6 +21,7 @@ import com.fentavik.dialog.SelectDialog;
 import com.fentavik.session.AppPreferences;
 import com.fentavik.task.XThread;
 import com.fentavik.task.protocol.data.LoginResponse;
+import com.fentavik.utils.ClickGuard;
 import com.fentavik.utils.LoginSession;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +162,20 @@ public class Screens {
         AppPreferences.clearUserInfo();
         LoginSession.setLoginInfo((LoginResponse.LoginInfo) null);
         settle();
+    }
+
+    /**
+     * Forgets ClickGuard's last accepted click, so the next guarded click counts: a user's clicks
+     * are seconds apart, a test's only milliseconds, and the guard's time outlives a test.
+     */
+    public static void allowClicks() {
+        try {
+            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Prints the screen's name and its visible text. */

@@ -14,7 +14,6 @@ import com.fentavik.activity.city.JoinResponseActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.stubserver.Screens;
 import com.fentavik.stubserver.StubServer;
-import com.fentavik.utils.ClickGuard;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Iterator;
 
 import static org.junit.Assert.assertEquals;
@@ -49,17 +47,7 @@ public class ArticleDetailTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         Screens.logIn("13800000001", "abc123", 1);
-        allowClicks();
-    }
-
-    /**
-     * ClickGuard keeps the time of the last accepted click in a static field that outlives a test,
-     * while each test's clock starts again near 0: set it far back so the first click counts.
-     */
-    static void allowClicks() throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -10000L);
+        Screens.allowClicks();
     }
 
     /** Takes back what u1001 stored. */
@@ -120,7 +108,7 @@ public class ArticleDetailTest {
 
         click(article, R.id.tv_article_parise);
         assertEquals("2", text(article, R.id.tv_article_parise));
-        allowClicks();
+        Screens.allowClicks();
         click(article, R.id.tv_article_collect);
         assertEquals(article.getString(R.string.tribe_collect_success), ShadowToast.getTextOfLatestToast());
         article.finish();
@@ -130,10 +118,10 @@ public class ArticleDetailTest {
         assertEquals("2", text(again, R.id.tv_article_recomment));
         assertEquals("2", text(again, R.id.tv_article_parise));
         assertEquals("2", text(again, R.id.tv_article_collect));
-        allowClicks();
+        Screens.allowClicks();
         click(again, R.id.tv_article_parise);
         assertEquals(again.getString(R.string.you_have_praised), ShadowToast.getTextOfLatestToast());
-        allowClicks();
+        Screens.allowClicks();
         click(again, R.id.tv_article_collect);
         assertEquals(again.getString(R.string.tribe_cancel_collect_success), ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(again, R.id.tv_article_collect));
@@ -150,7 +138,7 @@ public class ArticleDetailTest {
         assertEquals(null, stored("articleReplies", "9001"));
 
         Screens.logOut();
-        allowClicks();
+        Screens.allowClicks();
         click(article, R.id.tv_article_parise);
         assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, stored("articlePraises", "9001"));

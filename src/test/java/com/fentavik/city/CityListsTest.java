@@ -37,7 +37,7 @@ public class CityListsTest {
     public void setUp() throws Exception {
         StubServer.start();
         Screens.logIn("13800000001", "abc123", 1);
-        ArticleDetailTest.allowClicks();
+        Screens.allowClicks();
     }
 
     private static <T extends Activity> T start(Class<T> type) {

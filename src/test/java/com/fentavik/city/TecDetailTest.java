@@ -48,7 +48,7 @@ public class TecDetailTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         Screens.logIn("13800000001", "abc123", 1);
-        ArticleDetailTest.allowClicks();
+        Screens.allowClicks();
     }
 
     /** Takes back what u1001 stored. */

@@ -91,6 +91,7 @@ public class OnlineActTest {
     }
 
     static void click(View view) {
+        Screens.allowClicks();
         view.performClick();
         Screens.settle();
     }

@@ -130,17 +130,19 @@ public class ResDetailsTest {
 
     /** The first click saves the favourite of this user, the second removes it. */
     private static void assertFavouriteToggles(View button, final int type, final String typeId) {
+        Screens.allowClicks();
         button.performClick();
         waitFor(() -> saved(type, typeId).size() == 1);
-        // The screen reads the saved row back (it deletes by its id); the click guard lets a
-        // click through after 500 ms.
+        // The screen reads the saved row back on its own thread (it deletes by its id).
         pause(600);
+        Screens.allowClicks();
         button.performClick();
         waitFor(() -> saved(type, typeId).isEmpty());
-        pause(600);
+        Screens.allowClicks();
     }
 
     private static void assertChatOpens(Activity screen, View button, String userId, String showName) {
+        Screens.allowClicks();
         button.performClick();
         Activity chat = Screens.follow(screen);
         assertTrue(chat instanceof ChatActivity);
@@ -166,7 +168,7 @@ public class ResDetailsTest {
 
         assertFavouriteToggles(detail.findViewById(R.id.iv_expert_detail_titlebar_collection), 1, "u2001");
         assertChatOpens(detail, detail.findViewById(R.id.iv_expert_detail_talk), "u2001", "王建华");
-        pause(600);
+        Screens.allowClicks();
         assertShares(detail.findViewById(R.id.iv_expert_detail_titlebar_share), "专家：王建华");
     }
 
@@ -252,9 +254,10 @@ public class ResDetailsTest {
                 .putExtra("type", 1).putExtra("id", "u2001");
         Activity detail = Robolectric.buildActivity(ExpertDetailActivity.class, intent).setup().get();
         Screens.settle();
+        Screens.allowClicks();
         detail.findViewById(R.id.iv_expert_detail_titlebar_collection).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        pause(600);
+        Screens.allowClicks();
         detail.findViewById(R.id.iv_expert_detail_talk).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
