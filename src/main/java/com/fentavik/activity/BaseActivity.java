@@ -11,6 +11,7 @@ import android.content.DialogInterface.OnKeyListener;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -868,6 +869,33 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void checkChangeStoragePermission() {
         checkPermission(BaseActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, 104);
+    }
+
+    /**
+     * Opens the default back camera and writes its parameters back, because some devices only fail
+     * at that point. Any exception means the camera is not available. The camera is released in
+     * every case so other code can open it.
+     */
+    public boolean isCameraAvailable() {
+        Camera camera = null;
+        boolean isAvailable;
+        try {
+            camera = Camera.open();
+            // 通过读写参数再次确认相机可用
+            Camera.Parameters mParameters = camera.getParameters();
+            camera.setParameters(mParameters);
+            isAvailable = true;
+        } catch (Exception e) {
+            isAvailable = false;
+        }
+        if (camera != null) {
+            try {
+                camera.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return isAvailable;
     }
 
     protected boolean checkReadPhoneState() {

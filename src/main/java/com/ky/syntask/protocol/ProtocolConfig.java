@@ -45,4 +45,6 @@ public class ProtocolConfig {
     public String myMultiVideoUrl = "http://api.example/videoDock/myMultiVideo"; // 我的对接
     public String inviteByMobileUrl = "http://api.example/videoDock/inviteByMobile"; // 手机号邀请
     public String requestContactUrl = "http://api.example/videoDock/requestContact"; // 预约联系
+    public String videoDockListUrl = "http://api.example/videoDock/videoDockList"; // 对接列表(按类型、关键字)
+    public String dockUserListUrl = "http://api.example/videoDock/dockUserList"; // 对接预约人列表
 }

@@ -19,12 +19,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrotia.imagepicker.PickerBuilder;
-import com.velmetia.middleplugin.activity.SideTransitionBaseActivity;
-import com.velmetia.middleplugin.utils.FileDirUtil;
-import com.velmetia.middleplugin.utils.ToastUtil;
+import com.fentavik.dialog.ConfirmDialog;
+import com.fentavik.dialog.SelectDialog;
+import com.fentavik.activity.SideTransitionBaseActivity;
+import com.fentavik.utils.CachePaths;
+import com.fentavik.utils.ToastUtils;
 import com.velmetia.multivideo.R;
-import com.velmetia.multivideo.dialog.ListSelectDialog;
-import com.velmetia.multivideo.dialog.TipDialog;
 import com.velmetia.multivideo.entity.MultiVideo;
 import com.fentavik.imageupload.ImageUploadTool;
 import com.fentavik.imageupload.UploadListener;
@@ -33,14 +33,14 @@ import com.velmetia.multivideo.task.data.VideoTypeResponse;
 import com.velmetia.multivideo.task.data.mode.MultiVideoInfo;
 import com.velmetia.multivideo.task.data.mode.VideoTypeInfo;
 import com.velmetia.multivideo.util.DateUtil;
-import com.velmetia.multivideo.util.DensityUtil;
+import com.fentavik.utils.ScreenUtils;
 import com.velmetia.multivideo.view.CustomDatePicker;
-import com.ky.syntask.exception.KyException;
-import com.ky.syntask.image.ImageLoaderManager;
+import com.fentavik.task.exception.KyException;
+import com.fentavik.utils.FacePhotoLoader;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.protocol.TaskRequest;
-import com.ky.syntask.utils.NetworkUtil2;
-import com.ky.syntask.utils.TaskUtil;
+import com.fentavik.task.protocol.JsonPostProtocol;
+import com.fentavik.task.utils.NetworkUtil;
+import com.fentavik.task.utils.TaskUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -63,7 +63,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
 
     private CustomDatePicker startPicker;
     private CustomDatePicker endPicker;
-    private ListSelectDialog typeDialog;
+    private SelectDialog typeDialog;
     private ArrayList<VideoTypeInfo> videoTypes = new ArrayList<>();
     private String[] typeNames;
 
@@ -85,10 +85,10 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
             return;
         }
         if (typeDialog == null) {
-            typeDialog = new ListSelectDialog(CreateMultiVideoActivity.this);
-            typeDialog.setTitleText(getString(R.string.contact_type));
+            typeDialog = new SelectDialog(CreateMultiVideoActivity.this);
+            typeDialog.setTitle(getString(R.string.contact_type));
             typeDialog.setItems(typeNames);
-            typeDialog.setOnItemSelectedListener((i, name) -> {
+            typeDialog.setOnItemSelectListener((i, name) -> {
                 // Index i is into typeNames, which setVideoTypes builds in the same order as
                 // videoTypes, so the two stay aligned.
                 typeId = videoTypes.get(i).id;
@@ -122,7 +122,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
     }
 
     @Override
-    protected void onTitleRightClick() {
+    protected void onRightTextPressed() {
         boolean validate = validateInput();
         if (!validate) {
             return;
@@ -161,12 +161,12 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                 uploadFailed = false;
                 imageUrl = "";
 
-                showWaitDialog();
+                showUploadImageProBar();
 
                 ImageUploadTool.getInstance().uploadFile(file, null, true, new UploadListener() {
                     @Override
                     public void completes(ArrayList<String> imgs) {
-                        dismissWaitDialog();
+                        closeUploadImageProBar();
                         // Only the first URL is kept, matching the single image the picker
                         // returns.
                         imageUrl = imgs.get(0);
@@ -175,7 +175,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
 
                     @Override
                     public void fail() {
-                        dismissWaitDialog();
+                        closeUploadImageProBar();
                         uploadFailed = true;
                     }
 
@@ -183,10 +183,10 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                     // records the URL but leaves the view as it was.
                     @Override
                     public void facePhotoComplete(String url) {
-                        dismissWaitDialog();
+                        closeUploadImageProBar();
                         coverView.setVisibility(View.VISIBLE);
                         findViewById(R.id.iv_multi_video_img_tip).setVisibility(View.GONE);
-                        ImageLoaderManager.getInstance().displayImage(url, coverView);
+                        FacePhotoLoader.getInstance().loadImage(url, coverView);
                         imageUrl = url;
                         uploadFailed = false;
                     }
@@ -225,12 +225,12 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
         } else if (v.getId() == R.id.ll_pic_pick) {
             // Camera permission is asked only after storage is granted, so a storage denial stops
             // the flow before the camera prompt.
-            boolean result = requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 103);
+            boolean result = checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 103);
             if (result) {
                 // Above API 22 camera access is a runtime permission; on older releases it is
                 // granted at install, so the camera's actual availability is checked instead.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (requestPermission(this, Manifest.permission.CAMERA, 100)) {
+                    if (checkPermission(this, Manifest.permission.CAMERA, 100)) {
                         openCameraOrGallery();
                     }
                 } else {
@@ -238,7 +238,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                         openCameraOrGallery();
                     } else {
                         // prompt open camera permission.
-                        showPermissionRationale(R.string.camera_permission_plugin, Manifest.permission.CAMERA);
+                        checkSetPermissions(R.string.camera_permission_plugin, Manifest.permission.CAMERA);
                     }
                 }
             }
@@ -251,7 +251,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                 .mode(2)
                 .columnCount(1)
                 .showCamera(true)
-                .captureDir(FileDirUtil.getImageDir())
+                .captureDir(CachePaths.getFacePhotoPath())
                 .maxCount(1)
                 .start(0);
     }
@@ -262,52 +262,52 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
      */
     private boolean validateInput() {
         if (TextUtils.isEmpty(imageUrl)) {
-            ToastUtil.showToast(this, getString(R.string.please_upload_pic));
+            ToastUtils.showToast(getString(R.string.please_upload_pic));
             return false;
         }
         if (uploadFailed) {
-            ToastUtil.showToast(this, getString(R.string.upload_pic_fail));
+            ToastUtils.showToast(getString(R.string.upload_pic_fail));
             return false;
         }
         title = themeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtil.showToast(this, getString(R.string.please_input_theme));
+            ToastUtils.showToast(getString(R.string.please_input_theme));
             return false;
         } else if (title.length() > 30) {
-            ToastUtil.showToast(this, getString(R.string.theme_lenght_limit));
+            ToastUtils.showToast(getString(R.string.theme_lenght_limit));
             return false;
         }
 
         startTime = startTimeView.getText().toString().trim();
         if (TextUtils.isEmpty(startTime)) {
-            ToastUtil.showToast(this, getString(R.string.please_select_start_time));
+            ToastUtils.showToast(getString(R.string.please_select_start_time));
             return false;
         }
 
         endTime = endTimeView.getText().toString().trim();
         if (TextUtils.isEmpty(endTime)) {
-            ToastUtil.showToast(this, getString(R.string.please_select_end_time));
+            ToastUtils.showToast(getString(R.string.please_select_end_time));
             return false;
         }
         // Zero counts as invalid, so an end time equal to the start time is rejected as well as
         // one before it.
         long result = DateUtil.getTimeDiff(startTime, endTime);
         if (result <= 0) {
-            ToastUtil.showToast(this, getString(R.string.time_compares_tip));
+            ToastUtils.showToast(getString(R.string.time_compares_tip));
             return false;
         }
 
         if (typeId == -1) {
-            ToastUtil.showToast(this, getString(R.string.please_select_contact_type));
+            ToastUtils.showToast(getString(R.string.please_select_contact_type));
             return false;
         }
 
         intro = introEdit.getText().toString().trim();
         if (TextUtils.isEmpty(intro)) {
-            ToastUtil.showToast(this, getString(R.string.please_input_contact_intro));
+            ToastUtils.showToast(getString(R.string.please_input_contact_intro));
             return false;
         } else if (intro.length() < 30) {
-            ToastUtil.showToast(this, getString(R.string.contact_intro_limit));
+            ToastUtils.showToast(getString(R.string.contact_intro_limit));
             return false;
         }
 
@@ -330,19 +330,19 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
         params.put("dockContent", intro);
         params.put("createType", "1");
 
-        final TaskRequest request = new TaskRequest();
+        final JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().saveVideoDockUrl);
         request.setParams(params);
         request.setResponseClass(SaveVideoDockResponse.class);
 
-        final TaskUtil.TaskThread thread = TaskUtil.start(request, new TaskUtil.TaskCallback() {
+        final TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.Callback() {
             @Override
             public void onComplete(int cmdId, KyException exception, Bundle param) {
-                dismissLoadingDialog();
+                closeProgressBar();
                 // cmdId 1 is the success value; anything else goes to onNetError.
                 if (cmdId == 1) {
                     if (videoInfo != null) {
-                        ToastUtil.showToast(CreateMultiVideoActivity.this, getString(R.string.modify_success));
+                        ToastUtils.showToast(getString(R.string.modify_success));
 
                         // Built locally from the form and the old values rather than from the
                         // response, so the caller can refresh its list without reloading it.
@@ -386,18 +386,18 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                         }
                     }
                 } else {
-                    onNetError(cmdId, exception);
+                    onException(cmdId, exception);
                 }
             }
         });
-        runWithDialog(thread);
-        addThread(thread);
+        startProgressBarThread(thread);
+        registerThread(thread);
     }
 
     private void showConfirmDialog(int dockId) {
         // Not cancelable, so confirming is the only way out and the list refresh broadcast is
         // always sent.
-        TipDialog dialog = new TipDialog(this, "", "您发起的视频对接后台审核通过后将会在列表页展示，让更多人看到，群策群力！");
+        ConfirmDialog dialog = new ConfirmDialog(this, "", "您发起的视频对接后台审核通过后将会在列表页展示，让更多人看到，群策群力！");
         dialog.setCancelable(false);
         dialog.setOnConfirmListener(() -> {
             openDetail(dockId);
@@ -414,8 +414,8 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
 
     private void openDetail(int id) {
         // With no network, the screen stays open and the detail page is not started.
-        if (!NetworkUtil2.isNetworkAvailable(this)) {
-            ToastUtil.showToastRes(this, R.string.net_no_work);
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            ToastUtils.showToast(R.string.net_no_work);
         } else {
             Intent intent = new Intent();
             intent.setClass(this, MultiVideoDetailActivity.class);
@@ -436,7 +436,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
         // The same extra key carries the edited object back out in setResult, so a caller can read
         // it with the key it sent.
         videoInfo = (MultiVideoInfo) intent.getSerializableExtra("com.fentavik.object");
-        setTitleContent(R.string.create_multi_video, R.layout.create_multi_video_layout, R.string.pre_scan, false, 0);
+        setContentViewWithTitleAndBackAndRightText(R.string.create_multi_video, R.layout.create_multi_video_layout, R.string.pre_scan, false, 0);
         initViews();
         // The form is filled only after the type list arrives, so an edited dock is never shown
         // before typeNames exists for the picker.
@@ -454,14 +454,14 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
 
     private void loadVideoTypes() {
         HashMap<String, String> params = new HashMap<>();
-        final TaskRequest request = new TaskRequest();
+        final JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().videoTypeListUrl);
         request.setParams(params);
         request.setResponseClass(VideoTypeResponse.class);
-        final TaskUtil.TaskThread thread = TaskUtil.start(request, new TaskUtil.TaskCallback() {
+        final TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.Callback() {
             @Override
             public void onComplete(int cmdId, KyException exception, Bundle param) {
-                dismissLoadingDialog();
+                closeProgressBar();
                 if (cmdId == 1) {
                     Object obj = request.getResponse();
                     if (obj != null) {
@@ -476,12 +476,12 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                     }
 
                 } else {
-                    CreateMultiVideoActivity.this.onNetError(cmdId, exception);
+                    CreateMultiVideoActivity.this.onException(cmdId, exception);
                 }
             }
         });
-        runWithDialog(thread);
-        addThread(thread);
+        startProgressBarThread(thread);
+        registerThread(thread);
     }
 
     /**
@@ -494,7 +494,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
         typeDesc = videoInfo.dockTypeDesc;
         coverView.setVisibility(View.VISIBLE);
         findViewById(R.id.iv_multi_video_img_tip).setVisibility(View.GONE);
-        ImageLoaderManager.getInstance().displayImage(videoInfo.dockImg, coverView);
+        FacePhotoLoader.getInstance().loadImage(videoInfo.dockImg, coverView);
         themeEdit.setText(videoInfo.dockTitle);
         startTimeView.setText(videoInfo.dockBeginTime);
         endTimeView.setText(videoInfo.dockEndTime);
@@ -529,7 +529,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
         ViewGroup.LayoutParams lp = coverView.getLayoutParams();
         // Width is the screen width minus 20dp of margin, and height keeps 16:9; for example 1080
         // px wide at density 3 gives 1020 x 573.
-        lp.width = DensityUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 20.0F);
+        lp.width = ScreenUtils.getScreenWidth(this) - ScreenUtils.dpToPx(this, 20.0F);
         lp.height = lp.width * 9 / 16;
         coverView.setLayoutParams(lp);
         findViewById(R.id.iv_multi_video_img_tip).setVisibility(View.VISIBLE);

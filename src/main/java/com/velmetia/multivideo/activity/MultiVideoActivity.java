@@ -14,19 +14,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.velmetia.middleplugin.activity.SideTransitionBaseActivity;
+import com.fentavik.activity.SideTransitionBaseActivity;
 import com.velmetia.multivideo.R;
-import com.velmetia.multivideo.adapter.MultiVideoPagerAdapter;
+import com.fentavik.adapter.ActionFragmentAdapter;
 import com.velmetia.multivideo.fragment.MultiVideoListFragment;
 import com.velmetia.multivideo.fragment.MyMultiVideoFragment;
 import com.velmetia.multivideo.task.data.DockCenterListResponse;
-import com.velmetia.multivideo.view.NoScrollViewPager;
-import com.ky.syntask.exception.KyException;
+import com.fentavik.view.NoScrollViewPager;
+import com.fentavik.task.exception.KyException;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.protocol.TaskRequest;
-import com.ky.syntask.utils.AppSession;
-import com.ky.syntask.utils.TaskUtil;
+import com.fentavik.task.protocol.JsonPostProtocol;
+import com.fentavik.utils.LoginSession;
+import com.fentavik.task.utils.TaskUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
             return false;
         }
         if (this.listFragment != null) {
-            this.listFragment.refreshList();
+            this.listFragment.refresh();
         }
         return true;
     }
@@ -70,8 +69,8 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
     private void selectTab(int position) {
         if (position == 0) {
             this.entryType = 1;
-            setTitleText(getResources().getString(R.string.multi_video_title));
-            setRightIcon(R.drawable.ic_search);
+            setTitle(getResources().getString(R.string.multi_video_title));
+            setRightBtn1(R.drawable.ic_search);
             findViewById(R.id.rl_suggestion).setBackgroundColor(ContextCompat.getColor(this, R.color.theme_color));
             findViewById(R.id.rl_multi_video_mine).setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             Drawable suggestionIcon = ContextCompat.getDrawable(this, R.drawable.ic_suggestion_select);
@@ -86,10 +85,10 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
             this.mineTab.setTextColor(ContextCompat.getColor(this, R.color.attached_word_color_multi_video));
         } else if (position == 1) {
             this.entryType = 2;
-            setTitleText(getResources().getString(R.string.my_video_contact));
-            // Passing 0 removes the search icon, which matches onTitleRightClick ignoring taps
+            setTitle(getResources().getString(R.string.my_video_contact));
+            // Passing 0 removes the search icon, which matches onRightBtn1Pressed ignoring taps
             // while entryType is 2.
-            setRightIcon(0);
+            setRightBtn1(0);
             findViewById(R.id.rl_multi_video_mine).setBackgroundColor(ContextCompat.getColor(this, R.color.theme_color));
             findViewById(R.id.rl_suggestion).setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             Drawable myVideoIcon2 = ContextCompat.getDrawable(this, R.drawable.ic_multi_video_mine_select);
@@ -125,8 +124,8 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
     }
 
     @Override
-    protected void onTitleRightClick() {
-        super.onTitleRightClick();
+    protected void onRightBtn1Pressed() {
+        super.onRightBtn1Pressed();
         // Search is offered only on the suggestion tab, where entryType is 1.
         if (this.entryType == 1) {
             openSearch();
@@ -142,7 +141,7 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
             intent.setComponent(new ComponentName(getPackageName(), "com.fentavik.activity.login.BindMobileActivity"));
             startActivity(intent);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -154,7 +153,7 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
             // login.
             startActivityForResult(intent, 1);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -166,14 +165,14 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
 
     private void loadDockCenterList() {
         HashMap<String, String> params = new HashMap<>();
-        final TaskRequest request = new TaskRequest();
+        final JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().dockCenterListUrl);
         request.setParams(params);
         request.setResponseClass(DockCenterListResponse.class);
-        TaskUtil.TaskThread thread = TaskUtil.start(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.Callback() {
             @Override
             public void onComplete(int statusCode, KyException e, Bundle callbackParam) {
-                MultiVideoActivity.this.hideLoading();
+                MultiVideoActivity.this.closeProgressBar();
                 // A status of 1 is handled as success. A null response or null data leaves the
                 // list fragment unchanged, and other statuses go to handleTaskError. hideLoading
                 // runs on every completion.
@@ -186,12 +185,12 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
                     }
                     return;
                 }
-                MultiVideoActivity.this.handleTaskError(statusCode, e);
+                MultiVideoActivity.this.onException(statusCode, e);
             }
         });
         // The thread is also handed to addThread, alongside the dialog it runs with.
-        runWithDialog(thread);
-        addThread((Thread) thread);
+        startProgressBarThread(thread);
+        registerThread((Thread) thread);
     }
 
     private void initViews() {
@@ -202,7 +201,7 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
         this.myVideoFragment = new MyMultiVideoFragment();
         this.fragments.add(this.listFragment);
         this.fragments.add(this.myVideoFragment);
-        this.viewPager.setAdapter(new MultiVideoPagerAdapter(getSupportFragmentManager(), this.fragments));
+        this.viewPager.setAdapter(new ActionFragmentAdapter(getSupportFragmentManager(), this.fragments));
         // Passing false leaves swiping enabled, so swipes also reach the login check in
         // onPageSelected.
         this.viewPager.setNoScroll(false);
@@ -227,7 +226,7 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
             @Override
             public void onPageSelected(int position) {
                 // The "mine" page requires a logged-in user
-                if (position == 1 && !AppSession.isLoggedIn()) {
+                if (position == 1 && !LoginSession.isLoggedIn()) {
                     MultiVideoActivity.this.viewPager.setCurrentItem(0);
                     MultiVideoActivity.this.openLogin();
                     return;
@@ -265,9 +264,9 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
         this.from = getIntent().getStringExtra("from");
         // Only the suggestion entry gets the search icon in its title bar.
         if (this.entryType == 2) {
-            setTitleContent(R.string.my_video_contact, R.layout.multi_video_layout, false, 0);
+            setContentViewWithTitleAndBack(R.string.my_video_contact, R.layout.multi_video_layout, false, 0);
         } else {
-            setTitleBar(getResources().getString(R.string.multi_video_title), R.layout.multi_video_layout, getResources().getDrawable(R.drawable.ic_search), false, 0);
+            setContentViewWithTitleAndBackAndRight(getResources().getString(R.string.multi_video_title), R.layout.multi_video_layout, getResources().getDrawable(R.drawable.ic_search), false, 0);
         }
         initViews();
         bindClickListeners();
@@ -296,10 +295,10 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
                 selectTab(0);
             }
         } else if (v.getId() == R.id.rl_create_multi_video) {
-            if (AppSession.isLoggedIn()) {
+            if (LoginSession.isLoggedIn()) {
                 // A logged-in user without a mobile number is sent to bind one before creating a
                 // video.
-                if (TextUtils.isEmpty(AppSession.getMobile())) {
+                if (TextUtils.isEmpty(LoginSession.getMobile())) {
                     showBindMobile();
                 } else {
                     openCreateVideo();
@@ -309,7 +308,7 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
             }
         } else if (v.getId() == R.id.rl_multi_video_mine) {
             // Without login the pager is not moved, and only the login screen opens.
-            if (AppSession.isLoggedIn()) {
+            if (LoginSession.isLoggedIn()) {
                 this.viewPager.setCurrentItem(1);
                 if (!refreshIfCurrentTab(1)) {
                     selectTab(1);

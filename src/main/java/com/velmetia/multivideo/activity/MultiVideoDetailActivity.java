@@ -18,32 +18,30 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.velmetia.middleplugin.activity.SideTransitionBaseActivity;
-import com.velmetia.middleplugin.utils.ShareUtil;
-import com.velmetia.middleplugin.utils.ToastUtil;
-import com.velmetia.middleplugin.view.TitleBarConfig;
+import com.fentavik.activity.SideTransitionBaseActivity;
+import com.fentavik.callback.ConfirmCallback;
+import com.fentavik.dialog.PromptDialog;
+import com.fentavik.utils.ShareHelper;
+import com.fentavik.utils.ToastUtils;
 import com.velmetia.multivideo.R;
-import com.velmetia.multivideo.dialog.ConfirmDialog;
 import com.velmetia.multivideo.dialog.SignUpPopup;
 import com.velmetia.multivideo.dialog.SignUpPopup.OnSignUpListener;
 import com.velmetia.multivideo.entity.MultiVideo;
-import com.velmetia.multivideo.listener.DialogListener;
 import com.velmetia.multivideo.task.data.MultiVideoDetailResponse;
 import com.velmetia.multivideo.task.data.mode.MultiVideoDetail;
 import com.velmetia.multivideo.task.data.mode.MultiVideoInfo;
-import com.velmetia.multivideo.utils.DensityUtil;
+import com.fentavik.utils.ScreenUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
-import com.ky.syntask.exception.KyException;
-import com.ky.syntask.image.ImageLoader;
+import com.fentavik.task.exception.KyException;
+import com.fentavik.utils.FacePhotoLoader;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.protocol.TaskRequest;
-import com.ky.syntask.protocol.data.BaseResponse;
-import com.ky.syntask.utils.AppSession;
-import com.ky.syntask.utils.NetworkUtil2;
-import com.ky.syntask.utils.TaskUtil;
-import com.ky.syntask.utils.TaskUtil.TaskCallback;
-import com.ky.syntask.utils.TaskUtil.TaskThread;
+import com.fentavik.task.protocol.JsonPostProtocol;
+import com.fentavik.task.protocol.data.BaseResponse;
+import com.fentavik.utils.LoginSession;
+import com.fentavik.task.utils.NetworkUtil;
+import com.fentavik.task.utils.TaskUtil;
+import com.fentavik.task.utils.TaskUtil.Callback;
+import com.fentavik.task.utils.TaskUtil.TaskThread;
 import com.netease.nim.avchatkit.common.log.LogUtil;
 
 import java.util.HashMap;
@@ -89,7 +87,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
     private SignUpPopup popup;
     private MultiVideo video;
     
-    private ConfirmDialog confirmDialog;
+    private PromptDialog confirmDialog;
 
     private void startLoginActivity() {
 		try {
@@ -97,7 +95,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
 			intent.setComponent(new ComponentName(getPackageName(), "com.fentavik.activity.login.LoginActivity"));
 			startActivityForResult(intent, 0);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -111,7 +109,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
 			intent.setComponent(new ComponentName(getPackageName(), "com.fentavik.activity.login.BindMobileActivity"));
 			startActivity(intent);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
     
@@ -135,8 +133,8 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
 
     // 收藏与取消收藏
     private void toggleCollect() {
-        if (!NetworkUtil2.isNetworkAvailable(MultiVideoDetailActivity.this)) {
-            ToastUtil.showToast(MultiVideoDetailActivity.this, R.string.net_no_work);
+        if (!NetworkUtil.isNetworkAvailable(MultiVideoDetailActivity.this)) {
+            ToastUtils.showToast(R.string.net_no_work);
         } else {
             if (detail != null) {
                 // Blocks a second tap while the request is running. It is re-enabled only in the
@@ -150,15 +148,15 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("dockId", String.valueOf(dockId));
                 map.put("collectType", type);
-                final TaskRequest request = new TaskRequest();
+                final JsonPostProtocol request = new JsonPostProtocol();
                 request.setUrl(ProtocolConfig.getInstance().collectUrl);
                 request.setParams(map);
                 request.setResponseClass(BaseResponse.class);
-                TaskThread thread = TaskUtil.start(request, new TaskCallback() {
+                TaskThread thread = TaskUtil.execute(request, new Callback() {
 
                     @Override
                     public void onComplete(int code, KyException e, Bundle data) {
-                        dismissLoadingDialog();
+                        closeProgressBar();
                         if (code == 1) {
                             detail.isCollected = !detail.isCollected;
                             collectView.setEnabled(true);
@@ -171,11 +169,9 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             collectView.setCompoundDrawables(drawable, null, null, null);
                             if (detail.isCollected) {
-                                ToastUtil.showToast(getBaseContext(),
-                                        R.string.collect_success);
+                                ToastUtils.showToast(R.string.collect_success);
                             } else {
-                                ToastUtil.showToast(getBaseContext(),
-                                        R.string.cancel_collect_success);
+                                ToastUtils.showToast(R.string.cancel_collect_success);
                             }
                             // Without a list position, the list has to be told through a
                             // broadcast. With a position, the list is told through the result that
@@ -185,12 +181,12 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
                             }
 
                         } else {
-                            onNetError(code, e);
+                            onException(code, e);
                         }
                     }
                 });
-                runWithDialog(thread);
-                addThread(thread);
+                startProgressBarThread(thread);
+                registerThread(thread);
             }
         }
     }
@@ -200,7 +196,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
             // For the session's owner, this button becomes Invite, and onClick shares the session
             // instead of collecting it. Its icon goes on top, while the collect icon goes on the
             // left.
-            if (detail.userId.equals(AppSession.getUserId())) {
+            if (detail.userId.equals(LoginSession.getUserId())) {
                 collectView.setText(getString(R.string.invite));
                 Drawable drawable = ContextCompat.getDrawable(this,R.drawable.icon_invite);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -243,15 +239,15 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
         map.put("mobile", mobile);
         map.put("companyName", companyName);
         map.put("actType", "" + actType);
-        final TaskRequest request = new TaskRequest();
+        final JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().signUpUrl);
         request.setParams(map);
         request.setResponseClass(BaseResponse.class);
-        TaskThread thread = TaskUtil.start(request, new TaskCallback() {
+        TaskThread thread = TaskUtil.execute(request, new Callback() {
 
             @Override
             public void onComplete(int code, KyException e, Bundle data) {
-                dismissLoadingDialog();
+                closeProgressBar();
                 if (code == 1) {
                     // After a successful sign-up, the local count goes up by one without reloading
                     // the detail. For example, 5 becomes 5 + 1 = 6, which shows as "已预约6人".
@@ -265,12 +261,12 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
                     joinNumberView.setText(Html.fromHtml(str));
 
                 } else {
-                    onNetError(code, e);
+                    onException(code, e);
                 }
             }
         });
-        runWithDialog(thread);
-        addThread(thread);
+        startProgressBarThread(thread);
+        registerThread(thread);
     }
     
     /**
@@ -280,16 +276,16 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
      */
     private void showConfirmDialog(final int type, String message) {
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog(this);
+            confirmDialog = new PromptDialog(this);
         }
-        confirmDialog.setMessage(message);
-        confirmDialog.setCancelText(getResources().getString(R.string.common_cancel));
-        confirmDialog.setConfirmText(getResources().getString(R.string.common_confirm));
-        confirmDialog.setConfirmTextColor(getResources().getColor(R.color.theme_color));
-        confirmDialog.setListener(new DialogListener() {
+        confirmDialog.setContentText(message);
+        confirmDialog.setLeftText(getResources().getString(R.string.common_cancel));
+        confirmDialog.setRightText(getResources().getString(R.string.common_confirm));
+        confirmDialog.setRightColor(getResources().getColor(R.color.theme_color));
+        confirmDialog.setCallback(new ConfirmCallback() {
 
             @Override
-            public void onConfirm(Bundle bundle) {
+            public void confirm(Bundle bundle) {
                 if (type == 1) {
                     openRegistration(detail.exhId);
                 } else if (type == 2) {
@@ -299,7 +295,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
             }
 
             @Override
-            public void onCancel() {
+            public void cancel() {
 
             }
 
@@ -340,7 +336,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
             intent.putExtra("com.fentavik.fairId", fairId);
             startActivity(intent);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
     
@@ -351,10 +347,10 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
      */
     private void isTranslucentActivity() {
         findViewById(R.id.ll_bottom).setVisibility(View.GONE);
-        ImageLoader.getInstance().displayAvatar(AppSession.getUserAvatar(), faceView);
-        nameView.setText(AppSession.getUserNickname());
+        FacePhotoLoader.getInstance().displayFacePhoto(LoginSession.getFacePhoto(), faceView);
+        nameView.setText(LoginSession.getShowName());
 
-        ImageLoader.getInstance().displayImage(video.img, coverImage);
+        FacePhotoLoader.getInstance().loadImage(video.img, coverImage);
         statusImage.setVisibility(View.GONE);
 
         titleView.setText(video.title);
@@ -373,15 +369,15 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
     private void resetScreenOrientation() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("dockId", String.valueOf(dockId));
-        final TaskRequest request = new TaskRequest();
+        final JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().detailUrl);
         request.setParams(map);
         request.setResponseClass(MultiVideoDetailResponse.class);
-        TaskThread thread = TaskUtil.start(request, new TaskCallback() {
+        TaskThread thread = TaskUtil.execute(request, new Callback() {
 
             @Override
             public void onComplete(int code, KyException e, Bundle data) {
-                dismissLoadingDialog();
+                closeProgressBar();
                 if (code == 1) {
                     MultiVideoDetailResponse response = (MultiVideoDetailResponse) request.getResponse();
                     if (response != null && response.data != null) {
@@ -389,17 +385,17 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
                         showDetail();
                     }
                 } else {
-                    onNetError(code, e);
+                    onException(code, e);
                 }
             }
         });
-        runWithDialog(thread);
-        addThread(thread);
+        startProgressBarThread(thread);
+        registerThread(thread);
     }
 
     private void showDetail() {
         if (detail != null) {
-            ImageLoader.getInstance().displayAvatar(detail.facePhoto, faceView);
+            FacePhotoLoader.getInstance().displayFacePhoto(detail.facePhoto, faceView);
             nameView.setText(detail.showName);
             creatorView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(detail.companyName)) {
@@ -415,7 +411,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
             joinNumberView.setText(Html.fromHtml(str));
             typeView.setText(detail.dockTypeDesc);
             introView.setText(detail.dockContent);
-            ImageLoader.getInstance().displayImage(detail.dockImg, coverImage);
+            FacePhotoLoader.getInstance().loadImage(detail.dockImg, coverImage);
             // dockState 1, 2 and 3 choose the status icons for applying, in progress and complete.
             // Any other value keeps the previous image.
             if (detail.dockState == 1) {
@@ -427,7 +423,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
             }
             // The owner, and users who have already signed up, always get the theme-coloured
             // contact button. Other users see a grey, finished button once the state is 3.
-            if (detail.userId.equals(AppSession.getUserId()) || detail.isSign) {
+            if (detail.userId.equals(LoginSession.getUserId()) || detail.isSign) {
                 if (detail.dockState == 3) {
                     joinContactView.setText(R.string.contact_complete);
                 } else {
@@ -503,7 +499,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
         ViewGroup.LayoutParams params = coverImage.getLayoutParams();
         // The cover takes the screen width minus 20dp, with a 16:9 height. For example, a width of
         // 1080 minus 60px at 3x density gives 1020, and 1020*9/16 = 573 after integer division.
-        params.width = DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 20.0F);
+        params.width = ScreenUtils.getScreenWidth(this) - ScreenUtils.dpToPx(this, 20.0F);
         params.height = params.width * 9 / 16;
         coverImage.setLayoutParams(params);
 
@@ -537,7 +533,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
     }
 
     @Override
-    protected void onRightButton1Click() {
+    protected void onRightBtn1Pressed() {
         if (detail != null && detail.auditState == 2) {
         }
     }
@@ -570,22 +566,22 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
     }
 
     private void onJoinContactClick() {
-        if (!AppSession.isLogin()) {
+        if (!LoginSession.isLoggedIn()) {
             startLoginActivity();
         } else {
-            if (!NetworkUtil2.isNetworkAvailable(MultiVideoDetailActivity.this)) {
-                ToastUtil.showToast(MultiVideoDetailActivity.this, R.string.net_no_work);
+            if (!NetworkUtil.isNetworkAvailable(MultiVideoDetailActivity.this)) {
+                ToastUtils.showToast(R.string.net_no_work);
             } else {
                 if (detail != null) {
                     // The owner opens the reservations screen as host, and a user who has signed
                     // up opens it as a participant. New sign-ups are only offered while dockState
                     // is not 3.
-                    if (detail.userId.equals(AppSession.getUserId()) || detail.isSign) {
-                        setTranslucentStatusBar(detail.userId.equals(AppSession.getUserId()));
+                    if (detail.userId.equals(LoginSession.getUserId()) || detail.isSign) {
+                        setTranslucentStatusBar(detail.userId.equals(LoginSession.getUserId()));
                     } else if (!detail.isSign && detail.dockState != 3){
                         // A bound mobile number is required before any sign-up, so users without
                         // one are sent to bind one first.
-                        if (TextUtils.isEmpty(AppSession.getMobile())) {
+                        if (TextUtils.isEmpty(LoginSession.getMobile())) {
                             startBindMobileActivity();
                         } else if (!TextUtils.isEmpty(detail.exhId)){
                             // For sessions linked to an exhibition: eStatus 1 to 3 require
@@ -627,9 +623,9 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
 		if (v.getId() == R.id.tv_join_contact) {
 		    onJoinContactClick();
 		} else if (v.getId() == R.id.ll_collect) {
-		    if (AppSession.isLogin()) {
-                if (detail != null && detail.userId.equals(AppSession.getUserId())) {
-                    ShareUtil.share(this, detail.shareTitle, detail.shareContent, detail.shareUrl, detail.shareImg);
+		    if (LoginSession.isLoggedIn()) {
+                if (detail != null && detail.userId.equals(LoginSession.getUserId())) {
+                    ShareHelper.share(this, detail.shareTitle, detail.shareContent, detail.shareUrl, detail.shareImg);
                 } else {
                     toggleCollect();
                 }
@@ -652,15 +648,10 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
 		if (dockId == -1 && video == null) {
 		    this.finish();
 		} else if (video == null){
-            TitleBarConfig config = new TitleBarConfig.Builder()
-            .setBackVisible(true)
-            .setTitle(getString(R.string.contact_detail))
-	        .setLayoutRes(R.layout.multi_video_detail_layout)
-	        .build();
-            setTitleBar(config);
+            setContentViewWithTitleAndBack(R.string.contact_detail, R.layout.multi_video_detail_layout, false, 0);
             initViews();
 		} else {
-		    setTitleContent(R.string.contact_detail, R.layout.multi_video_detail_layout, false, 0);
+		    setContentViewWithTitleAndBack(R.string.contact_detail, R.layout.multi_video_detail_layout, false, 0);
 		    initViews();
 		    isTranslucentActivity();
 		}

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.velmetia.middleplugin.activity.SideTransitionBaseActivity;
+import com.fentavik.activity.SideTransitionBaseActivity;
 import com.velmetia.multivideo.R;
 import com.velmetia.multivideo.adapter.MultiVideoSearchAdapter;
 import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
@@ -49,7 +49,7 @@ public class MultiVideoSearchActivity extends SideTransitionBaseActivity impleme
                     // The adapter is created later in the same setup method, so this guard only
                     // matters if an action arrives before setup has finished.
                     if(adapter != null){
-                        adapter.setKeyword(searchKeyWord);
+                        adapter.setSearchKey(searchKeyWord);
                         recyclerView.startRefresh();                      
                     }
                     isTranslucentActivity();
@@ -63,7 +63,7 @@ public class MultiVideoSearchActivity extends SideTransitionBaseActivity impleme
         AnimRFLinearLayoutManager layoutManager = new  AnimRFLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MultiVideoSearchAdapter(this);
-        adapter.attachTo(recyclerView);
+        adapter.initRecyclerView(recyclerView);
         bindCancelClick();
     }
     

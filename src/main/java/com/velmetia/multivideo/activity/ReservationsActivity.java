@@ -14,21 +14,22 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velmetia.middleplugin.activity.SideTransitionBaseActivity;
-import com.velmetia.middleplugin.utils.ToastUtil;
+import com.fentavik.activity.SideTransitionBaseActivity;
+import com.fentavik.utils.ToastUtils;
 import com.velmetia.multivideo.R;
 import com.velmetia.multivideo.adapter.DockUserAdapter;
 import com.velmetia.multivideo.adapter.DockUserFetcher;
-import com.velmetia.multivideo.dialog.MobileInputDialog;
-import com.velmetia.multivideo.util.PhoneNumberChecker;
+import com.fentavik.callback.ConfirmCallback;
+import com.fentavik.dialog.InputDialog;
+import com.fentavik.utils.CommonUtils;
 import com.velmetia.multivideo.task.data.VideoDockUserResponse;
-import com.ky.syntask.exception.KyException;
-import com.ky.syntask.protocol.TaskRequest;
+import com.fentavik.task.exception.KyException;
+import com.fentavik.task.protocol.JsonPostProtocol;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.protocol.data.BaseResponse;
-import com.ky.syntask.utils.AppSession;
-import com.ky.syntask.utils.LogHelper;
-import com.ky.syntask.utils.TaskUtil;
+import com.fentavik.task.protocol.data.BaseResponse;
+import com.fentavik.utils.LoginSession;
+import com.fentavik.utils.Logger;
+import com.fentavik.task.utils.TaskUtil;
 import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nim.avchatkit.TeamAVChatProfile;
 import com.netease.nim.avchatkit.common.log.LogUtil;
@@ -71,7 +72,7 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
     private Timer countdownTimer;
     private TimerTask countdownTask;
 
-    private MobileInputDialog mobileDialog;
+    private InputDialog mobileDialog;
 
     private String roomName;
     private String tag = ReservationsActivity.class.getSimpleName();
@@ -119,17 +120,17 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
                         accounts.add(account);
                         // The local user is removed so the member list carried in the content
                         // never includes the sender.
-                        accounts.remove(AppSession.getAccid());
+                        accounts.remove(LoginSession.getUserId());
 
                         String content = TeamAVChatProfile.sharedInstance().buildContent(roomName, "", accounts,
-                                AppSession.getTrueName(), AppSession.getAccid(), true, String.valueOf(dockId));
+                                LoginSession.getTrueName(), LoginSession.getUserId(), true, String.valueOf(dockId));
                         // 发送自定义通知
                         CustomNotification notification = new CustomNotification();
                         notification.setSessionId(account);
                         notification.setSessionType(SessionTypeEnum.P2P);
                         notification.setConfig(config);
                         notification.setContent(content);
-                        notification.setApnsText(AppSession.getTrueName() + getString(com.netease.nim.avchatkit.R.string.t_avchat_push_content));
+                        notification.setApnsText(LoginSession.getTrueName() + getString(com.netease.nim.avchatkit.R.string.t_avchat_push_content));
                         notification.setSendToOnlineUserOnly(false);
                         NIMClient.getService(MsgService.class).sendCustomNotification(notification);
 
@@ -180,7 +181,7 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
         TeamAVChatProfile.sharedInstance().setTeamAVChatting(true);
 
         AVChatKit.outgoingTeamCall(ReservationsActivity.this, false, "", teamId, userAdapter.getSelectedAccounts(),
-                "", teamId, String.valueOf(dockId), AppSession.getAccid(), true);
+                "", teamId, String.valueOf(dockId), LoginSession.getUserId(), true);
     }
 
     private void sendCallNotifications(String teamId, ArrayList<String> accounts) {
@@ -193,8 +194,8 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
         // to each account. Push is enabled, and setSendToOnlineUserOnly(false) keeps it for
         // offline users.
         String content = TeamAVChatProfile.sharedInstance().buildContent(teamId,
-                "", accounts, AppSession.getTrueName(),
-                AppSession.getAccid(), true, String.valueOf(dockId));
+                "", accounts, LoginSession.getTrueName(),
+                LoginSession.getUserId(), true, String.valueOf(dockId));
         for (String account : accounts) {
             // 发送自定义通知
             CustomNotification notification = new CustomNotification();
@@ -202,7 +203,7 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
             notification.setSessionType(SessionTypeEnum.P2P);
             notification.setConfig(config);
             notification.setContent(content);
-            notification.setApnsText(AppSession.getTrueName() + getString(R.string.t_avchat_push_content));
+            notification.setApnsText(LoginSession.getTrueName() + getString(R.string.t_avchat_push_content));
             notification.setSendToOnlineUserOnly(false);
             NIMClient.getService(MsgService.class).sendCustomNotification(notification);
         }
@@ -214,33 +215,33 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
         dataMap.put("dockId", String.valueOf(dockId));
         dataMap.put("mobile", mobile);
 
-        TaskRequest request = new TaskRequest();
+        JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().inviteByMobileUrl);
         request.setParams(dataMap);
         request.setResponseClass(BaseResponse.class);
-        TaskUtil.TaskThread thread = TaskUtil.start(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.Callback() {
 
             @Override
             public void onComplete(int state, KyException error, Bundle extendData) {
-                dismissLoadingDialog();
+                closeProgressBar();
                 // State 1 means success. The list is then reloaded so the invited user appears.
                 if (state == 1) {
                     recyclerView.moveToPosition(0);
                     recyclerView.startRefresh();
                 } else {
-                    onNetError(state, error);
+                    onException(state, error);
                 }
             }
         });
-        runWithDialog(thread);
-        addThread((Thread) thread);
+        startProgressBarThread(thread);
+        registerThread((Thread) thread);
     }
 
     private class CountdownHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                LogHelper.log(tag, "remain = " + remainMillis);
+                Logger.log(tag, "remain = " + remainMillis);
                 // Splits the remaining millis into day/hour/min/second; e.g. 90061000 ms gives 1
                 // day, 1 hour, 1 min, 1 s. The day part stays an int, so the casts hold only while
                 // the remainder fits in int range.
@@ -339,7 +340,7 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
         recyclerView.setLayoutManager(animRFLinearLayoutManager);
 
         userAdapter = new DockUserAdapter(this);
-        userAdapter.setRecyclerView(recyclerView);
+        userAdapter.initRecyclerView(recyclerView);
         userAdapter.setDockId(dockId);
         userAdapter.setHost(isHost);
         userAdapter.setJoinedAccounts(joinedAccounts);
@@ -423,19 +424,26 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
 
     // 邀请联系人 菜单点击事件
     @Override
-    protected void onTitleRightClick() {
+    protected void onRightTextPressed() {
         showMobileDialog();
     }
 
     private void showMobileDialog() {
         if (mobileDialog == null) {
-            mobileDialog = new MobileInputDialog(this);
-            mobileDialog.setMobileEnteredListener(new MobileInputDialog.MobileEnteredListener() {
+            mobileDialog = new InputDialog(this);
+            mobileDialog.setTitleText(getString(R.string.invite_by_mobile_title));
+            mobileDialog.setNumberInput(true);
+            mobileDialog.setCallback(new ConfirmCallback() {
                 @Override
-                public void onMobileEntered(Bundle bundle) {
-                    String mobile = bundle.getString("string");
+                public void cancel() {
+                    mobileDialog.dismiss();
+                }
+
+                @Override
+                public void confirm(Bundle bundle) {
+                    String mobile = bundle.getString("com.fentavik.string");
                     // An invalid number leaves the dialog open so the user can correct it.
-                    if (PhoneNumberChecker.isValidMobile(mobile)) {
+                    if (CommonUtils.isValidPhone(mobile)) {
                         mobileDialog.dismiss();
                         inviteByMobile(mobile);
                     }
@@ -449,26 +457,26 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
     private void requestContact() {
         HashMap<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("dockId", String.valueOf(dockId));
-        dataMap.put("trueName", AppSession.getTrueName());
+        dataMap.put("trueName", LoginSession.getTrueName());
 
-        TaskRequest request = new TaskRequest();
+        JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().requestContactUrl);
         request.setParams(dataMap);
         request.setResponseClass(BaseResponse.class);
-        TaskUtil.TaskThread thread = TaskUtil.start(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.Callback() {
 
             @Override
             public void onComplete(int state, KyException error, Bundle extendData) {
-                dismissLoadingDialog();
+                closeProgressBar();
                 if (state == 1) {
-                    ToastUtil.show(ReservationsActivity.this, R.string.request_success_please_waiting);
+                    ToastUtils.showToast(R.string.request_success_please_waiting);
                 } else {
-                    onNetError(state, error);
+                    onException(state, error);
                 }
             }
         });
-        runWithDialog(thread);
-        addThread((Thread) thread);
+        startProgressBarThread(thread);
+        registerThread((Thread) thread);
     }
 
     private void createTeamRoom() {
@@ -484,12 +492,12 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
 
                     @Override
                     public void onFailed(int code) {
-                        ToastUtil.show(ReservationsActivity.this, R.string.create_team_failed);
+                        ToastUtils.showToast(R.string.create_team_failed);
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-                        ToastUtil.show(ReservationsActivity.this, R.string.create_team_failed);
+                        ToastUtils.showToast(R.string.create_team_failed);
                     }
 
                     private void onRoomCreated(AVChatChannelInfo info) {
@@ -507,7 +515,7 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
                     // At most 9 selected accounts are allowed, so a host already holding 9
                     // selections is refused here.
                     if (userAdapter.getSelectedAccounts().size() >= 9) {
-                        ToastUtil.show(ReservationsActivity.this, "最多只能选9个人");
+                        ToastUtils.showToast("最多只能选9个人");
                         return;
                     }
 
@@ -517,17 +525,17 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
                         ArrayList<String> accounts = userAdapter.getSelectedAccounts();
                         // The local account is removed before notifying so the host does not
                         // notify itself.
-                        accounts.remove(AppSession.getAccid());
+                        accounts.remove(LoginSession.getUserId());
                         sendCallNotifications(roomName, accounts);
                         finish();
                     } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        if (requestPermission(this, Manifest.permission.CAMERA, 100)) {
+                        if (checkPermission(this, Manifest.permission.CAMERA, 100)) {
                             createTeamRoom();
                         }
                     } else if (isCameraAvailable()) {
                         createTeamRoom();
                     } else {
-                        showPermissionRationale(R.string.camera_permission_plugin, Manifest.permission.CAMERA);
+                        checkSetPermissions(R.string.camera_permission_plugin, Manifest.permission.CAMERA);
                     }
                 } else {
                     // 请求联系
@@ -548,7 +556,7 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
         if (dockId == -1) {
             finish();
         } else {
-            setTitleContent(R.string.multi_video_appointment_title, R.layout.appointment_user_layout, 0, false, 0);
+            setContentViewWithTitleAndBackAndRightText(R.string.multi_video_appointment_title, R.layout.appointment_user_layout, 0, false, 0);
 
             initViews();
 

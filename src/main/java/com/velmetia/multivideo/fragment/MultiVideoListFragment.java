@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velmetia.middleplugin.fragment.LazyBaseFragment;
-import com.velmetia.middleplugin.utils.ToastUtil;
+import com.fentavik.fragment.LazyBaseFragment;
+import com.fentavik.utils.ToastUtils;
 import com.velmetia.middleplugin.view.UpView;
 import com.velmetia.multivideo.R;
 import com.velmetia.multivideo.activity.MultiVideoDetailActivity;
@@ -20,8 +20,8 @@ import com.velmetia.multivideo.adapter.MultiVideoSearchAdapter;
 import com.velmetia.multivideo.task.data.mode.DockCenterInfo;
 import com.velmetia.multivideo.task.data.mode.VideoTypeInfo;
 import de.hdodenhof.circleimageview.CircleImageView;
-import com.ky.syntask.image.ImageManager;
-import com.ky.syntask.utils.NetworkUtil2;
+import com.fentavik.utils.FacePhotoLoader;
+import com.fentavik.task.utils.NetworkUtil;
 import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
@@ -45,7 +45,7 @@ public class MultiVideoListFragment extends LazyBaseFragment {
     private LinearLayout[] typeItemViews;
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.multi_video_list_layout, null, false);
     }
 
@@ -81,7 +81,7 @@ public class MultiVideoListFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         recyclerView=(MyRefreshRecyclerView)rootView.findViewById(R.id.rv_recyclerview);
         AnimRFLinearLayoutManager animRFLinearLayoutManager=new AnimRFLinearLayoutManager (getActivity());
         recyclerView.setLayoutManager(animRFLinearLayoutManager);
@@ -91,7 +91,7 @@ public class MultiVideoListFragment extends LazyBaseFragment {
         recyclerView.addHeaderView(headerParent);
 
         videoAdapter = new MultiVideoSearchAdapter(getActivity());
-        videoAdapter.bindRecyclerView(recyclerView);
+        videoAdapter.initRecyclerView(recyclerView);
 
         upView=(UpView)headerParent.findViewById(R.id.up_ad);
 
@@ -126,7 +126,7 @@ public class MultiVideoListFragment extends LazyBaseFragment {
                 if(i==0&&TextUtils.isEmpty(videoTypeInfo.img)){
                     typePhoto.setImageResource(R.drawable.icon_new_video_type);
                 }else{
-                    ImageManager.getInstance().displayImage(videoTypeInfo.img,typePhoto);
+                    FacePhotoLoader.getInstance().loadImage(videoTypeInfo.img,typePhoto);
                 }
                 // The type id travels on the view tag and is unboxed in onClick, so the tag must
                 // stay an Integer.
@@ -168,7 +168,7 @@ public class MultiVideoListFragment extends LazyBaseFragment {
                 TextView content=(TextView)view.findViewById(R.id.tv_content);
                 content.setVisibility(View.VISIBLE);
 
-                ImageManager.getInstance().displayImage(dockCenterInfo.facePhoto, facePhoto);
+                FacePhotoLoader.getInstance().loadImage(dockCenterInfo.facePhoto, facePhoto);
                 name.setText(dockCenterInfo.showName);
                 content.setText(dockCenterInfo.dockTitle);
 
@@ -191,8 +191,8 @@ public class MultiVideoListFragment extends LazyBaseFragment {
      * @param videoId
      */
     private void openDetail(int videoId) {
-        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
-            ToastUtil.showToast(getActivity(), R.string.net_no_work);
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            ToastUtils.showToast(R.string.net_no_work);
         } else {
             Intent intent = new Intent();
             intent.setClass(getActivity(), MultiVideoDetailActivity.class);

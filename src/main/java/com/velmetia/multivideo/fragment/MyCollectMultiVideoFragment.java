@@ -12,18 +12,18 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velmetia.middleplugin.fragment.LazyBaseFragment;
-import com.velmetia.middleplugin.utils.ToastUtil;
+import com.fentavik.fragment.LazyBaseFragment;
+import com.fentavik.utils.ToastUtils;
 import com.velmetia.multivideo.R;
 import com.velmetia.multivideo.activity.MultiVideoDetailActivity;
 import com.velmetia.multivideo.adapter.CollectVideoAdapter;
 import com.velmetia.multivideo.task.data.MyMultiVideoRsponse;
-import com.ky.syntask.exception.KyException;
+import com.fentavik.task.exception.KyException;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.protocol.TaskRequest;
-import com.ky.syntask.utils.AppSession;
-import com.ky.syntask.utils.NetworkUtil2;
-import com.ky.syntask.utils.TaskUtil;
+import com.fentavik.task.protocol.JsonPostProtocol;
+import com.fentavik.utils.LoginSession;
+import com.fentavik.task.utils.NetworkUtil;
+import com.fentavik.task.utils.TaskUtil;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public class MyCollectMultiVideoFragment extends LazyBaseFragment {
     private RefreshReceiver refreshReceiver;//刷新收藏视频广播
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.my_collect_video_fragment,null,false);
 
         // 初始化刷新视频广播
@@ -53,13 +53,13 @@ public class MyCollectMultiVideoFragment extends LazyBaseFragment {
 
     @Override
     protected void loadData() {
-        if (AppSession.isLogin()) {
+        if (LoginSession.isLoggedIn()) {
             loadCollectedVideos();
         }
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         emptyView=rootView.findViewById(R.id.empty_view);
         noDataView=(TextView)rootView.findViewById(R.id.no_data);
         noDataView.setText(R.string.multi_video_no_data_tip);
@@ -82,15 +82,15 @@ public class MyCollectMultiVideoFragment extends LazyBaseFragment {
         HashMap<String, String> params = new HashMap<>();
         // Type "3" selects the collected list for this request.
         params.put("type","3");
-        final TaskRequest request = new TaskRequest();
+        final JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().myMultiVideoUrl);
         request.setParams(params);
         request.setResponseClass(MyMultiVideoRsponse.class);
-        TaskUtil.TaskThread thread = TaskUtil.start(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.Callback() {
             @Override
             public void onComplete(int status, KyException exception, Bundle bundle) {
                 // Called first so the finished task is released before its response is handled.
-                cancelTask();
+                cancelLoading();
                 if (status == 1) {
                     MyMultiVideoRsponse rsponse = (MyMultiVideoRsponse) request.getResponse();
                     // Null data and an empty list are both shown as the empty view; the adapter
@@ -104,12 +104,12 @@ public class MyCollectMultiVideoFragment extends LazyBaseFragment {
                 } else {
                     // Every status other than 1 is handed to the shared error handling, leaving
                     // the list as it was.
-                    sendNetException(status, exception);
+                    handleRequestError(status, exception);
                 }
             }
         });
-        execTask(thread);
-        addThread(thread);
+        startTask(thread);
+        trackThread(thread);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class MyCollectMultiVideoFragment extends LazyBaseFragment {
      * @param position 记录视频在列表的位置-用于删除
      */
     private void openVideoDetail(int videoId,int position){
-        if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
-            ToastUtil.showToast(getActivity(), R.string.net_no_work);
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            ToastUtils.showToast(R.string.net_no_work);
         } else {
             Intent intent = new Intent();
             intent.setClass(getActivity(), MultiVideoDetailActivity.class);

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.velmetia.middleplugin.fragment.LazyBaseFragment;
+import com.fentavik.fragment.LazyBaseFragment;
 import com.velmetia.multivideo.R;
 import com.velmetia.multivideo.activity.CreateMultiVideoActivity;
 import com.velmetia.multivideo.adapter.CreateVideoAdapter;
 import com.velmetia.multivideo.task.data.mode.MultiVideoInfo;
-import com.ky.syntask.utils.AppSession;
+import com.fentavik.utils.LoginSession;
 import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
@@ -50,14 +50,14 @@ public class MyCreateMultiVideoFragment extends LazyBaseFragment implements Crea
     }
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.inc_recycleview,null,false);
         videoType=getArguments().getInt("type");
     }
 
     @Override
     protected void loadData() {
-        if (AppSession.isLogin()) {
+        if (LoginSession.isLoggedIn()) {
             // When not logged in nothing loads; the parent's login broadcast triggers
             // refreshIfReady later.
             recyclerView.setRefresh(true);
@@ -65,14 +65,14 @@ public class MyCreateMultiVideoFragment extends LazyBaseFragment implements Crea
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         recyclerView=(MyRefreshRecyclerView)rootView.findViewById(R.id.rv_recyclerview);
         AnimRFLinearLayoutManager linearLayoutManager=new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // The listener is given in the constructor and set again on the next line.
         adapter=new CreateVideoAdapter(getActivity(),videoType,getString(R.string.multi_video_no_data_tip),this);
-        adapter.bindRecyclerView(recyclerView);
+        adapter.initRecyclerView(recyclerView);
         adapter.setCreateVideoListener(this);
     }
 

@@ -15,10 +15,10 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.velmetia.middleplugin.fragment.LazyBaseFragment;
+import com.fentavik.fragment.LazyBaseFragment;
 import com.velmetia.multivideo.R;
-import com.velmetia.multivideo.adapter.MultiVideoPagerAdapter;
-import com.velmetia.multivideo.utils.DensityUtil;
+import com.fentavik.adapter.ActionFragmentAdapter;
+import com.fentavik.utils.ScreenUtils;
 import com.fentavik.view.indicator.CommonNavigator;
 import com.fentavik.view.indicator.ViewPagerHelper;
 import com.fentavik.view.indicator.LinePagerIndicator;
@@ -79,7 +79,7 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
         fragments.add(mycollectMultiVideoFragment);
 
         // Tab order here must match the order of titles in R.array.my_video_title.
-        MultiVideoPagerAdapter pagerAdapter=new MultiVideoPagerAdapter(getFragmentManager(),fragments);
+        ActionFragmentAdapter pagerAdapter=new ActionFragmentAdapter(getFragmentManager(),fragments);
         viewPager.setAdapter(pagerAdapter);
 
         if ("myFragment".equals(this.fromSource)) {
@@ -110,7 +110,7 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
-                indicator.setLineHeight(DensityUtil.dp2px(context, 1f));
+                indicator.setLineHeight(ScreenUtils.dpToPx(context, 1f));
                 indicator.setColors(getResources().getColor(R.color.theme_color));
                 return indicator;
             }
@@ -143,7 +143,7 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
             @Override
             public int getIntrinsicWidth() {
                 // dp2px is applied twice, so 20 dp at density 3 becomes 60, then 180 px.
-                return DensityUtil.dp2px(getActivity(), DensityUtil.dp2px(getActivity(),20));
+                return ScreenUtils.dpToPx(getActivity(), ScreenUtils.dpToPx(getActivity(),20));
             }
         });
 
@@ -152,7 +152,7 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.my_multi_video_layout,null,false);
 
         Bundle bundle=getArguments();
@@ -175,7 +175,7 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         magicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator_my_multi_video);
         viewPager=(ViewPager)rootView.findViewById(R.id.vp_my_multi_video);
         // Order matters: both views must be found before either setup runs.
