@@ -63,7 +63,10 @@ public class MultiVideoListFragment extends LazyBaseFragment {
         videoTypeInfo.id=0;
         videoTypeInfo.name="最新";
         this.videoTypes.add(0,videoTypeInfo);
-        showVideoTypes();
+        // A reply that comes before the fragment's view exists is shown by initViews.
+        if(typeContainer!=null){
+            showVideoTypes();
+        }
     }
 
     /**
@@ -72,7 +75,9 @@ public class MultiVideoListFragment extends LazyBaseFragment {
      */
     public void setDockCenters(ArrayList<DockCenterInfo> dockCenters){
         this.dockCenterInfos=dockCenters;
-        showCreators();
+        if(upView!=null){
+            showCreators();
+        }
     }
 
     @Override
@@ -96,6 +101,8 @@ public class MultiVideoListFragment extends LazyBaseFragment {
         upView=(UpView)headerParent.findViewById(R.id.up_ad);
 
         typeContainer=(LinearLayout)headerParent.findViewById(R.id.ll_video_type);
+        showVideoTypes();
+        showCreators();
     }
 
     /**
