@@ -459,7 +459,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
                 statusImage.setVisibility(View.GONE);
             } else if (detail.auditState == 2) {
                 failReasonView.setVisibility(View.GONE);
-                collectLayout.setVisibility(View.GONE);
+                collectLayout.setVisibility(View.VISIBLE);
                 joinContactView.setVisibility(View.VISIBLE);
                 resubmitView.setVisibility(View.GONE);
                 stateDescView.setVisibility(View.GONE);
