@@ -339,7 +339,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
             @Override
             public void onComplete(int cmdId, KyException exception, Bundle param) {
                 closeProgressBar();
-                // cmdId 1 is the success value; anything else goes to onNetError.
+                // cmdId 1 is the success value; anything else goes to onException.
                 if (cmdId == 1) {
                     if (videoInfo != null) {
                         ToastUtils.showToast(getString(R.string.modify_success));

@@ -174,7 +174,7 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
             public void onComplete(int statusCode, KyException e, Bundle callbackParam) {
                 MultiVideoActivity.this.closeProgressBar();
                 // A status of 1 is handled as success. A null response or null data leaves the
-                // list fragment unchanged, and other statuses go to handleTaskError. hideLoading
+                // list fragment unchanged, and other statuses go to onException. closeProgressBar
                 // runs on every completion.
                 if (statusCode == 1) {
                     DockCenterListResponse response = (DockCenterListResponse) request.getResponse();
@@ -188,7 +188,7 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
                 MultiVideoActivity.this.onException(statusCode, e);
             }
         });
-        // The thread is also handed to addThread, alongside the dialog it runs with.
+        // The thread is also handed to registerThread, alongside the dialog it runs with.
         startProgressBarThread(thread);
         registerThread((Thread) thread);
     }

@@ -80,7 +80,7 @@ public class MyCreateMultiVideoFragment extends LazyBaseFragment implements Crea
      * 存在的时候刷新数据
      */
     public void refreshIfReady(){
-        // Safe to call before initData; the view is null until then and the call does nothing.
+        // Safe to call before initViews; the view is null until then and the call does nothing.
         if(recyclerView!=null){
             recyclerView.startRefresh();
         }
@@ -90,7 +90,7 @@ public class MyCreateMultiVideoFragment extends LazyBaseFragment implements Crea
      * 刷新数据
      */
     public void refresh(){
-        // Unlike refreshIfReady this needs initData to have run first.
+        // Unlike refreshIfReady this needs initViews to have run first.
         recyclerView.startRefresh();
     }
 

@@ -197,7 +197,7 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
      */
     public void showSecondTab() {
         viewPager.setCurrentItem(1);
-        // Requires initData to have run in the second tab; refresh is not null-checked, unlike
+        // Requires initViews to have run in the second tab; refresh is not null-checked, unlike
         // refreshIfReady.
         secondaryCreateFragment.refresh();
     }

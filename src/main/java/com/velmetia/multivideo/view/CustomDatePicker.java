@@ -59,6 +59,7 @@ public class CustomDatePicker {
         hourPicker.setMaxValue(23);
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(59);
+        updateDayRange();
         NumberPicker.OnValueChangeListener monthChange = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
