@@ -22,7 +22,6 @@ import com.fentavik.utils.AppVersion;
 import com.fentavik.utils.ToastUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Screen that shows the server's "about us" text and lets the user check for a newer app version
@@ -63,7 +62,7 @@ public class AboutUsActivity extends SideTransitionBaseActivity implements View.
     private void requestAboutUs() {
         final JsonPostProtocol protocol = new JsonPostProtocol();
         protocol.setResponseClass(AboutUsResponse.class);
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         protocol.setParams(map);
         protocol.setUrl(ApiUrls.aboutUrl);
         // Status 1 is the only success path; any other status goes to onException and the content
@@ -96,7 +95,7 @@ public class AboutUsActivity extends SideTransitionBaseActivity implements View.
      * 获取新版本信息
      */
     private void requestNewVersion() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
 
         final JsonPostProtocol protocol = new JsonPostProtocol();
         protocol.setUrl(ApiUrls.getNewVersionUrl);

@@ -16,7 +16,7 @@ public class PersonalDemandFragment extends LazyBaseFragment {
     private String userId = "";
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         // getArguments() must be non-null here, unlike the list fragments that check; a missing
         // userId falls back to "".
         userId = getArguments().getString("userId", "");
@@ -24,12 +24,12 @@ public class PersonalDemandFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         recyclerView.setRefresh(true);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The layout must contain rv_com_recyclerview even though it is the tec layout.
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());

@@ -16,20 +16,20 @@ public class PersonalTecFragment extends LazyBaseFragment {
     private String userId = "";
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         // Arguments must be supplied; a missing userId becomes "" and the adapter receives that.
         userId = getArguments().getString("userId", "");
         rootView = inflater.inflate(R.layout.personal_tec_fragment_layout, null, false);
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         // The list is loaded only through this refresh, after initView has built the adapter.
         recyclerView.setRefresh(true);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (MyRefreshRecyclerView) rootView.findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -9,8 +9,8 @@ import com.fentavik.activity.CollegeDetailActivity;
 import com.fentavik.activity.ExpertDetailActivity;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.adapter.card.CardCollectAdapter;
-import com.fentavik.utils.AccessUtil;
-import com.fentavik.utils.LogUtil2;
+import com.fentavik.utils.ClickGuard;
+import com.fentavik.utils.Logger;
 import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
@@ -64,9 +64,9 @@ public class CardCollectListActivity extends SideTransitionBaseActivity {
 					.getDeclaredMethod("getITelephony", (Class[]) null);
 			method.setAccessible(true);
 		} catch (SecurityException e) {
-			LogUtil2.log(TAG, e + "");
+			Logger.log(TAG, e + "");
 		} catch (NoSuchMethodException e) {
-			LogUtil2.log(TAG, e + "");
+			Logger.log(TAG, e + "");
 		}
 		if (method == null) {
 			return;
@@ -81,15 +81,15 @@ public class CardCollectListActivity extends SideTransitionBaseActivity {
 				dial.invoke(iTelephony, number);
 			}
 		} catch (IllegalArgumentException e) {
-			LogUtil2.log(TAG, e + "");
+			Logger.log(TAG, e + "");
 		} catch (IllegalAccessException e) {
-			LogUtil2.log(TAG, e + "");
+			Logger.log(TAG, e + "");
 		} catch (SecurityException e) {
-			LogUtil2.log(TAG, e + "");
+			Logger.log(TAG, e + "");
 		} catch (NoSuchMethodException e) {
-			LogUtil2.log(TAG, e + "");
+			Logger.log(TAG, e + "");
 		} catch (InvocationTargetException e) {
-			LogUtil2.log(TAG, e + "");
+			Logger.log(TAG, e + "");
 		}
 
 	}
@@ -114,7 +114,7 @@ public class CardCollectListActivity extends SideTransitionBaseActivity {
 		adapter.setOnCardItemListener(new CardCollectAdapter.OnCardItemListener() {
 			@Override
 			public void onItemClick(int type, String id, String showName, String compName, String facePhoto, int isExpert) {
-				if (!AccessUtil.isFastDoubleClick()) {
+				if (!ClickGuard.isFastClick()) {
 					if (type == 1) {
 						openPersonalIndex(id, showName, compName, facePhoto);
 					} else if (type == 2) {
@@ -137,7 +137,7 @@ public class CardCollectListActivity extends SideTransitionBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initContentWithTitle("名片夹",
+		setContentViewWithTitleAndBack("名片夹",
 				R.layout.card_collect_list_activity_layout, false,
 				0);
 		initRecyclerView();

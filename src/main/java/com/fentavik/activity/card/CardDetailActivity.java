@@ -12,19 +12,19 @@ import android.widget.TextView;
 import com.velmetia.middleplugin.task.ExchangeCardResponse;
 import com.velmetia.middleplugin.task.mode.ExchangeCardInfo;
 import de.hdodenhof.circleimageview.CircleImageView;
-import com.ky.syntask.app.KYBaseApplication;
-import com.ky.syntask.exception.KyException;
+import com.fentavik.task.exception.KyException;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.protocol.TaskRequest;
-import com.ky.syntask.protocol.data.BaseResponse;
-import com.ky.syntask.utils.AppSession;
-import com.ky.syntask.utils.TaskUtil;
+import com.fentavik.task.protocol.JsonPostProtocol;
+import com.fentavik.task.protocol.data.BaseResponse;
+import com.fentavik.utils.LoginSession;
+import com.fentavik.task.utils.TaskUtil;
 import com.fentavik.R;
 import com.fentavik.activity.CollegeDetailActivity;
 import com.fentavik.activity.ExpertDetailActivity;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.activity.login.BindMobileActivity;
-import com.fentavik.utils.LogUtil2;
+import com.fentavik.utils.FacePhotoLoader;
+import com.fentavik.utils.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -124,9 +124,9 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 					(Class[]) null);
 			method.setAccessible(true);
 		} catch (SecurityException e) {
-			LogUtil2.log(tag, "" + e);
+			Logger.log(tag, "" + e);
 		} catch (NoSuchMethodException e) {
-			LogUtil2.log(tag, "" + e);
+			Logger.log(tag, "" + e);
 		}
 		if (method == null) {
 			return;
@@ -144,15 +144,15 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 				mt.invoke(telephonyService, phone);
 			}
 		} catch (IllegalArgumentException e) {
-			LogUtil2.log(tag, "" + e);
+			Logger.log(tag, "" + e);
 		} catch (IllegalAccessException e) {
-			LogUtil2.log(tag, "" + e);
+			Logger.log(tag, "" + e);
 		} catch (SecurityException e) {
-			LogUtil2.log(tag, "" + e);
+			Logger.log(tag, "" + e);
 		} catch (NoSuchMethodException e) {
-			LogUtil2.log(tag, "" + e);
+			Logger.log(tag, "" + e);
 		} catch (InvocationTargetException e) {
-			LogUtil2.log(tag, "" + e);
+			Logger.log(tag, "" + e);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 	private void refreshViews() {
 		if (this.cardInfo != null) {
 			if (!TextUtils.isEmpty(cardInfo.facePhoto)) {
-				KYBaseApplication.getInstance().loadImage(cardInfo.facePhoto, facePhotoView);
+				FacePhotoLoader.getInstance().displayFacePhoto(cardInfo.facePhoto, facePhotoView);
 			}
 			if (!TextUtils.isEmpty(cardInfo.userName)) {
 				nameView.setText(cardInfo.userName);
@@ -252,16 +252,16 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 		// loaded card.
 		map.put("cardId", "" + this.cardInfo.cardId);
 
-		final TaskRequest request = new TaskRequest();
+		final JsonPostProtocol request = new JsonPostProtocol();
 		request.setUrl(ProtocolConfig.getInstance().exchangeCardUrl);
 		request.setParams(map);
 		request.setResponseClass(ExchangeCardResponse.class);
-		TaskUtil.TaskThread taskThread = TaskUtil.start(request,
-				new TaskUtil.TaskCallback() {
+		TaskUtil.TaskThread taskThread = TaskUtil.execute(request,
+				new TaskUtil.Callback() {
 					@Override
 					public void onComplete(int taskId, KyException exception,
 							Bundle bundle) {
-						closeLoading();
+						closeProgressBar();
 						// The callbacks in this file treat taskId 1 as success; every other id
 						// goes to handleTaskError.
 						if (taskId == 1) {
@@ -272,19 +272,19 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 								openEditCard(response.data);
 							}
 						} else {
-							handleTaskError(taskId, exception);
+							onException(taskId, exception);
 						}
 					}
 				});
-		addTaskThread(taskThread);
-		startThread((Thread) taskThread);
+		registerThread(taskThread);
+		startProgressBarThread(taskThread);
 	}
 
 	/** 收藏或取消收藏 */
 	private void toggleCollect() {
 		// 收藏或取消收藏
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("collector", AppSession.getUserId());
+		map.put("collector", LoginSession.getUserId());
 		map.put("targetUserId", this.userId);
 		// Sends the requested new state: 0 to uncollect when already collected, 1 to collect
 		// otherwise.
@@ -294,16 +294,16 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 			map.put("isCollected", "1");
 		}
 
-		TaskRequest request = new TaskRequest();
+		JsonPostProtocol request = new JsonPostProtocol();
 		request.setUrl(ProtocolConfig.getInstance().collectCardUrl);
 		request.setParams(map);
 		request.setResponseClass(BaseResponse.class);
-		TaskUtil.TaskThread taskThread = TaskUtil.start(request,
-				new TaskUtil.TaskCallback() {
+		TaskUtil.TaskThread taskThread = TaskUtil.execute(request,
+				new TaskUtil.Callback() {
 					@Override
 					public void onComplete(int taskId, KyException exception,
 							Bundle bundle) {
-						closeLoading();
+						closeProgressBar();
 						if (taskId == 1) {
 							// The local flag and button are flipped only after the server reports
 							// success, so a failed request leaves the display matching the old
@@ -326,12 +326,12 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 										.setBackgroundResource(R.drawable.shape_white_border_white_bg_3dp);
 							}
 						} else {
-							handleTaskError(taskId, exception);
+							onException(taskId, exception);
 						}
 					}
 				});
-		addTaskThread(taskThread);
-		startThread((Thread) taskThread);
+		registerThread(taskThread);
+		startProgressBarThread(taskThread);
 	}
 
 	private void openCardCollectList() {
@@ -341,8 +341,8 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 	}
 
 	@Override
-	protected void onRightButtonClick() {
-		super.onRightButtonClick();
+	protected void onRightTextPressed() {
+		super.onRightTextPressed();
 		openCardCollectList();
 	}
 
@@ -373,7 +373,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 				toggleCollect();
 			} else if (this.cardInfo.isRequestor == 0
 					&& this.cardInfo.state == 1) {
-				if (TextUtils.isEmpty(AppSession.getMobile())) {
+				if (TextUtils.isEmpty(LoginSession.getMobile())) {
 					bindMobile();
 				} else {
 					requestExchangeCard();
@@ -415,7 +415,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 			if (TextUtils.isEmpty(this.userId)) {
 				finish();
 			} else {
-				initContentView("\u540d\u7247\u4fe1\u606f",
+				setContentViewWithTitleAndBackAndRightText("\u540d\u7247\u4fe1\u606f",
 						R.layout.card_detail_activity_layout,
 						"\u540d\u7247\u5939", false, 0);
 				bindViews();

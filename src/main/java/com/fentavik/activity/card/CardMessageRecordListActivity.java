@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import com.velmetia.middleplugin.task.ExchangeCardResponse;
 import com.velmetia.middleplugin.task.mode.ExchangeCardInfo;
-import com.ky.syntask.exception.KyException;
+import com.fentavik.task.exception.KyException;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.protocol.TaskRequest;
-import com.ky.syntask.utils.TaskUtil;
+import com.fentavik.task.protocol.JsonPostProtocol;
+import com.fentavik.task.utils.TaskUtil;
 import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.adapter.card.CardRecordAdapter;
-import com.fentavik.utils.AccessUtil;
+import com.fentavik.utils.ClickGuard;
 import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 
@@ -45,15 +45,16 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("cardId", "" + cardId);
 
-		final TaskRequest request = new TaskRequest();
+		final JsonPostProtocol request = new JsonPostProtocol();
 		request.setUrl(ProtocolConfig.getInstance().cardDetailUrl);
 		request.setParams(map);
 		request.setResponseClass(ExchangeCardResponse.class);
-		TaskUtil.TaskThread taskThread = TaskUtil.start(request,
-				new TaskUtil.TaskCallback() {
+		TaskUtil.TaskThread taskThread = TaskUtil.execute(request,
+				new TaskUtil.Callback() {
 					@Override
 					public void onComplete(int taskId, KyException exception,
 							Bundle bundle) {
+						closeProgressBar();
 						if (taskId == 1) {
 							ExchangeCardResponse response = (ExchangeCardResponse) request.getResponse();
 							// A cardId of 0, or a state outside 1 and 2, matches no branch and the
@@ -88,13 +89,13 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
 								}
 							}
 						} else {
-							handleTaskError(taskId, exception);
+							onException(taskId, exception);
 						}
 					}
 				});
-		// Unlike CardDetailActivity, this task is not registered with addTaskThread before
-		// starting.
-		startThread((Thread) taskThread);
+		// Unlike CardDetailActivity, this task is not registered with registerThread, so leaving the
+		// screen does not interrupt it.
+		startProgressBarThread(taskThread);
 	}
 
 	/** 打开编辑界面 */
@@ -119,7 +120,7 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
 			public void onItemClick(int cardId, String userId) {
 				// Filters rapid repeat taps so a single item does not fire several detail
 				// requests.
-				if (!AccessUtil.isFastDoubleClick()) {
+				if (!ClickGuard.isFastClick()) {
 					requestCardDetail(cardId, userId);
 				}
 			}
@@ -135,8 +136,8 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
 	}
 
 	@Override
-	protected void onRightButtonClick() {
-		super.onRightButtonClick();
+	protected void onRightTextPressed() {
+		super.onRightTextPressed();
 		openCardCollectList();
 	}
 
@@ -163,7 +164,7 @@ public class CardMessageRecordListActivity extends SideTransitionBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initContentView("\u4ea4\u6362\u540d\u7247\u8bb0\u5f55",
+		setContentViewWithTitleAndBackAndRightText("\u4ea4\u6362\u540d\u7247\u8bb0\u5f55",
 				R.layout.single_recyclerview,
 				"\u540d\u7247\u5939", false, 0);
 		initViews();

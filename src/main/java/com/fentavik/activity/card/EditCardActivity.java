@@ -11,16 +11,16 @@ import android.widget.TextView;
 
 import com.velmetia.middleplugin.nim.session.extension.CardAttachment;
 import com.velmetia.middleplugin.task.mode.ExchangeCardInfo;
-import com.velmetia.middleplugin.utils.ToastUtil;
-import com.ky.syntask.exception.KyException;
+import com.fentavik.task.exception.KyException;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.protocol.TaskRequest;
-import com.ky.syntask.protocol.data.BaseResponse;
-import com.ky.syntask.utils.AppSession;
-import com.ky.syntask.utils.TaskUtil;
+import com.fentavik.task.protocol.JsonPostProtocol;
+import com.fentavik.task.protocol.data.BaseResponse;
+import com.fentavik.utils.LoginSession;
+import com.fentavik.task.utils.TaskUtil;
 import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
-import com.fentavik.utils.EmailValidator;
+import com.fentavik.utils.CommonUtils;
+import com.fentavik.utils.ToastUtils;
 import com.netease.nim.uikit.api.model.main.CustomPushContentProvider;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
@@ -74,43 +74,43 @@ public class EditCardActivity extends SideTransitionBaseActivity {
         params.put("email", emailEdit.getText().toString().trim());
         params.put("compName", unitEdit.getText().toString().trim());
 
-        TaskRequest request = new TaskRequest();
+        JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().agreeExchangeCardUrl);
         // The server receives a form; cardId is sent as text built by string concatenation, and
         // mobile comes from the passed-in card rather than an edit field, because the phone line
         // is a read-only TextView.
         request.setParams(params);
         request.setResponseClass(BaseResponse.class);
-        TaskUtil.TaskThread thread = TaskUtil.start(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.Callback() {
             @Override
             public void onComplete(int result, KyException exception, Bundle data) {
-                closeProgressDialog();
+                closeProgressBar();
                 // A result of 1 is the only success value handled here; every other code goes to
                 // the shared error handler and no message is sent.
                 if (result == 1) {
-                    String useras = AppSession.getInstance().useras;
+                    String useras = LoginSession.getUserRole();
                     // The stored user name depends on the account type: type "1" stores the name
                     // field and type "2" stores the unit field, both in the same slot. Any other
                     // type leaves the stored name unchanged.
                     if ("1".equals(useras)) {
                         //保存用户真实姓名
-                        AppSession.setUserName(userNameEdit.getText().toString().trim());
+                        LoginSession.setShowName(userNameEdit.getText().toString().trim());
                     } else if ("2".equals(useras)) {
                         //保存用户所在单位
-                        AppSession.setUserName(unitEdit.getText().toString().trim());
+                        LoginSession.setShowName(unitEdit.getText().toString().trim());
                     }
                     // This runs after the session name is updated, so the card title and the
                     // "nick" extension are built from the new value.
                     sendCardMessage("已同意交换名片");
                 } else {
-                    handleTaskError(result, exception);
+                    onException(result, exception);
                 }
             }
         });
         // The thread is registered with the base activity before the progress dialog is shown, so
         // the dialog and the activity both track the same running request.
         registerThread(thread);
-        showProgressDialog((Thread) thread);
+        startProgressBarThread(thread);
     }
 
     /**
@@ -140,10 +140,10 @@ public class EditCardActivity extends SideTransitionBaseActivity {
         // stored user name.
         CardAttachment attachment = new CardAttachment();
         attachment.setContent(message);
-        if (!TextUtils.isEmpty(AppSession.getInstance().showName)) {
-            attachment.setTitle(AppSession.getInstance().showName);
+        if (!TextUtils.isEmpty(LoginSession.getShowName())) {
+            attachment.setTitle(LoginSession.getShowName());
         } else {
-            attachment.setTitle(AppSession.getUserName());
+            attachment.setTitle(LoginSession.getShowName());
         }
         IMMessage mImMessage = MessageBuilder.createCustomMessage(receiverId, SessionTypeEnum.P2P, message, attachment);
         /**
@@ -152,25 +152,25 @@ public class EditCardActivity extends SideTransitionBaseActivity {
         Map<String, Object> maps = new HashMap<String, Object>();
         // province, city and facephoto are always present in the extension, with "" in place of a
         // missing value. "nick" is omitted entirely when both names are empty.
-        if (!TextUtils.isEmpty(AppSession.getInstance().province)) {
-            maps.put("province", AppSession.getInstance().province);
+        if (!TextUtils.isEmpty(LoginSession.getLoginInfo().province)) {
+            maps.put("province", LoginSession.getLoginInfo().province);
         } else {
             maps.put("province", "");
         }
-        if (!TextUtils.isEmpty(AppSession.getInstance().city)) {
-            maps.put("city", AppSession.getInstance().city);
+        if (!TextUtils.isEmpty(LoginSession.getLoginInfo().city)) {
+            maps.put("city", LoginSession.getLoginInfo().city);
         } else {
             maps.put("city", "");
         }
-        if (!TextUtils.isEmpty(AppSession.getFacePhoto())) {
-            maps.put("facephoto", AppSession.getFacePhoto());
+        if (!TextUtils.isEmpty(LoginSession.getFacePhoto())) {
+            maps.put("facephoto", LoginSession.getFacePhoto());
         } else {
             maps.put("facephoto", "");
         }
-        if (!TextUtils.isEmpty(AppSession.getInstance().showName)) {
-            maps.put("nick", AppSession.getInstance().showName);
-        } else if (!TextUtils.isEmpty(AppSession.getUserName())) {
-            maps.put("nick", AppSession.getUserName());
+        if (!TextUtils.isEmpty(LoginSession.getShowName())) {
+            maps.put("nick", LoginSession.getShowName());
+        } else if (!TextUtils.isEmpty(LoginSession.getShowName())) {
+            maps.put("nick", LoginSession.getShowName());
         }
         mImMessage.setRemoteExtension(maps);
         //设置定制化的推送信息
@@ -196,7 +196,7 @@ public class EditCardActivity extends SideTransitionBaseActivity {
         intent.putExtra("com.fentavik.object", mImMessage);
         intent.setAction("action.key.refresh.message");
         sendBroadcast(intent);
-        ToastUtil.show(this, getString(R.string.send_successfully));
+        ToastUtils.showToast(getString(R.string.send_successfully));
         // RESULT_OK lets the caller know an agreement was sent. The request path below finishes
         // without setting a result.
         setResult(RESULT_OK);
@@ -210,7 +210,7 @@ public class EditCardActivity extends SideTransitionBaseActivity {
         // When editing is enabled, a verified account keeps the field that holds its identity
         // locked: the name for type "1" and the unit for type "2". Email always stays editable.
         if (enabled) {
-            if (exchangeInfo.isAuth && "1".equals(AppSession.getInstance().useras)) {
+            if (exchangeInfo.isAuth && "1".equals(LoginSession.getUserRole())) {
                 userNameEdit.setFocusable(false);
                 userNameEdit.setFocusableInTouchMode(false);
             } else {
@@ -222,7 +222,7 @@ public class EditCardActivity extends SideTransitionBaseActivity {
             emailEdit.setFocusable(true);
             // The unit field gets no requestFocus, so the name field keeps the initial focus
             // whenever it is editable.
-            if (exchangeInfo.isAuth && "2".equals(AppSession.getInstance().useras)) {
+            if (exchangeInfo.isAuth && "2".equals(LoginSession.getUserRole())) {
                 unitEdit.setFocusable(false);
                 unitEdit.setFocusableInTouchMode(false);
             } else {
@@ -341,22 +341,22 @@ public class EditCardActivity extends SideTransitionBaseActivity {
     private boolean validateInput() {
         if (userNameEdit.getText().toString().trim().length() > 0) {
             if (userNameEdit.getText().toString().length() < 2 || userNameEdit.getText().toString().length() > 8) {
-                ToastUtil.show(EditCardActivity.this, getString(R.string.name_length_tip));
+                ToastUtils.showToast(getString(R.string.name_length_tip));
             } else {
-                if (EmailValidator.isValid(emailEdit.getText().toString().trim())) {
+                if (CommonUtils.isValidEmail(emailEdit.getText().toString().trim())) {
                     if (unitEdit.getText().toString().trim().length() > 0) {
                         if (unitEdit.getText().toString().length() < 4 || unitEdit.getText().toString().length() > 20) {
-                            ToastUtil.show(EditCardActivity.this, getResources().getString(R.string.unit_name_length_tip));
+                            ToastUtils.showToast(getResources().getString(R.string.unit_name_length_tip));
                         } else {
                             return true;
                         }
                     } else {
-                        ToastUtil.show(EditCardActivity.this, getString(R.string.please_input_unit));
+                        ToastUtils.showToast(getString(R.string.please_input_unit));
                     }
                 }
             }
         } else {
-            ToastUtil.show(EditCardActivity.this, getString(R.string.please_input_name));
+            ToastUtils.showToast(getString(R.string.please_input_name));
         }
         return false;
     }
@@ -366,7 +366,7 @@ public class EditCardActivity extends SideTransitionBaseActivity {
         HashMap<String, String> params = new HashMap<>();
         // The requestor is identified by the stored user name, which the success branch below may
         // overwrite.
-        params.put("requestor", AppSession.getUserName());
+        params.put("requestor", LoginSession.getShowName());
         params.put("receiver", receiverId);
         params.put("userName", userNameEdit.getText().toString().trim());
         params.put("mobile", exchangeInfo.mobile);
@@ -378,31 +378,31 @@ public class EditCardActivity extends SideTransitionBaseActivity {
             params.put("exhId", fairId);
             params.put("actType", "1");
         }
-        TaskRequest request = new TaskRequest();
+        JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().requestExchangeCardUrl);
         request.setParams(params);
         request.setResponseClass(BaseResponse.class);
-        TaskUtil.TaskThread thread = TaskUtil.start(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.Callback() {
             @Override
             public void onComplete(int result, KyException exception, Bundle data) {
-                closeProgressDialog();
+                closeProgressBar();
                 if (result == 1) {
-                    String useras = AppSession.getInstance().useras;
+                    String useras = LoginSession.getUserRole();
                     if ("1".equals(useras)) {
                         //保存用户真实姓名
-                        AppSession.setUserName(userNameEdit.getText().toString().trim());
+                        LoginSession.setShowName(userNameEdit.getText().toString().trim());
                     } else if ("2".equals(useras)) {
                         //保存用户所在单位
-                        AppSession.setUserName(unitEdit.getText().toString().trim());
+                        LoginSession.setShowName(unitEdit.getText().toString().trim());
                     }
                     sendExchangeRequestMessage();
                 } else {
-                    handleTaskError(result, exception);
+                    onException(result, exception);
                 }
             }
         });
         registerThread(thread);
-        showProgressDialog((Thread) thread);
+        startProgressBarThread(thread);
     }
 
     /**
@@ -411,10 +411,10 @@ public class EditCardActivity extends SideTransitionBaseActivity {
     private void sendExchangeRequestMessage() {
         CardAttachment attachment = new CardAttachment();
         attachment.setContent("发出交换名片请求");
-        if (!TextUtils.isEmpty(AppSession.getInstance().showName)) {
-            attachment.setTitle(AppSession.getInstance().showName);
+        if (!TextUtils.isEmpty(LoginSession.getShowName())) {
+            attachment.setTitle(LoginSession.getShowName());
         } else {
-            attachment.setTitle(AppSession.getUserName());
+            attachment.setTitle(LoginSession.getShowName());
         }
         // This message is only broadcast for another screen to send; nothing here passes it to the
         // message service.
@@ -423,7 +423,7 @@ public class EditCardActivity extends SideTransitionBaseActivity {
         intent.putExtra("com.fentavik.object", mImMessage);
         intent.setAction("action.key.send.card.message");
         sendBroadcast(intent);
-        ToastUtil.show(this, getString(R.string.send_card_success_tip));
+        ToastUtils.showToast(getString(R.string.send_card_success_tip));
         finish();
     }
 

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.norrotia.imagepicker.util.DisplayUtils;
 import com.velmetia.middleplugin.activity.StatusBarHelper;
-import com.velmetia.middleplugin.utils.ToastUtil;
 import com.fentavik.view.indicator.CommonNavigator;
 import com.fentavik.view.indicator.ViewPagerHelper;
 import com.fentavik.view.indicator.LinePagerIndicator;
@@ -33,15 +32,16 @@ import com.fentavik.view.indicator.IPagerTitleView;
 import com.fentavik.view.indicator.ScaleTransitionPagerTitleView;
 import com.fentavik.view.indicator.SimplePagerTitleView;
 import de.hdodenhof.circleimageview.CircleImageView;
-import com.ky.syntask.image.ImageLoaderManager;
-import com.ky.syntask.utils.NetworkUtil2;
 import com.fentavik.R;
-import com.fentavik.adapter.ActionPagerAdapter;
+import com.fentavik.adapter.ActionFragmentAdapter;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.fragment.PersonalDemandFragment;
 import com.fentavik.fragment.PersonalTecFragment;
-import com.fentavik.utils.AccessUtil;
-import com.fentavik.utils.DensityUtil;
+import com.fentavik.task.utils.NetworkUtil;
+import com.fentavik.utils.FacePhotoLoader;
+import com.fentavik.utils.LoginSession;
+import com.fentavik.utils.ScreenUtils;
+import com.fentavik.utils.ToastUtils;
 import com.fentavik.view.NoScrollViewPager;
 import com.netease.nim.uikit.api.NimUIKit;
 
@@ -75,7 +75,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,11 +89,11 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
         talkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The chat opens only when AccessUtil.isLoggedIn() returns false and the network
-                // is available; otherwise the tap does nothing.
-                if (!AccessUtil.isLoggedIn()) {
-                    if (!NetworkUtil2.isNetworkAvailable(PersonalIndexActivity.this)) {
-                        ToastUtil.show(PersonalIndexActivity.this, getString(R.string.exception_net_error));
+                // The chat opens only for a logged-in user and when the network is available;
+                // otherwise the tap does nothing.
+                if (LoginSession.isLoggedIn()) {
+                    if (!NetworkUtil.isNetworkAvailable(PersonalIndexActivity.this)) {
+                        ToastUtils.showToast(getString(R.string.exception_net_error));
                     } else {
                         NimUIKit.startP2PSession(PersonalIndexActivity.this, userId);
                     }
@@ -110,7 +110,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
         initTabIndicator();
         initFragments();
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbar);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout layout, int offset) {
                 // The toolbar stays transparent until the app bar is fully collapsed. The ratio is
@@ -151,7 +151,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
         demandFragment.setArguments(bundle);
         fragments.add(techFragment);
         fragments.add(demandFragment);
-        ActionPagerAdapter adapter = new ActionPagerAdapter(getSupportFragmentManager(), fragments);
+        ActionFragmentAdapter adapter = new ActionFragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // Swiping is disabled, so pages change only through tab clicks; one offscreen page keeps
         // both tabs alive.
@@ -177,7 +177,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2F));
-                indicator.setLineHeight(DensityUtil.dip2px(context, 1.0F));
+                indicator.setLineHeight(ScreenUtils.dpToPx(context, 1.0F));
                 indicator.setColors(getResources().getColor(R.color.theme_color));
                 return indicator;
             }
@@ -201,12 +201,12 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
         magicIndicator.setNavigator(commonNavigator);
         LinearLayout layout = commonNavigator.getTitleContainer();
         layout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        // The divider is invisible and exists only to supply a width, 30 scaled dp, which spaces
-        // the tab titles apart.
+        // The divider is invisible and exists only to supply a width, 30 dp, which spaces the tab
+        // titles apart.
         ColorDrawable dividerDrawable = new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return DensityUtil.dip2px(PersonalIndexActivity.this, DensityUtil.scaleSize(30.0F));
+                return ScreenUtils.dpToPx(PersonalIndexActivity.this, 30.0F);
             }
         };
         layout.setDividerDrawable(dividerDrawable);
@@ -218,7 +218,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
      */
     private void refreshHeader() {
         if (!TextUtils.isEmpty(facePhoto)) {
-            ImageLoaderManager.getInstance().displayImage(facePhoto, avatarView);
+            FacePhotoLoader.getInstance().displayFacePhoto(facePhoto, avatarView);
         }
         if (!TextUtils.isEmpty(showName)) {
             showNameView.setText(showName);
@@ -231,7 +231,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarTintEnabled(false);
+        setStatusBar(false);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             userId = bundle.getString("userId");
@@ -255,7 +255,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
                     ViewGroup mContentView = (ViewGroup) findViewById(android.R.id.content);
                     View mChildView = mContentView.getChildAt(0);
                     if (mChildView != null) {
-                        ViewCompat.b(mChildView, false);
+                        ViewCompat.setFitsSystemWindows(mChildView, false);
                     }
                 } else {
                     window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -270,7 +270,7 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
                         contentView.removeView(statusBarView);
                     }
                     if (contentView.getChildAt(0) != null) {
-                        ViewCompat.b(contentView.getChildAt(0), false);
+                        ViewCompat.setFitsSystemWindows(contentView.getChildAt(0), false);
                     }
                 }
                 // The layout is set after the window flags and before the views are looked up, so

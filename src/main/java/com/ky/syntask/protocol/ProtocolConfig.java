@@ -30,6 +30,8 @@ public class ProtocolConfig {
     public String requestExchangeCardUrl = "http://api.example/card/requestExchangeCard"; // 请求交换名片
     public String agreeExchangeCardUrl = "http://api.example/card/agreeExchangeCard"; // 同意交换名片
     public String collectCardUrl = "http://api.example/card/collectCard"; // 收藏名片
+    public String cardRecordListUrl = "http://api.example/card/cardRecordList"; // 交换名片记录
+    public String cardCollectListUrl = "http://api.example/card/cardCollectList"; // 名片夹
 
     // 消息
     public String appraiseNumUrl = "http://api.example/kmsg/appraiseNum"; // 查服务评价
