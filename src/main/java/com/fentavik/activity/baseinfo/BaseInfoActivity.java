@@ -112,6 +112,8 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements
             }
         });
         facePhotoUploader.setFacePhotoUrl(LoginSession.getFacePhoto());
+        // A save without a new photo sends the current one back.
+        facePhotoUploader.setPayload(LoginSession.getFacePhoto());
 
         showNameLayout = (LinearLayout) findViewById(R.id.ll_base_info_showname);
         nameText = (TextView) findViewById(R.id.tv_base_info_name);
