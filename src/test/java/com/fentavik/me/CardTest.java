@@ -2,26 +2,22 @@ package com.fentavik.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.activity.card.EditCardActivity;
-import com.fentavik.adapter.card.CardRecordAdapter;
+import com.fentavik.activity.card.CardMessageRecordListActivity;
 import com.fentavik.stubserver.Screens;
 import com.fentavik.stubserver.StubServer;
-import com.fentavik.task.protocol.JsonPostProtocol;
-import com.fentavik.task.utils.TaskUtil;
-import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
-import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.ky.syntask.protocol.ProtocolConfig;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.velmetia.middleplugin.nim.session.extension.CardAttachment;
-import com.velmetia.middleplugin.task.ExchangeCardResponse;
 import com.velmetia.middleplugin.task.mode.ExchangeCardInfo;
 
 import org.junit.After;
@@ -34,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -43,18 +38,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Business cards: one user fills in his card and asks another to exchange; the other agrees with
- * his own card, which reaches the first as a card message and shows in his exchange records.
+ * Business cards: one user fills in his card and asks another to exchange; the other finds the
+ * request in his exchange records and agrees with his own card, which reaches the first as a card
+ * message. An exchanged card can be collected into the card folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     private StubServer server;
     private int exchanges;
+    private int collects;
 
     @Before
     public void setUp() {
         server = StubServer.start();
         exchanges = server.table("cardExchanges").size();
+        collects = server.table("cardCollects").size();
         Screens.logIn("13800000001", "abc123", 1);
     }
 
@@ -63,6 +61,10 @@ public class CardTest {
         JsonArray table = server.table("cardExchanges");
         while (table.size() > exchanges) {
             table.remove(exchanges);
+        }
+        table = server.table("cardCollects");
+        while (table.size() > collects) {
+            table.remove(collects);
         }
     }
 
@@ -88,6 +90,44 @@ public class CardTest {
         Screens.settle();
     }
 
+    /** Taps the list row that shows the text. */
+    private static void tapRow(Activity list, String text) {
+        View view = find(list.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Screens.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Activity openRecords() {
+        Activity records = Robolectric.buildActivity(CardMessageRecordListActivity.class).setup().get();
+        Screens.settle();
+        return records;
+    }
+
+    /** Hands the result the finished screen set back to the screen that opened it. */
+    private static void returnResult(Activity from, Intent opened, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(from).receiveResult(opened, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Screens.settle();
+    }
+
     @Test
     public void cardsAreExchangedAfterTheOtherUserAgreesAndTheExchangeIsRecorded() {
         final List<IMMessage> received = new ArrayList<>();
@@ -106,47 +146,59 @@ public class CardTest {
         submit(editor);
         assertEquals(editor.getString(R.string.send_card_success_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
-        JsonObject exchange = server.table("cardExchanges").get(exchanges).getAsJsonObject();
-        assertEquals(1, exchange.get("state").getAsInt());
 
-        // The receiver answers with the card the server fills in from his profile, as the card
-        // detail screen opens the editor with it.
+        // The receiver finds the request in his records, opens the card and agrees with his own.
         Screens.logOut();
         Screens.logIn("13900000002", "pass456", 2);
-        HashMap<String, String> params = new HashMap<>();
-        params.put("cardId", exchange.get("id").getAsString());
-        JsonPostProtocol request = new JsonPostProtocol();
-        request.setUrl(ProtocolConfig.getInstance().exchangeCardUrl);
-        request.setParams(params);
-        request.setResponseClass(ExchangeCardResponse.class);
-        TaskUtil.execute(request, null);
+        Activity records = openRecords();
+        assertTrue(Screens.visibleText(records).contains(records.getString(R.string.card_state_to_agree)));
+        tapRow(records, "林晓峰");
+        Intent detailIntent = shadowOf(records).peekNextStartedActivity();
+        Activity detail = Screens.follow(records);
+        assertTrue(Screens.visibleText(detail).contains("linxf@portal.example"));
+        detail.findViewById(R.id.tv_submit).performClick();
         Screens.settle();
-        ExchangeCardInfo answer = ((ExchangeCardResponse) request.getResponse()).data;
-        Activity agree = openEditor("u1001", answer);
+        Intent agreeIntent = shadowOf(detail).peekNextStartedActivity();
+        Activity agree = Screens.follow(detail);
         assertTrue(Screens.visibleText(agree).contains("13900000002"));
         submit(agree);
-        assertTrue(agree.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(agree).getResultCode());
-        assertEquals(2, exchange.get("state").getAsInt());
+        returnResult(detail, agreeIntent, agree);
+        returnResult(records, detailIntent, detail);
+        assertTrue(Screens.visibleText(records).contains(records.getString(R.string.card_state_exchanged)));
         assertEquals(1, received.size());
         assertEquals("已同意交换名片", received.get(0).getContent());
         assertEquals("u1002", received.get(0).getFromAccount());
         assertTrue(received.get(0).getAttachment() instanceof CardAttachment);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, false);
 
-        // The exchange record list of the requestor shows the other user's card as exchanged.
+        // The requestor's records show the other user's card as exchanged.
         Screens.logOut();
         Screens.logIn("13800000001", "abc123", 1);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MyRefreshRecyclerView list = new MyRefreshRecyclerView(host);
-        host.setContentView(list);
-        list.setLayoutManager(new AnimRFLinearLayoutManager(host));
-        CardRecordAdapter records = new CardRecordAdapter(host);
-        records.initRecyclerView(list);
-        list.setRefresh(true);
+        String text = Screens.visibleText(openRecords());
+        assertTrue(text, text.contains("闽台科技有限公司") && text.contains(editor.getString(R.string.card_state_exchanged)));
+    }
+
+    @Test
+    public void anExchangedCardIsCollectedIntoTheCardFolder() {
+        Activity records = openRecords();
+        tapRow(records, "黄丽娟");
+        Activity detail = Screens.follow(records);
+        TextView button = (TextView) detail.findViewById(R.id.tv_submit);
+        assertEquals(detail.getString(R.string.collect_card), button.getText().toString());
+        button.performClick();
         Screens.settle();
-        String text = Screens.visibleText(host);
-        assertTrue(text, text.contains("闽台科技有限公司") && text.contains(host.getString(R.string.card_state_exchanged)));
+        assertEquals(detail.getString(R.string.cancel_collect_card), button.getText().toString());
+        assertEquals(collects + 1, server.table("cardCollects").size());
+
+        detail.findViewById(R.id.tv_title_bar_right).performClick();
+        Activity folder = Screens.follow(detail);
+        String text = Screens.visibleText(folder);
+        assertTrue(text, text.contains("黄丽娟") && text.contains("13700000003"));
+
+        button.performClick();
+        Screens.settle();
+        assertEquals(detail.getString(R.string.collect_card), button.getText().toString());
+        assertEquals(collects, server.table("cardCollects").size());
     }
 
     @Test
