@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.adapter.ActionFragmentAdapter;
+import com.fentavik.fragment.MessageFragment;
 import com.fentavik.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void initFragments() {
         fragments = new ArrayList<Fragment>();
+        fragments.add(new MessageFragment());
         viewPager.setAdapter(new ActionFragmentAdapter(getSupportFragmentManager(), fragments));
         viewPager.setOffscreenPageLimit(tabViews.length);
         selectTab(TAB_HOME);

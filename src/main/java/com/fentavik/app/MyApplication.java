@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.fentavik.service.InitializeService;
+import com.velmetia.middleplugin.utils.AppContextHolder;
 
 import java.util.ArrayList;
 
@@ -40,6 +41,7 @@ public class MyApplication extends Application {
     }
 
     private void initServices() {
+        AppContextHolder.context = getApplicationContext();
         DemoHelper.getInstance().init(getApplicationContext());
         InitializeService.start(this);
     }

@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velmetia.middleplugin.nim.main.fragment.ConversationFragment;
-import com.velmetia.middleplugin.task.AppraiseNumResponse;
+import com.fentavik.task.protocol.data.AppraiseNumResponse;
 import com.velmetia.middleplugin.task.GetLastTalkResponse;
 import com.velmetia.middleplugin.task.mode.LastTalkListInfo;
-import com.ky.syntask.exception.KyException;
-import com.ky.syntask.protocol.TaskRequest;
+import com.fentavik.task.exception.KyException;
+import com.fentavik.task.protocol.JsonPostProtocol;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.utils.TaskUtil;
+import com.fentavik.task.utils.TaskUtil;
 import com.ky.syntask.utils.ConversationCache;
 import com.fentavik.R;
 import com.netease.nim.uikit.api.model.main.LoginSyncDataStatusObserver;
@@ -52,14 +52,14 @@ public class MessageFragment extends LazyBaseFragment {
 
 
     /**
-     * Requested together in one batch with request code 100 whenever initData runs.
+     * Requested together in one batch with request code 100 whenever loadData runs.
      */
     public static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.RECORD_AUDIO};
 
     /**
-     * Guarded by the null check so repeated initData calls never stack a second
+     * Guarded by the null check so repeated loadData calls never stack a second
      * ConversationFragment in the container.
      */
     private void addConversationFragment() {
@@ -99,7 +99,7 @@ public class MessageFragment extends LazyBaseFragment {
 
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.message_fragment_layout, null, false);
 
         // Compares two literals, so with the current value the condition is always false and the
@@ -117,11 +117,11 @@ public class MessageFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         // Started before the child fragment exists; the later refreshConversation call is guarded,
         // so an early response only fills the cache.
         requestLastTalkList();
@@ -154,11 +154,11 @@ public class MessageFragment extends LazyBaseFragment {
      */
     public void requestAppraiseCount() {
         HashMap<String, String> paramBody = new HashMap<String, String>();
-        final TaskRequest request = new TaskRequest();
+        final JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().appraiseNumUrl);
         request.setParams(paramBody);
         request.setResponseClass(AppraiseNumResponse.class);
-        addTaskThread(TaskUtil.start(request, new TaskUtil.TaskCallback() {
+        trackThread(TaskUtil.execute(request, new TaskUtil.Callback() {
             @Override
             public void onComplete(int StatusCode, final KyException exception, final Bundle data) {
                 // Status 1 is the success code here; anything else goes to onTaskError.
@@ -176,7 +176,7 @@ public class MessageFragment extends LazyBaseFragment {
                     }
                     updateUnreadBadge();
                 } else {
-                    onTaskError(StatusCode, exception);
+                    handleRequestError(StatusCode, exception);
                 }
             }
         }));
@@ -199,11 +199,11 @@ public class MessageFragment extends LazyBaseFragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Places the fragment into the message container on the activity's fragment manager, not
         // the child manager.
-        transaction.b(R.id.ll_message_container, fragment);
+        transaction.replace(R.id.ll_message_container, fragment);
         try {
             // A failing commit is logged and swallowed, so conversationFragment stays set but
             // unattached and later refreshes are skipped.
-            transaction.d();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -235,11 +235,11 @@ public class MessageFragment extends LazyBaseFragment {
 
     public void requestLastTalkList() {
         HashMap<String, String> paramBody = new HashMap<String, String>();
-        final TaskRequest request = new TaskRequest();
+        final JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().lastTalkListUrl);
         request.setParams(paramBody);
         request.setResponseClass(GetLastTalkResponse.class);
-        addTaskThread(TaskUtil.start(request, new TaskUtil.TaskCallback() {
+        trackThread(TaskUtil.execute(request, new TaskUtil.Callback() {
             @Override
             public void onComplete(int StatusCode, final KyException exception, final Bundle data) {
                 if (StatusCode == 1) {
@@ -253,7 +253,7 @@ public class MessageFragment extends LazyBaseFragment {
                         refreshConversation();
                     }
                 } else {
-                    onTaskError(StatusCode, exception);
+                    handleRequestError(StatusCode, exception);
                 }
             }
         }));

@@ -6,18 +6,18 @@ import android.util.Log;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.velmetia.middleplugin.utils.l;
+import com.velmetia.middleplugin.utils.TagAliasOperatorHelper;
 
 /**
- * Receives JPush alias and tag operation results and hands each one to the shared handler from
- * l.a() before the default handling runs.
+ * Receives JPush alias and tag operation results and hands each one to TagAliasOperatorHelper
+ * before the default handling runs.
  */
 public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
         // Alias results are forwarded without logging, unlike the two tag callbacks below.
-        l.a().c(context, jPushMessage);
+        TagAliasOperatorHelper.getInstance().onAliasOperatorResult(context, jPushMessage);
         super.onAliasOperatorResult(context, jPushMessage);
     }
 
@@ -26,9 +26,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         // The log text says onAliasOperatorResult, but this is the check-tag callback.
         Log.d("MyJPushMessageReceiver", "onAliasOperatorResult jPushMessage.getTags()= " + jPushMessage.getTags());
         Log.d("MyJPushMessageReceiver", "onAliasOperatorResult jPushMessage.getErrorCode()= " + jPushMessage.getErrorCode());
-        // Check-tag results go to b, while plain tag operations go to a, so the two must not be
-        // swapped.
-        l.a().b(context, jPushMessage);
+        TagAliasOperatorHelper.getInstance().onCheckTagOperatorResult(context, jPushMessage);
         super.onCheckTagOperatorResult(context, jPushMessage);
     }
 
@@ -36,7 +34,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
         Log.d("MyJPushMessageReceiver", "onAliasOperatorResult jPushMessage.getTags()= " + jPushMessage.getTags());
         Log.d("MyJPushMessageReceiver", "onAliasOperatorResult jPushMessage.getErrorCode()= " + jPushMessage.getErrorCode());
-        l.a().a(context, jPushMessage);
+        TagAliasOperatorHelper.getInstance().onTagOperatorResult(context, jPushMessage);
         super.onTagOperatorResult(context, jPushMessage);
     }
 

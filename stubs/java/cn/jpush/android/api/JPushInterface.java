@@ -40,10 +40,15 @@ public class JPushInterface {
     }
 
     /**
-     * Stores the alias and reports success (code 0) on the main thread, as the SDK does.
+     * Stores the alias and reports success (code 0) on the main thread, as the SDK does: to the
+     * callback and, as the result of an alias operation, to the app's JPushMessageReceiver.
      */
     public static void setAlias(Context context, final String newAlias, final TagAliasCallback callback) {
         alias = newAlias == null ? "" : newAlias;
+        Intent result = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE");
+        result.setPackage(context.getPackageName());
+        result.putExtra(JPushMessage.EXTRA_MESSAGE, new JPushMessage(alias, null, 0));
+        context.sendBroadcast(result);
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

@@ -3,9 +3,13 @@
  */
 package cn.jpush.android.api;
 
+import java.io.Serializable;
 import java.util.Set;
 
-public class JPushMessage {
+public class JPushMessage implements Serializable {
+    /** How a result travels to JPushMessageReceiver: this result, of an alias operation (the app sets no tags). */
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.JPUSH_MESSAGE";
+
     private final String alias;
     private final Set<String> tags;
     private final int errorCode;

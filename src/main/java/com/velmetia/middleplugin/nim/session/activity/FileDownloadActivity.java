@@ -13,11 +13,11 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fentavik.utils.ToastUtils;
 import com.velmetia.middleplugin.R;
 import com.velmetia.middleplugin.dialog.DownloadProgressDialog;
 import com.velmetia.middleplugin.utils.AppContextHolder;
 import com.velmetia.middleplugin.utils.FileDirUtil;
-import com.velmetia.middleplugin.utils.ToastUtil;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.common.ui.dialog.DialogMaker;
 import com.netease.nim.uikit.common.util.file.FileUtil;
@@ -86,7 +86,7 @@ public class FileDownloadActivity extends UI {
                 }
                 case successWhat:
                     showOpenState();
-                    ToastUtil.show(FileDownloadActivity.this, R.string.download_successfully);
+                    ToastUtils.showToast(R.string.download_successfully);
 
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -97,7 +97,7 @@ public class FileDownloadActivity extends UI {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    ToastUtil.show(FileDownloadActivity.this, "文档链接有问题");
+                    ToastUtils.showToast("文档链接有问题");
                     break;
             }
             return false;
@@ -150,10 +150,10 @@ public class FileDownloadActivity extends UI {
 
     private void downloadFile(final String url, final String fileName, final String downloadName) {
         showProgressDialog(url);
-        OkHttpUtils.d()
+        OkHttpUtils.get()
                 .url(url)
                 .build()
-                .b(new FileCallBack(FileDirUtil.getDownloadDir(), fileName) {
+                .execute(new FileCallBack(FileDirUtil.getDownloadDir(), fileName) {
                     @Override
                     public void inProgress(float progress, long total) {
                         // Converts the 0..1 fraction to a percentage, so 0.375 becomes 37.
@@ -232,7 +232,7 @@ public class FileDownloadActivity extends UI {
                 // The file name comes from the message attachment, so it is checked against the
                 // download directory before anything is opened or written.
                 if (!isInsideDir(FileDirUtil.getDownloadDir(), file)) {
-                    ToastUtil.show(FileDownloadActivity.this, "文档链接有问题");
+                    ToastUtils.showToast("文档链接有问题");
                     return;
                 }
                 if (file.exists()) {

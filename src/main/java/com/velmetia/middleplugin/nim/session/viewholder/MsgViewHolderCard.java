@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velmetia.middleplugin.R;
 import com.velmetia.middleplugin.nim.session.extension.CardAttachment;
-import com.ky.syntask.utils.AppSession;
+import com.fentavik.utils.LoginSession;
 import com.ky.syntask.utils.ConversationCache;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
@@ -56,10 +56,10 @@ public class MsgViewHolderCard extends MsgViewHolderBase {
         } else {
             // Sent messages always get a nickname: the user's show name, or the default name when
             // it is empty.
-            if(!TextUtils.isEmpty(AppSession.getInstance().showName)){
-                tvNick.setText(AppSession.getInstance().showName);
+            if(!TextUtils.isEmpty(LoginSession.getShowName())){
+                tvNick.setText(LoginSession.getShowName());
             }else{
-                tvNick.setText(AppSession.getDefaultName());
+                tvNick.setText(LoginSession.getShowName());
             }
         }
 

@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.fentavik.utils.ToastUtils;
 import com.velmetia.middleplugin.R;
 import com.velmetia.middleplugin.dialog.DownloadProgressDialog;
 import com.velmetia.middleplugin.nim.file.FileIconResolver;
 import com.velmetia.middleplugin.utils.AppContextHolder;
 import com.velmetia.middleplugin.utils.FileDirUtil;
-import com.velmetia.middleplugin.utils.ToastUtil;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.common.util.file.AttachmentStore;
@@ -74,12 +74,12 @@ public class MsgViewHolderFile extends MsgViewHolderBase {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    ToastUtil.show(context, "文档链接有问题");
+                    ToastUtils.showToast("文档链接有问题");
                     break;
                 case HANDLER_DOWNLOAD_SUCCESS://下载完成
                     String url = (String) msg.obj;
                     updatedata(url);
-                    ToastUtil.show(context, R.string.download_successfully);
+                    ToastUtils.showToast(R.string.download_successfully);
 
                     if (dialog != null) {
                         dialog.dismiss();
@@ -230,7 +230,7 @@ public class MsgViewHolderFile extends MsgViewHolderBase {
             // cannot place the download outside the download directory; a rejected name shows the
             // same toast as a bad link.
             if (!isInDownloadDir(file)) {
-                ToastUtil.show(context, "文档链接有问题");
+                ToastUtils.showToast("文档链接有问题");
                 return;
             }
             // A missing file or one whose length differs from the attachment size is downloaded
@@ -328,7 +328,7 @@ public class MsgViewHolderFile extends MsgViewHolderBase {
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri= FileProvider.getUriForFile(context,AppContextHolder.appContext.getApplicationContext().getPackageName()+".provider", file);
+            uri= FileProvider.getUriForFile(context,AppContextHolder.context.getApplicationContext().getPackageName()+".provider", file);
         }else{
             uri=Uri.fromFile(file);
         }
