@@ -3,13 +3,14 @@
  * Appraisals are the services a user is asked to rate (table "appraisals", one record per user and
  * service); rating one stores the rating on it, and it leaves the user's waiting list. Last talks
  * are worked out from the stored talk records (table "talks"): the users each user talked with,
- * latest first.
+ * latest first. Files sent in chats (table "chatFiles") are served at /nim/file/<id>.
  */
 package com.fentavik.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -19,6 +20,11 @@ import java.util.Map;
 class MessageApi {
     static void register(final StubServer server) {
         server.load("message.json");
+        for (int i = 0; i < server.table("chatFiles").size(); i++) {
+            final JsonObject file = server.table("chatFiles").get(i).getAsJsonObject();
+            server.route("/nim/file/" + file.get("id").getAsString(),
+                    call -> file.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
+        }
         server.route("/kmsg/appraiseNum", call -> {
             JsonObject data = new JsonObject();
             data.addProperty("count", waitingAppraisals(server, call.requireUser()).size());

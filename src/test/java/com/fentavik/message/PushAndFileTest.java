@@ -1,0 +1,119 @@
+package com.fentavik.message;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.fentavik.R;
+import com.fentavik.haixia.MyJPushMessageReceiver;
+import com.fentavik.stubserver.Screens;
+import com.fentavik.stubserver.StubServer;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.velmetia.middleplugin.nim.session.activity.FileDownloadActivity;
+import com.velmetia.middleplugin.utils.FileDirUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.JPushMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The push service's alias results reaching MyJPushMessageReceiver, and a chat file downloaded
+ * from its message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndFileTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        Screens.logOut();
+    }
+
+    @Test
+    public void aliasResultsReachTheReceiverAndATimedOutAliasIsSetAgain() {
+        Screens.logIn("13800000001", "abc123", 1);
+        assertTrue(ShadowLog.getLogsForTag("TagAliasOperatorHelper").stream()
+                .anyMatch(item -> item.msg.equals("alias u1001 errorCode 0")));
+
+        JPushInterface.setAlias(RuntimeEnvironment.getApplication(), "", null);
+        new MyJPushMessageReceiver().onAliasOperatorResult(RuntimeEnvironment.getApplication(),
+                new JPushMessage("u1001", null, 6002));
+        Screens.wait(Duration.ofSeconds(59));
+        assertEquals("", JPushInterface.getAlias());
+        Screens.wait(Duration.ofSeconds(1));
+        assertEquals("u1001", JPushInterface.getAlias());
+    }
+
+    private static FileDownloadActivity openFileMessage(String url) {
+        FileAttachment attachment = new FileAttachment("{\"url\":\"" + url + "\",\"name\":\"合作意向书.txt\",\"ext\":\"txt\",\"size\":99}");
+        IMMessage message = new IMMessage("m-" + url.hashCode(), "u1002", SessionTypeEnum.P2P, "u1002", "", attachment);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadActivity.class);
+        intent.putExtra("INTENT_EXTRA_DATA", message);
+        return Robolectric.buildActivity(FileDownloadActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main thread until the download's callback has come. */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void downloadSavesTheFileWhichTheButtonThenOpens() throws Exception {
+        File saved = new File(FileDirUtil.getDownloadDir(), "9201.txt");
+        saved.delete();
+        FileDownloadActivity activity = openFileMessage("http://upload.example/nim/file/9201");
+        Button button = (Button) activity.findViewById(R.id.download_btn);
+        assertEquals("下载", button.getText().toString());
+
+        button.performClick();
+        waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("茶叶深加工技术合作意向书：双方拟在设备改造与工艺优化方面开展合作。",
+                new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals("打开", button.getText().toString());
+
+        button.performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertEquals("content://com.fentavik.provider/download/9201.txt", view.getData().toString());
+    }
+
+    @Test
+    public void aBrokenLinkSavesNothingAndSaysSo() {
+        FileDownloadActivity activity = openFileMessage("http://upload.example/nim/file/404");
+        activity.findViewById(R.id.download_btn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("文档链接有问题", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(FileDirUtil.getDownloadDir(), "404.txt").exists());
+        assertEquals("下载", ((Button) activity.findViewById(R.id.download_btn)).getText().toString());
+    }
+}
