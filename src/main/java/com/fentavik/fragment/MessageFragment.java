@@ -161,7 +161,7 @@ public class MessageFragment extends LazyBaseFragment {
         trackThread(TaskUtil.execute(request, new TaskUtil.Callback() {
             @Override
             public void onComplete(int StatusCode, final KyException exception, final Bundle data) {
-                // Status 1 is the success code here; anything else goes to onTaskError.
+                // Status 1 is the success code here; anything else goes to handleRequestError.
                 if (StatusCode == 1) {
                     final AppraiseNumResponse mData = (AppraiseNumResponse) request.getResponse();
                     // A missing body or data still falls through to updateUnreadBadge; only the

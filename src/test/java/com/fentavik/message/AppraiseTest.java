@@ -2,6 +2,7 @@ package com.fentavik.message;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.activity.chat.AppraiseActivity;
@@ -45,26 +46,27 @@ public class AppraiseTest {
         }
     }
 
-    /** Opens the list as the talk room does and rates its first service with the given option. */
-    private Activity rateFirst(int optionId) {
+    /** Opens the list as the talk room does. */
+    private static Activity openList() {
         Activity activity = Robolectric.buildActivity(AppraiseActivity.class).setup().get();
-        Screens.settle();
-        String text = Screens.visibleText(activity);
-        assertTrue(text.contains("闽台科技有限公司\n茶叶深加工技术对接"));
-        assertTrue(text.contains("黄丽娟\n水稻新品种推广合作"));
-        activity.findViewById(optionId).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.make_sure_comment),
-                ((android.widget.TextView) dialog.findViewById(R.id.tv_prompt_title)).getText().toString());
-        dialog.findViewById(R.id.tv_prompt_right).performClick();
         Screens.settle();
         return activity;
     }
 
     @Test
     public void ratingAServiceTakesItOffTheList() {
-        Activity activity = rateFirst(R.id.tv_appraise_list_item_keep_contact);
+        Activity activity = openList();
         String text = Screens.visibleText(activity);
+        assertTrue(text.contains("闽台科技有限公司\n茶叶深加工技术对接"));
+        assertTrue(text.contains("黄丽娟\n水稻新品种推广合作"));
+
+        activity.findViewById(R.id.tv_appraise_list_item_keep_contact).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.make_sure_comment),
+                ((TextView) dialog.findViewById(R.id.tv_prompt_title)).getText().toString());
+        dialog.findViewById(R.id.tv_prompt_right).performClick();
+        Screens.settle();
+        text = Screens.visibleText(activity);
         assertFalse(text.contains("茶叶深加工技术对接"));
         assertTrue(text.contains("水稻新品种推广合作"));
         assertEquals("2", server.find("appraisals", "id", "9001").get("appraise").getAsString());
@@ -74,8 +76,7 @@ public class AppraiseTest {
     @Test
     public void aServiceRatedMeanwhileStaysWithTheServersMessage() {
         JsonObject appraisal = server.find("appraisals", "id", "9001");
-        Activity activity = Robolectric.buildActivity(AppraiseActivity.class).setup().get();
-        Screens.settle();
+        Activity activity = openList();
         appraisal.addProperty("appraise", "1");
         activity.findViewById(R.id.tv_appraise_list_item_not_match).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_prompt_right).performClick();
