@@ -35,6 +35,12 @@ public class MessageActivity extends SideTransitionBaseActivity {
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+    }
+
     EMMessageListener messageListener = new EMMessageListener() {
 
         @Override
