@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.fentavik.R;
 import com.fentavik.adapter.ActionFragmentAdapter;
 import com.fentavik.fragment.MessageFragment;
+import com.fentavik.fragment.ResFragment;
 import com.fentavik.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private NoScrollViewPager viewPager;
     private TextView[] tabViews;
     private ArrayList<Fragment> fragments;
+    private ResFragment resFragment;
 
     /**
      * "action.key.tab.change" opens the resource tab filtered by the industry it carries;
@@ -40,6 +43,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             if (ACTION_KEY_TAB_CHANGE.equals(intent.getAction())) {
                 selectTab(TAB_RES);
+                resFragment.selectAchievementType(intent.getStringExtra("industryId"));
             }
         }
     };
@@ -70,7 +74,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * again for the user now logged in.
      */
     private void initFragments() {
+        // The pager would take back the fragments of the previous user by their tags, so they go.
+        if (fragments != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNow();
+        }
         fragments = new ArrayList<Fragment>();
+        // HomeFragment (issue 4) takes this place; until then an empty page keeps the tab order.
+        fragments.add(new Fragment());
+        resFragment = new ResFragment();
+        fragments.add(resFragment);
         fragments.add(new MessageFragment());
         viewPager.setAdapter(new ActionFragmentAdapter(getSupportFragmentManager(), fragments));
         viewPager.setOffscreenPageLimit(tabViews.length);
