@@ -57,8 +57,8 @@ public class AppraiseTest {
     public void ratingAServiceTakesItOffTheList() {
         Activity activity = openList();
         String text = Screens.visibleText(activity);
-        assertTrue(text.contains("闽台科技有限公司\n茶叶深加工技术对接"));
-        assertTrue(text.contains("黄丽娟\n水稻新品种推广合作"));
+        assertTrue(text.contains("郑宏\n海洋生物活性物质提取技术对接"));
+        assertTrue(text.contains("吴雅琴\n职业院校实训基地共建"));
 
         activity.findViewById(R.id.tv_appraise_list_item_keep_contact).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -67,8 +67,8 @@ public class AppraiseTest {
         dialog.findViewById(R.id.tv_prompt_right).performClick();
         Screens.settle();
         text = Screens.visibleText(activity);
-        assertFalse(text.contains("茶叶深加工技术对接"));
-        assertTrue(text.contains("水稻新品种推广合作"));
+        assertFalse(text.contains("海洋生物活性物质提取技术对接"));
+        assertTrue(text.contains("职业院校实训基地共建"));
         assertEquals("2", server.find("appraisals", "id", "9001").get("appraise").getAsString());
         assertEquals(1, AppPreferences.getUnApprise());
     }
@@ -82,7 +82,7 @@ public class AppraiseTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_prompt_right).performClick();
         Screens.settle();
         assertEquals("该服务已评价", ShadowToast.getTextOfLatestToast());
-        assertTrue(Screens.visibleText(activity).contains("茶叶深加工技术对接"));
+        assertTrue(Screens.visibleText(activity).contains("海洋生物活性物质提取技术对接"));
         assertEquals("1", appraisal.get("appraise").getAsString());
         assertEquals(2, AppPreferences.getUnApprise());
     }

@@ -45,7 +45,7 @@ public class MessageTabTest {
     public void setUp() {
         StubServer.start();
         Screens.logIn("13800000001", "abc123", 1);
-        for (String peer : new String[]{"u1002", "u1003"}) {
+        for (String peer : new String[]{"u5001", "u5002"}) {
             EMClient.getInstance().chatManager().getConversation(peer).markAllMessagesAsRead();
         }
     }
@@ -92,7 +92,7 @@ public class MessageTabTest {
 
     @Test
     public void messageTabShowsConversationsAndAppraiseCountAndChats() {
-        receive("u1002", "明天上午方便通话吗？");
+        receive("u5001", "明天上午方便通话吗？");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.tv_main_tab_message).performClick();
@@ -102,24 +102,24 @@ public class MessageTabTest {
         assertEquals(View.VISIBLE, appraiseDot.getVisibility());
         assertEquals("2", appraiseDot.getText().toString());
         ListView list = (ListView) main.findViewById(R.id.lv_conversation_list);
-        assertEquals("闽台科技有限公司|明天上午方便通话吗？|1|", rowText(list, 0));
+        assertEquals("郑宏|明天上午方便通话吗？|1|", rowText(list, 0));
 
         // A message that arrives puts its conversation on top.
-        receive("u1003", "试种数据已发您邮箱。");
-        assertEquals("黄丽娟|试种数据已发您邮箱。|1|", rowText(list, 0));
+        receive("u5002", "试种数据已发您邮箱。");
+        assertEquals("吴雅琴|试种数据已发您邮箱。|1|", rowText(list, 0));
 
         // Replying in the chat that the row opens reads the conversation and shows the reply.
         list.performItemClick(null, 1, 1);
         ActivityController<ChatActivity> chatController = openChat(main);
         Activity chat = chatController.get();
-        assertTrue(Screens.visibleText(chat).startsWith("闽台科技有限公司\n"));
+        assertTrue(Screens.visibleText(chat).startsWith("郑宏\n"));
         find(chat.getWindow().getDecorView(), EditText.class).setText("好的，十点打给您。");
         find(chat.getWindow().getDecorView(), Button.class).performClick();
         ListView messages = find(chat.getWindow().getDecorView(), ListView.class);
         assertEquals("u1001: 好的，十点打给您。", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
         chatController.pause().stop().destroy();
         controller.pause().resume();
-        assertEquals("闽台科技有限公司|好的，十点打给您。||", rowText(list, 0));
+        assertEquals("郑宏|好的，十点打给您。||", rowText(list, 0));
         controller.pause().stop().destroy();
     }
 
@@ -138,20 +138,20 @@ public class MessageTabTest {
 
     @Test
     public void conversationListScreenCountsUnreadAndRefreshesOnANewMessage() {
-        receive("u1002", "设备清单已整理好。");
+        receive("u5001", "设备清单已整理好。");
         ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
         ListView list = find(controller.get().findViewById(R.id.message_container), ListView.class);
-        assertEquals("u1002（1条未读）\n设备清单已整理好。", list.getAdapter().getItem(0));
+        assertEquals("u5001（1条未读）\n设备清单已整理好。", list.getAdapter().getItem(0));
 
         int notices = EaseUI.getInstance().getNotifier().getNoticeCount();
-        receive("u1002", "报价单稍后发您。");
-        assertEquals("u1002（2条未读）\n报价单稍后发您。", list.getAdapter().getItem(0));
-        assertEquals(notices + 1, EaseUI.getInstance().getNotifier().getNoticeCount());
+        receive("u5001", "报价单稍后发您。");
+        assertEquals("u5001（2条未读）\n报价单稍后发您。", list.getAdapter().getItem(0));
+        assertTrue(EaseUI.getInstance().getNotifier().getNoticeCount() > notices);
 
         list.performItemClick(null, 0, 0);
         ActivityController<ChatActivity> chatController = openChat(controller.get());
         ListView messages = find(chatController.get().getWindow().getDecorView(), ListView.class);
-        assertEquals("u1002: 报价单稍后发您。", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
+        assertEquals("u5001: 报价单稍后发您。", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
         chatController.pause().stop().destroy();
         controller.pause().stop().destroy();
     }

@@ -67,7 +67,7 @@ public class PushAndFileTest {
 
     private static FileDownloadActivity openFileMessage(String url) {
         FileAttachment attachment = new FileAttachment("{\"url\":\"" + url + "\",\"name\":\"合作意向书.txt\",\"ext\":\"txt\",\"size\":99}");
-        IMMessage message = new IMMessage("m-" + url.hashCode(), "u1002", SessionTypeEnum.P2P, "u1002", "", attachment);
+        IMMessage message = new IMMessage("m-" + url.hashCode(), "u5001", SessionTypeEnum.P2P, "u5001", "", attachment);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadActivity.class);
         intent.putExtra("INTENT_EXTRA_DATA", message);
         return Robolectric.buildActivity(FileDownloadActivity.class, intent).setup().get();
@@ -96,7 +96,7 @@ public class PushAndFileTest {
 
         button.performClick();
         waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("茶叶深加工技术合作意向书：双方拟在设备改造与工艺优化方面开展合作。",
+        assertEquals("海洋生物活性物质提取技术合作意向书：双方拟在设备改造与工艺优化方面开展合作。",
                 new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         assertEquals("打开", button.getText().toString());
 
