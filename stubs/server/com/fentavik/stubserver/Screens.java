@@ -42,18 +42,18 @@ public class Screens {
      */
     public static void settle() {
         runStartedServices();
-        for (int i = 0; i < 1000; i++) {
+        int quietRounds = 0;
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!requestsRunning()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (!requestsRunning()) {
+            if (requestsRunning()) {
+                quietRounds = 0;
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     return;
                 }
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            } else if (++quietRounds == 3) {
                 return;
             }
         }
