@@ -1159,4 +1159,49 @@ public class BaseActivity extends AppCompatActivity {
                             }).create().show();
         }
     }
+
+    /**
+     * Whether the microphone records: a short recording is started and read. Devices before
+     * Android 6 grant no runtime permission, so this is how a refused one shows.
+     */
+    public boolean isRecordAvailable() {
+        int bufferSize = android.media.AudioRecord.getMinBufferSize(44100,
+                android.media.AudioFormat.CHANNEL_IN_STEREO, android.media.AudioFormat.ENCODING_PCM_16BIT);
+        android.media.AudioRecord audioRecord = new android.media.AudioRecord(android.media.MediaRecorder.AudioSource.MIC,
+                44100, android.media.AudioFormat.CHANNEL_IN_STEREO, android.media.AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+        try {
+            audioRecord.startRecording();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        if (audioRecord.getRecordingState() != android.media.AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
+            return false;
+        }
+        byte[] buffer = new byte[1024];
+        int read = audioRecord.read(buffer, 0, buffer.length);
+        audioRecord.stop();
+        audioRecord.release();
+        return read != android.media.AudioRecord.ERROR_INVALID_OPERATION && read > 0;
+    }
+
+    /**
+     * Whether the back camera opens and takes its own parameters back; it is released again in
+     * every case.
+     */
+    public boolean isCameraAvailable() {
+        android.hardware.Camera camera = null;
+        boolean isAvailable;
+        try {
+            camera = android.hardware.Camera.open();
+            camera.setParameters(camera.getParameters());
+            isAvailable = true;
+        } catch (Exception e) {
+            isAvailable = false;
+        }
+        if (camera != null) {
+            camera.release();
+        }
+        return isAvailable;
+    }
 }

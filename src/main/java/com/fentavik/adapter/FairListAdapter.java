@@ -58,7 +58,7 @@ public class FairListAdapter extends MyRefreshRecyclerBaseAdapter {
 
     @Override
     public String onGetUrl() {
-        return ApiUrls.S;
+        return ApiUrls.getExhibitionByPlaceUrl;
     }
 
     @Override

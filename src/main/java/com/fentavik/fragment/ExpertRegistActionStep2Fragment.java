@@ -159,7 +159,7 @@ public class ExpertRegistActionStep2Fragment extends BaseFragment {
      * 提交数据
      */
     private void submit() {
-        HashMap<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // Concatenating with "" sends the text "null" when no id was set.
         params.put("eId", "" + expertId);
         params.put("introduction", introduction);

@@ -22,8 +22,8 @@ import com.fentavik.view.indicator.IPagerIndicator;
 import com.fentavik.view.indicator.IPagerTitleView;
 import com.fentavik.view.indicator.ViewPagerHelper;
 import com.fentavik.R;
-import com.fentavik.adapter.ActionPagerAdapter;
-import com.fentavik.utils.DensityUtil;
+import com.fentavik.adapter.ActionFragmentAdapter;
+import com.fentavik.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +62,7 @@ public class MyActionKindListFragment extends LazyBaseFragment {
         myActionFragment2.setArguments(bundl2);
         list.add(myActionFragment2);
         // Uses the activity's fragment manager, not the child manager, for the nested pages.
-        ActionPagerAdapter pagerAdapter = new ActionPagerAdapter(getActivity().getSupportFragmentManager(), list);
+        ActionFragmentAdapter pagerAdapter = new ActionFragmentAdapter(getActivity().getSupportFragmentManager(), list);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // A limit of 2 keeps all three pages alive, so switching tabs never recreates them.
@@ -90,7 +90,7 @@ public class MyActionKindListFragment extends LazyBaseFragment {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
-                indicator.setLineHeight(DensityUtil.dip2px(context, 1));
+                indicator.setLineHeight(ScreenUtils.dpToPx(context, 1f));
                 indicator.setColors(getResources().getColor(R.color.theme_color));
 
                 return indicator;
@@ -119,7 +119,7 @@ public class MyActionKindListFragment extends LazyBaseFragment {
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return DensityUtil.dip2px(getActivity(), DensityUtil.getScaledValue(20));
+                return ScreenUtils.dpToPx(getActivity(), ScreenUtils.dpToPx(20f));
             }
         });
 
@@ -128,12 +128,12 @@ public class MyActionKindListFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void createView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    protected void inflateLayout(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.my_action_kind_list_activity, null, false);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         indicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator_my_action);
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_my_action);
         // Must run after both views are found; initFragments then sets the adapter the tabs select
@@ -143,6 +143,6 @@ public class MyActionKindListFragment extends LazyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
     }
 }

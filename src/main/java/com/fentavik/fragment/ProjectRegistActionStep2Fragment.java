@@ -210,7 +210,7 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
     }
 
     private void submitProjects() {//提交
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("eId", fairId + "");
         params.put("ids", projectIds);
         params.put("idTypes", idTypes);
@@ -244,7 +244,7 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
     }
 
     private void deleteProject(final int id) {//删除
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", "" + id);
 
         JsonPostProtocol jsonPostProtocol = new JsonPostProtocol();

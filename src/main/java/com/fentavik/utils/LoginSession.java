@@ -173,10 +173,11 @@ public class LoginSession {
 	}
 
 	/**
-	 * duliApp is never assigned here, so these calls rely on it being set elsewhere before use.
+	 * duliApp is assigned nowhere in this app, which serves no channel: the channel user is then
+	 * "".
 	 */
 	public static String getChannelUserId() {
-		return duliApp.channelUserId;
+		return duliApp == null ? "" : duliApp.channelUserId;
 	}
 
 	public static String getChannelId() {

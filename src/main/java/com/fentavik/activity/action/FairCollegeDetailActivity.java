@@ -12,15 +12,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.velmetia.middleplugin.utils.ShareUtil;
-import com.velmetia.middleplugin.utils.ToastUtil;
 import com.fentavik.R;
 import com.fentavik.activity.SideTransitionBaseActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.myInterface.FairCollegeDetailH5Interface;
-import com.fentavik.utils.AccessUtil;
-import com.ky.syntask.utils.AppSession;
-import com.ky.syntask.utils.NetworkUtil2;
+import com.fentavik.task.utils.NetworkUtil;
+import com.fentavik.utils.ClickGuard;
+import com.fentavik.utils.LoginSession;
+import com.fentavik.utils.ShareHelper;
+import com.fentavik.utils.ToastUtils;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.keyi.ActionEntity;
 
@@ -44,13 +44,13 @@ public class FairCollegeDetailActivity extends SideTransitionBaseActivity {
     private void startChatWith(String touser) {
         if (!TextUtils.isEmpty(touser)) {
             //不能和自己聊天
-            if (AppSession.getUserId().equals(touser)) {
-                ToastUtil.showToast(this, R.string.can_not_chat_whit_yourselft);
+            if (LoginSession.getUserId().equals(touser)) {
+                ToastUtils.showToast(R.string.can_not_chat_whit_yourselft);
                 return;
             }
             ActionEntity actionEntity = new ActionEntity();
             actionEntity.channelcode = "act";
-            actionEntity.fromuser = AppSession.getUserId();
+            actionEntity.fromuser = LoginSession.getUserId();
             actionEntity.touser = touser;
             actionEntity.infoid = "";
             actionEntity.typecode = 49;
@@ -71,7 +71,7 @@ public class FairCollegeDetailActivity extends SideTransitionBaseActivity {
         String agent = settings.getUserAgentString();
         settings.setUserAgentString(agent + ";kyapp");
         settings.setJavaScriptEnabled(true);
-        if (NetworkUtil2.isNetworkAvailable(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -112,7 +112,7 @@ public class FairCollegeDetailActivity extends SideTransitionBaseActivity {
 
         webView.setWebChromeClient(new WebChromeClient());
 
-        webView.loadUrl(url + "&userId=" + AppSession.getUserId());
+        webView.loadUrl(url + "&userId=" + LoginSession.getUserId());
 
 
         talkView = (TextView) findViewById(R.id.tv_talk);
@@ -125,8 +125,8 @@ public class FairCollegeDetailActivity extends SideTransitionBaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (!AccessUtil.isFastDoubleClick()) {
-                    if (AppSession.isLogin()) {
+                if (!ClickGuard.isFastClick()) {
+                    if (LoginSession.isLoggedIn()) {
                         startChatWith(userId);
                     } else {
                         goToLogin();
@@ -149,12 +149,12 @@ public class FairCollegeDetailActivity extends SideTransitionBaseActivity {
         } else {
             shareImage = "http://upload.sample-site.example/default.jpg";
         }
-        ShareUtil.share(this, title, "分享" + title, this.shareUrl, shareImage);
+        ShareHelper.share(this, title, "分享" + title, this.shareUrl, shareImage);
     }
 
     @Override
-    protected void onRightIconClick() {
-        super.onRightIconClick();
+    protected void onRightBtn1Pressed() {
+        super.onRightBtn1Pressed();
         shareActivity();
     }
 
@@ -165,7 +165,7 @@ public class FairCollegeDetailActivity extends SideTransitionBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && requestCode == 0) {
-            webView.loadUrl(url + "&userId=" + AppSession.getUserId());
+            webView.loadUrl(url + "&userId=" + LoginSession.getUserId());
         }
 
     }
@@ -183,7 +183,7 @@ public class FairCollegeDetailActivity extends SideTransitionBaseActivity {
             status = bundle.getInt("com.fentavik.status", 1);
             showTitle = bundle.getString("com.fentavik.title");
             userId = bundle.getString("userId");
-            initContentWithRightIcon(title, R.layout.fair_college_detail_activity_layout,
+            setContentViewWithTitleAndBackAndRight(title, R.layout.fair_college_detail_activity_layout,
                     getResources().getDrawable(R.drawable.share), false, 0);
             initViews();
         } else {

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ky.syntask.exception.KyException;
-import com.ky.syntask.protocol.TaskRequest;
+import com.fentavik.task.exception.KyException;
+import com.fentavik.task.protocol.JsonPostProtocol;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.utils.TaskUtil;
-import com.ky.syntask.utils.NetworkUtil2;
-import com.velmetia.middleplugin.utils.ToastUtil;
+import com.fentavik.task.utils.TaskUtil;
+import com.fentavik.task.utils.NetworkUtil;
+import com.fentavik.utils.ToastUtils;
 import com.fentavik.R;
 import com.fentavik.adapter.action.FairCollegeAdapter;
 import com.fentavik.activity.SideTransitionBaseActivity;
@@ -40,7 +40,7 @@ public class FairCollegeListActivity extends SideTransitionBaseActivity {
 
             @Override
             public void onVideoCall(String touser, String nickname) {
-                if (NetworkUtil2.isNetworkAvailable(FairCollegeListActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable(FairCollegeListActivity.this)) {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         //检测是否开启拍照权限
                         if (checkPermission(FairCollegeListActivity.this, Manifest.permission.CAMERA, 100)) {
@@ -49,19 +49,19 @@ public class FairCollegeListActivity extends SideTransitionBaseActivity {
                             }
                         }
                     } else {
-                        if (isCameraUsable()) {
-                            if (isRecordUsable()) {
+                        if (isCameraAvailable()) {
+                            if (isRecordAvailable()) {
                                 AVChatKit.outgoingCall(FairCollegeListActivity.this, touser, nickname, AVChatType.VIDEO.getValue(), 1, fairId);
                             } else {
-                                showPermissionTip(R.string.record_permission_plugin, Manifest.permission.CAMERA);
+                                checkSetPermissions(R.string.record_permission_plugin, Manifest.permission.CAMERA);
                             }
                         } else {
-                            showPermissionTip(R.string.camera_permission_plugin, Manifest.permission.CAMERA);
+                            checkSetPermissions(R.string.camera_permission_plugin, Manifest.permission.CAMERA);
                         }
                     }
 
                 } else {
-                    ToastUtil.showToast(FairCollegeListActivity.this, R.string.network_is_not_available);
+                    ToastUtils.showToast(R.string.network_is_not_available);
                 }
             }
         });
@@ -71,15 +71,15 @@ public class FairCollegeListActivity extends SideTransitionBaseActivity {
     private void loadColleges() {
         HashMap<String, String> body = new HashMap<String, String>();
         body.put("eId", "" + fairId);
-        final TaskRequest request = new TaskRequest();
+        final JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().onlineCollegeListUrl);
-        request.setBody(body);
+        request.setParams(body);
         request.setResponseClass(OnlineActionCollegeListResponse.class);
-        TaskUtil.TaskThread taskThread = TaskUtil.start(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread taskThread = TaskUtil.execute(request, new TaskUtil.Callback() {
 
             @Override
             public void onComplete(int resultCode, KyException ex, Bundle bundle) {
-                hideLoading();
+                closeProgressBar();
                 if (resultCode == 1) {
                     OnlineActionCollegeListResponse response = (OnlineActionCollegeListResponse) request.getResponse();
                     if (response != null && response.data != null && response.data.collegeList != null && response.data.collegeList.size() > 0) {
@@ -89,12 +89,12 @@ public class FairCollegeListActivity extends SideTransitionBaseActivity {
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    handleTaskError(resultCode, ex);
+                    onException(resultCode, ex);
                 }
             }
         });
-        addTaskThread(taskThread);
-        showLoading((Thread) taskThread);
+        registerThread(taskThread);
+        startProgressBarThread(taskThread);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FairCollegeListActivity extends SideTransitionBaseActivity {
             status = bundle.getInt("com.fentavik.status");
             fairId = bundle.getString("com.fentavik.fairId");
             title = bundle.getString("com.fentavik.title");
-            initContentWithTitleRes(R.string.fair_insitute_list_title,
+            setContentViewWithTitleAndBack(R.string.fair_insitute_list_title,
                     R.layout.fair_college_list_activity,
                     false, 0);
             initViews();

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ky.syntask.exception.KyException;
-import com.ky.syntask.protocol.TaskRequest;
+import com.fentavik.task.exception.KyException;
+import com.fentavik.task.protocol.JsonPostProtocol;
 import com.ky.syntask.protocol.ProtocolConfig;
-import com.ky.syntask.utils.TaskUtil;
+import com.fentavik.task.utils.TaskUtil;
 import com.fentavik.R;
 import com.fentavik.adapter.action.FairVideoDockAdapter;
 import com.fentavik.activity.SideTransitionBaseActivity;
@@ -37,15 +37,15 @@ public class FairVideoDockListActivity extends SideTransitionBaseActivity {
     private void loadVideoDocks() {
         HashMap<String, String> body = new HashMap<String, String>();
         body.put("exhId", "" + fairId);
-        final TaskRequest request = new TaskRequest();
+        final JsonPostProtocol request = new JsonPostProtocol();
         request.setUrl(ProtocolConfig.getInstance().exhVideoDockListUrl);
-        request.setBody(body);
+        request.setParams(body);
         request.setResponseClass(GetExhVideoDockListResponse.class);
-        TaskUtil.TaskThread taskThread = TaskUtil.start(request, new TaskUtil.TaskCallback() {
+        TaskUtil.TaskThread taskThread = TaskUtil.execute(request, new TaskUtil.Callback() {
 
             @Override
             public void onComplete(int resultCode, KyException ex, Bundle bundle) {
-                hideLoading();
+                closeProgressBar();
                 if (resultCode == 1) {
                     GetExhVideoDockListResponse response = (GetExhVideoDockListResponse) request.getResponse();
                     if (response != null && response.data != null && response.data.size() > 0) {
@@ -57,12 +57,12 @@ public class FairVideoDockListActivity extends SideTransitionBaseActivity {
 
 
                 } else {
-                    handleTaskError(resultCode, ex);
+                    onException(resultCode, ex);
                 }
             }
         });
-        addTaskThread(taskThread);
-        showLoading((Thread) taskThread);
+        registerThread(taskThread);
+        startProgressBarThread(taskThread);
     }
 
 
@@ -73,7 +73,7 @@ public class FairVideoDockListActivity extends SideTransitionBaseActivity {
         if (bundle != null) {
             fairId = bundle.getString("com.fentavik.fairId");
 
-            initContentWithTitle("视频会议室",
+            setContentViewWithTitleAndBack("视频会议室",
                     R.layout.fair_video_dock_list_activity_layout,
                     false, 0);
             initViews();

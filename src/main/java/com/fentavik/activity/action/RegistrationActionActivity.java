@@ -59,10 +59,10 @@ public class RegistrationActionActivity extends SideTransitionBaseActivity imple
     private int startStep = 0;
 
     private void showFragment(Fragment fragment) {
-        android.support.v4.app.v trans = getSupportFragmentManager().a();
-        trans.b(R.id.ll_registration_step_container, fragment);
-        trans.a((String) null);
-        trans.a();
+        android.support.v4.app.FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.replace(R.id.ll_registration_step_container, fragment);
+        trans.addToBackStack((String) null);
+        trans.commit();
         // After each switch, step-2 fragments are given the loaded sign info. This only happens
         // while currentState is 2.
         dispatchStepData();
@@ -147,7 +147,7 @@ public class RegistrationActionActivity extends SideTransitionBaseActivity imple
     }
 
     private void popBackStack() {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override

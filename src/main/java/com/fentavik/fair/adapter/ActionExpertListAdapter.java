@@ -40,7 +40,7 @@ public class ActionExpertListAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ExpertListResponse.ExpertList expert = (ExpertListResponse.ExpertList)
                 mDataList.get(position);
         // The cast happens before the null check, so the holder must always be an ExpertHolder
@@ -76,7 +76,7 @@ public class ActionExpertListAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup viewGroup, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         View view = layoutInflater.inflate(R.layout.action_expert_list_item, viewGroup, false);
         ExpertHolder holder = new ExpertHolder(view);
         return holder;
@@ -131,7 +131,7 @@ public class ActionExpertListAdapter extends MyRefreshRecyclerBaseAdapter {
         mContext.startActivity(intent);
     }
 
-    public class ExpertHolder extends RecyclerView.v {
+    public class ExpertHolder extends RecyclerView.ViewHolder {
         private LinearLayout container;
         private CircleImageView photoView;
         private TextView nameView;

@@ -50,7 +50,7 @@ public class ActionProjectListAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ProjectHolder holder = (ProjectHolder) viewHolder;
         final GetProjectListResponse.ProjectInfo project = (GetProjectListResponse.ProjectInfo) mDataList.get(position);
         if (project != null) {
@@ -89,7 +89,7 @@ public class ActionProjectListAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.action_project_list_item, parent, false);
 
         ProjectHolder holder = new ProjectHolder(view);
@@ -130,7 +130,7 @@ public class ActionProjectListAdapter extends MyRefreshRecyclerBaseAdapter {
 
     }
 
-    private class ProjectHolder extends RecyclerView.v{
+    private class ProjectHolder extends RecyclerView.ViewHolder{
         private LinearLayout container;
         private TextView titleView;
         private TextView industryView;

@@ -41,7 +41,7 @@ public class ActionRequireListAdapter extends MyRefreshRecyclerBaseAdapter {
         this.organizationId = organizationId;
     }
     @Override
-    public void onBindViewHolder(RecyclerView.v viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RequireHolder holder = (RequireHolder) viewHolder;
         final GetRequiretListResponse.RequireSearchResultListInfo require =
                 (GetRequiretListResponse.RequireSearchResultListInfo) mDataList.get(position);
@@ -88,7 +88,7 @@ public class ActionRequireListAdapter extends MyRefreshRecyclerBaseAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.action_require_list_item,parent,false);
         RequireHolder holder = new RequireHolder(view);
         return holder;
@@ -127,7 +127,7 @@ public class ActionRequireListAdapter extends MyRefreshRecyclerBaseAdapter {
         params.put("eId", organizationId);
     }
 
-    private class RequireHolder extends RecyclerView.v{
+    private class RequireHolder extends RecyclerView.ViewHolder{
         private LinearLayout container;
         private TextView nameView;
         private TextView categoryView;

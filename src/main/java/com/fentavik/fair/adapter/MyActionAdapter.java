@@ -74,9 +74,9 @@ public class MyActionAdapter extends MyRefreshRecyclerBaseAdapter {
 
 	private void showReasonDialog(String reason) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-		builder.b(reason);
-		builder.a(context.getString(R.string.common_confirm), null);
-		builder.c();
+		builder.setMessage(reason);
+		builder.setPositiveButton(context.getString(R.string.common_confirm), null);
+		builder.show();
 	}
 	
 	@Override

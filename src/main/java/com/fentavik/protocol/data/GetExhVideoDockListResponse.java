@@ -1,0 +1,23 @@
+package com.fentavik.protocol.data;
+
+import com.fentavik.task.protocol.data.BaseResponse;
+import com.fentavik.task.protocol.data.mode.BaseData;
+
+import java.util.ArrayList;
+
+/**
+ * The video meeting rooms of a fair.
+ */
+public class GetExhVideoDockListResponse extends BaseResponse {
+    public ArrayList<ExhVideoDockInfo> data;
+
+    public static class ExhVideoDockInfo extends BaseData {
+        /**
+         * The room's id, which the video docking detail screen opens.
+         */
+        public int dockId;
+        public String title;
+        public String startTime;
+        public String hostName;
+    }
+}
