@@ -1,0 +1,199 @@
+package com.fentavik.fair;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.fentavik.R;
+import com.fentavik.activity.action.AddProjectActivity;
+import com.fentavik.activity.city.FairDetailActivity;
+import com.fentavik.stubserver.Screens;
+import com.fentavik.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norrotia.imagepicker.ImagePickerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectTest {
+    private static File photo;
+    private StubServer server;
+
+    /** The device's images: one photo. */
+    public static class Images extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.newRow().add("_id", 1L).add("_data", photo.getPath()).add("bucket_id", "b1")
+                    .add("bucket_display_name", "相机").add("_display_name", "p.jpg").add("datetaken", 0L);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg");
+        Files.write(photo.toPath(), "照片".getBytes(StandardCharsets.UTF_8));
+        Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Screens.logIn("13800000001", "abc123", 1);
+    }
+
+    @After
+    public void tearDown() {
+        JsonArray signups = server.table("fairSignups");
+        while (signups.size() > 0) {
+            signups.remove(0);
+        }
+    }
+
+    /** Signs up for fair 101 with projects, from college, up to step 2. */
+    private static Activity stepTwo() {
+        Intent intent = new Intent().putExtra("com.fentavik.fairId", "101");
+        Activity page = Robolectric.buildActivity(FairDetailActivity.class, intent).setup().get();
+        Screens.settle();
+        Taps.tap(page, page.getString(R.string.fair_detail_sign_up));
+        Activity registration = Screens.follow(page);
+        Taps.tap(registration, registration.getString(R.string.registration_from_college));
+        Taps.tap(registration, registration.getString(R.string.registration_next));
+        return registration;
+    }
+
+    /** Picks the photo in the picker the add tile opens and waits until it is uploaded. */
+    private static void pickPhoto(Activity editor) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.ll_upload_picture)).getChildAt(0);
+        row.getChildAt(row.getChildCount() - 1).findViewById(R.id.iv_upload_image).performClick();
+        Activity picker = Screens.follow(editor);
+        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_picker_images);
+        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() < 2; i++) {
+            Screens.wait(java.time.Duration.ofMillis(10));
+        }
+        // Position 0 is the capture tile.
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.tv_picker_confirm).performClick();
+        Taps.returnResult(editor, picker);
+    }
+
+    @Test
+    public void aProjectWithAPickedPhotoIsUploadedAddedEditedAndDeleted() throws Exception {
+        Activity registration = stepTwo();
+        Taps.tap(registration, registration.getString(R.string.add_project));
+        Activity editor = Screens.follow(registration);
+        assertTrue(editor instanceof AddProjectActivity);
+        Taps.type(editor, R.id.et_add_project_name, "智能温室控制系统");
+        Taps.tap(editor, "现代农业");
+        Taps.tap(editor, "非专利技术");
+        Taps.tap(editor, "可以量产");
+        Taps.tap(editor, "技术转让");
+        Taps.type(editor, R.id.et_change_price_min, "10");
+        Taps.type(editor, R.id.et_change_price_max, "50");
+        StringBuilder detail = new StringBuilder();
+        while (detail.length() < 150) {
+            detail.append("温室环境多参数采集与自动调控，");
+        }
+        Taps.type(editor, R.id.et_project_detail, detail.toString());
+        pickPhoto(editor);
+        Taps.tap(editor, editor.getString(R.string.common_save));
+        for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
+            Screens.wait(java.time.Duration.ofMillis(10));
+        }
+        assertTrue(editor.isFinishing());
+        JsonArray projects = server.table("fairUserProjects");
+        JsonObject project = projects.get(projects.size() - 1).getAsJsonObject();
+        assertEquals("智能温室控制系统", project.get("title").getAsString());
+        assertEquals(9, project.get("patentType").getAsInt());
+        assertEquals(5, project.get("industryType").getAsInt());
+        String pic = project.get("pics").getAsJsonArray().get(0).getAsString();
+        assertTrue(pic, pic.startsWith("http://upload.example/"));
+        Taps.returnResult(registration, editor);
+        assertTrue(Screens.visibleText(registration).contains("智能温室控制系统"));
+
+        Taps.tap(registration, registration.getString(R.string.common_edit));
+        editor = Screens.follow(registration);
+        assertEquals("智能温室控制系统", ((android.widget.EditText) editor.findViewById(R.id.et_add_project_name)).getText().toString());
+        assertEquals("50.0", ((android.widget.EditText) editor.findViewById(R.id.et_change_price_max)).getText().toString());
+        Taps.type(editor, R.id.et_add_project_name, "智能温室环境控制系统");
+        Taps.tap(editor, editor.getString(R.string.common_save));
+        assertEquals("智能温室环境控制系统", project.get("title").getAsString());
+        Taps.returnResult(registration, editor);
+        assertTrue(Screens.visibleText(registration).contains("智能温室环境控制系统"));
+
+        Taps.tap(registration, registration.getString(R.string.common_delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_prompt_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.settle();
+        assertFalse(projects.contains(project));
+        assertFalse(Screens.visibleText(registration).contains("智能温室环境控制系统"));
+    }
+
+    @Test
+    public void aResultSignedUpWithNeedsAnIndustryAndIsStoredWithIt() {
+        Activity registration = stepTwo();
+        Taps.tap(registration, registration.getString(R.string.common_submit));
+        assertEquals(registration.getString(R.string.please_select_project), ShadowToast.getTextOfLatestToast());
+
+        Taps.tap(registration, "高效光伏组件封装技术");
+        Taps.tap(registration, registration.getString(R.string.common_submit));
+        assertEquals(registration.getString(R.string.please_select_project_type), ShadowToast.getTextOfLatestToast());
+
+        Taps.tap(registration, "新材料");
+        Taps.tap(registration, registration.getString(R.string.common_submit));
+        assertTrue(Screens.visibleText(registration).contains(registration.getString(R.string.registration_done)));
+        JsonObject signup = server.table("fairSignups").get(0).getAsJsonObject();
+        assertEquals("801_3", signup.get("idTypes").getAsString());
+        assertEquals(2, signup.get("source").getAsInt());
+    }
+}
