@@ -102,20 +102,28 @@ public class ProjectTest {
 
     /** Signs up for fair 101 with projects, from college, up to step 2. */
     private static Activity stepTwo() {
+        return stepTwo(R.string.registration_from_college);
+    }
+
+    /** Signs up for fair 101 up to step 2, after tapping the tab or source with the text. */
+    private static Activity stepTwo(int choice) {
         Intent intent = new Intent().putExtra("com.fentavik.fairId", "101");
         Activity page = Robolectric.buildActivity(FairDetailActivity.class, intent).setup().get();
         Screens.settle();
         Taps.tap(page, page.getString(R.string.fair_detail_sign_up));
         Activity registration = Screens.follow(page);
-        Taps.tap(registration, registration.getString(R.string.registration_from_college));
+        Taps.tap(registration, registration.getString(choice));
         Taps.tap(registration, registration.getString(R.string.registration_next));
         return registration;
     }
 
-    /** Picks the photo in the picker the add tile opens and waits until it is uploaded. */
-    private static void pickPhoto(Activity editor) {
-        ViewGroup row = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.ll_upload_picture)).getChildAt(0);
-        row.getChildAt(row.getChildCount() - 1).findViewById(R.id.iv_upload_image).performClick();
+    /** Picks the photo in the picker that a tap on the add tile opens. */
+    private static void pickPhoto(Activity editor, int panel) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) editor.findViewById(panel)).getChildAt(0);
+        if (row.findViewById(R.id.iv_upload_image) == null) {
+            row = (ViewGroup) row.getChildAt(row.getChildCount() - 1);
+        }
+        row.findViewById(R.id.iv_upload_image).performClick();
         Activity picker = Screens.follow(editor);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_picker_images);
         for (int i = 0; i < 500 && grid.getAdapter().getItemCount() < 2; i++) {
@@ -123,7 +131,9 @@ public class ProjectTest {
         }
         // Position 0 is the capture tile.
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        picker.findViewById(R.id.tv_picker_confirm).performClick();
+        if (!picker.isFinishing()) {
+            picker.findViewById(R.id.tv_picker_confirm).performClick();
+        }
         Taps.returnResult(editor, picker);
     }
 
@@ -145,7 +155,7 @@ public class ProjectTest {
             detail.append("温室环境多参数采集与自动调控，");
         }
         Taps.type(editor, R.id.et_project_detail, detail.toString());
-        pickPhoto(editor);
+        pickPhoto(editor, R.id.ll_upload_picture);
         Taps.tap(editor, editor.getString(R.string.common_save));
         for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
             Screens.wait(java.time.Duration.ofMillis(10));
@@ -195,5 +205,25 @@ public class ProjectTest {
         JsonObject signup = server.table("fairSignups").get(0).getAsJsonObject();
         assertEquals("801_3", signup.get("idTypes").getAsString());
         assertEquals(2, signup.get("source").getAsInt());
+    }
+
+    @Test
+    public void anExpertSignsUpWithAnUploadedFacePhoto() {
+        Activity registration = stepTwo(R.string.registration_action_expert);
+        Taps.tap(registration, registration.getString(R.string.common_submit));
+        assertEquals(registration.getString(R.string.qiniu_is_empty), ShadowToast.getTextOfLatestToast());
+
+        Taps.type(registration, R.id.et_regist_action_work, "农业机械");
+        Taps.type(registration, R.id.et_regist_action_expert_introduction, "从事丘陵山地农机研究二十年。");
+        pickPhoto(registration, R.id.ll_upload_face_photo);
+        Taps.tap(registration, registration.getString(R.string.common_submit));
+        for (int i = 0; i < 500 && !Screens.visibleText(registration).contains(registration.getString(R.string.registration_done)); i++) {
+            Screens.wait(java.time.Duration.ofMillis(10));
+        }
+        assertTrue(Screens.visibleText(registration).contains(registration.getString(R.string.registration_done)));
+        JsonObject signup = server.table("fairSignups").get(0).getAsJsonObject();
+        assertEquals(3, signup.get("signType").getAsInt());
+        assertEquals("农业机械", signup.get("subject").getAsString());
+        assertTrue(signup.get("facePhoto").getAsString().startsWith("http://upload.example/facePhoto/u1001/"));
     }
 }
