@@ -167,7 +167,7 @@ public class FairDetailActivity extends SideTransitionBaseActivity implements Fa
                 collectItem = list.get(0);
             }
         }
-        setRightBtn1(collectItem != null ? R.drawable.fair_collect_selected : R.drawable.fair_collect);
+        setRightBtn1(collectItem != null ? R.drawable.collection_selected : R.drawable.collection);
     }
 
     /**
@@ -241,7 +241,7 @@ public class FairDetailActivity extends SideTransitionBaseActivity implements Fa
             finish();
             return;
         }
-        setContentViewWithTitleAndBackAndTwoRight(title, R.layout.fair_detail_activity, R.drawable.fair_collect,
+        setContentViewWithTitleAndBackAndTwoRight(title, R.layout.fair_detail_activity, R.drawable.collection,
                 R.drawable.share, false, 0);
         initViews();
         loadCollectState();
