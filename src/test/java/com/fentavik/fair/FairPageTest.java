@@ -10,6 +10,10 @@ import com.fentavik.activity.city.FairDetailActivity;
 import com.fentavik.activity.city.LocalFairActivity;
 import com.fentavik.myInterface.FairDetailH5Interface;
 import com.fentavik.stubserver.Screens;
+import com.fentavik.task.protocol.data.mode.FairAbsInfoNew;
+import com.google.gson.Gson;
+import com.local.collect.CollectItem;
+import com.local.collect.db.CollectDatabase;
 import com.fentavik.stubserver.StubServer;
 import com.hyphenate.chatuidemo.activity.ChatActivity;
 
@@ -18,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +55,12 @@ public class FairPageTest {
         assertTrue(text, text.contains("2024-10-08至2024-10-30"));
         // Registration is closed while the fair is on.
         assertFalse(text, text.contains(page.getString(R.string.fair_detail_sign_up)));
+        // The favourite is kept locally as the summary the favourites list shows (kind 4).
+        page.findViewById(R.id.iv_title_bar_right_btn1).performClick();
+        List<CollectItem> saved = new CollectDatabase(page).query(null, "type=? and userId=?", new String[]{"4", "u1001"}, null, null, null, null);
+        assertEquals(1, saved.size());
+        assertEquals("福州智能制造成果展", new Gson().fromJson(saved.get(0).content, FairAbsInfoNew.class).eName);
+        page.findViewById(R.id.iv_title_bar_right_btn1).performClick();
         WebView web = (WebView) page.findViewById(R.id.wv_com_webview);
         assertEquals("http://www.site.example/bbs/apppage/exhDetail/?eId=102&userId=u1001", shadowOf(web).getLastLoadedUrl());
 
