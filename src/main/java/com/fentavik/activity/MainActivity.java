@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.adapter.ActionFragmentAdapter;
+import com.fentavik.fragment.MessageFragment;
 import com.fentavik.fragment.ResFragment;
 import com.fentavik.view.NoScrollViewPager;
 
@@ -86,6 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         fragments.add(new Fragment());
         resFragment = new ResFragment();
         fragments.add(resFragment);
+        fragments.add(new MessageFragment());
         viewPager.setAdapter(new ActionFragmentAdapter(getSupportFragmentManager(), fragments));
         viewPager.setOffscreenPageLimit(tabViews.length);
         selectTab(TAB_HOME);
