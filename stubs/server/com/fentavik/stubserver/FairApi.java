@@ -67,7 +67,16 @@ class FairApi {
             data.add("collegeList", server.gson().toJsonTree(server.findAll("fairOnlineColleges", "eId", call.param("eId"))));
             return data;
         });
-        server.route("/exh/videoDockList", call -> server.findAll("fairVideoDocks", "exhId", call.param("exhId")));
+        // A fair's video rooms: the approved video docking sessions held for it.
+        server.route("/exh/videoDockList", call -> {
+            List<JsonObject> docks = new ArrayList<>();
+            for (JsonObject dock : server.findAll("videoDocks", "exhId", call.param("exhId"))) {
+                if (dock.get("auditState").getAsInt() == 2) {
+                    docks.add(dock);
+                }
+            }
+            return docks;
+        });
         // The people of a fair's talk room.
         server.route("/hxUserNew/getTalkUsers", call -> {
             call.requireUser();

@@ -50,9 +50,9 @@ public class FairVideoDockAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.fair_video_dock_list_item, null);
         }
         final ExhVideoDockInfo dock = docks.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_video_dock_title)).setText(dock.title);
-        ((TextView) convertView.findViewById(R.id.tv_video_dock_time)).setText(dock.startTime);
-        ((TextView) convertView.findViewById(R.id.tv_video_dock_host)).setText(dock.hostName);
+        ((TextView) convertView.findViewById(R.id.tv_video_dock_title)).setText(dock.dockTitle);
+        ((TextView) convertView.findViewById(R.id.tv_video_dock_time)).setText(
+                context.getString(R.string.fair_video_dock_time, dock.dockBeginTime, dock.dockEndTime));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

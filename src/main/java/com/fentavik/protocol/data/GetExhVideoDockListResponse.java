@@ -6,7 +6,7 @@ import com.fentavik.task.protocol.data.mode.BaseData;
 import java.util.ArrayList;
 
 /**
- * The video meeting rooms of a fair.
+ * The video meeting rooms of a fair: the video docking sessions held for it.
  */
 public class GetExhVideoDockListResponse extends BaseResponse {
     public ArrayList<ExhVideoDockInfo> data;
@@ -16,8 +16,8 @@ public class GetExhVideoDockListResponse extends BaseResponse {
          * The room's id, which the video docking detail screen opens.
          */
         public int dockId;
-        public String title;
-        public String startTime;
-        public String hostName;
+        public String dockTitle;
+        public String dockBeginTime;
+        public String dockEndTime;
     }
 }
