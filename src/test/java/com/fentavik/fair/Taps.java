@@ -12,7 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Taps what a user sees: the shown text view with the text, or the nearest view around it that
- * takes clicks.
+ * takes clicks; like a user's taps, each is far enough from the last for the click guard.
  */
 class Taps {
 
@@ -24,6 +24,7 @@ class Taps {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        Screens.allowClicks();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Screens.settle();
