@@ -1187,4 +1187,29 @@ public class BaseActivity extends AppCompatActivity {
                             }).create().show();
         }
     }
+
+    /**
+     * Whether the microphone records: a short recording is started and read. Devices before
+     * Android 6 grant no runtime permission, so this is how a refused one shows.
+     */
+    public boolean isRecordAvailable() {
+        int bufferSize = android.media.AudioRecord.getMinBufferSize(44100,
+                android.media.AudioFormat.CHANNEL_IN_STEREO, android.media.AudioFormat.ENCODING_PCM_16BIT);
+        android.media.AudioRecord audioRecord = new android.media.AudioRecord(android.media.MediaRecorder.AudioSource.MIC,
+                44100, android.media.AudioFormat.CHANNEL_IN_STEREO, android.media.AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+        try {
+            audioRecord.startRecording();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        if (audioRecord.getRecordingState() != android.media.AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
+            return false;
+        }
+        byte[] buffer = new byte[1024];
+        int read = audioRecord.read(buffer, 0, buffer.length);
+        audioRecord.stop();
+        audioRecord.release();
+        return read != android.media.AudioRecord.ERROR_INVALID_OPERATION && read > 0;
+    }
 }
