@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.fentavik.R;
 import com.fentavik.adapter.ActionFragmentAdapter;
 import com.fentavik.fragment.MessageFragment;
+import com.fentavik.fragment.MyFragment;
 import com.fentavik.fragment.ResFragment;
 import com.fentavik.view.NoScrollViewPager;
 
@@ -33,6 +34,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private TextView[] tabViews;
     private ArrayList<Fragment> fragments;
     private ResFragment resFragment;
+    private MyFragment myFragment;
 
     /**
      * "action.key.tab.change" opens the resource tab filtered by the industry it carries;
@@ -44,6 +46,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (ACTION_KEY_TAB_CHANGE.equals(intent.getAction())) {
                 selectTab(TAB_RES);
                 resFragment.selectAchievementType(intent.getStringExtra("industryId"));
+            } else if (ACTION_KEY_REFRESH_HOME_REDPOINT.equals(intent.getAction())) {
+                myFragment.refreshRedPoint();
             }
         }
     };
@@ -88,6 +92,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         resFragment = new ResFragment();
         fragments.add(resFragment);
         fragments.add(new MessageFragment());
+        // CollectFragment (issue 6) takes this place; until then an empty page keeps the tab order.
+        fragments.add(new Fragment());
+        myFragment = new MyFragment();
+        fragments.add(myFragment);
         viewPager.setAdapter(new ActionFragmentAdapter(getSupportFragmentManager(), fragments));
         viewPager.setOffscreenPageLimit(tabViews.length);
         selectTab(TAB_HOME);
