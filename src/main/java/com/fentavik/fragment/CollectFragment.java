@@ -525,10 +525,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
             }
         });
 
-        // The thread is tracked before it starts so the base fragment knows about it from the
-        // start.
         trackThread((Thread) thread);
-        runTaskThread(thread);
 
     }
 

@@ -2,6 +2,7 @@ package com.fentavik.swipe;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 public class SwipeCallback extends ItemTouchHelper.Callback {
    @Override
