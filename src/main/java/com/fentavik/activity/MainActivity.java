@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.adapter.ActionFragmentAdapter;
+import com.fentavik.fragment.CollectFragment;
 import com.fentavik.fragment.MessageFragment;
 import com.fentavik.fragment.MyFragment;
 import com.fentavik.fragment.ResFragment;
@@ -92,8 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         resFragment = new ResFragment();
         fragments.add(resFragment);
         fragments.add(new MessageFragment());
-        // CollectFragment (issue 6) takes this place; until then an empty page keeps the tab order.
-        fragments.add(new Fragment());
+        fragments.add(new CollectFragment());
         myFragment = new MyFragment();
         fragments.add(myFragment);
         viewPager.setAdapter(new ActionFragmentAdapter(getSupportFragmentManager(), fragments));
