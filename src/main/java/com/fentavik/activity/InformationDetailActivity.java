@@ -129,7 +129,7 @@ public class InformationDetailActivity extends SideTransitionBaseActivity {
     }
 
     private void loadDetail() {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", id + "");
         params.put("newsType", type);
         if ("partner".equals("standard")&&fromLogin) {

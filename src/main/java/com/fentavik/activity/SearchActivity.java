@@ -107,27 +107,27 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
                         switch (viewPager.getCurrentItem()) {
                             case 0:
                                 resultKeyword = keyword;
-                                tecFragment.startLoginActivity();
+                                tecFragment.clearAndRefresh();
                                 break;
                             case 1:
                                 expertKeyword = keyword;
-                                expertFragment.startLoginActivity();
+                                expertFragment.clearAndRefresh();
                                 break;
                             case 2:
                                 collegeKeyword = keyword;
-                                collegeFragment.startLoginActivity();
+                                collegeFragment.clearAndRefresh();
                                 break;
                             case 3:
                                 demandKeyword = keyword;
-                                demandFragment.startLoginActivity();
+                                demandFragment.clearAndRefresh();
                                 break;
                             case 4:
                                 actionKeyword = keyword;
-                                exhFragment.startLoginActivity();
+                                exhFragment.clearAndRefresh();
                                 break;
                             case 5:
                                 policyKeyword = keyword;
-                                policyFragment.startLoginActivity();
+                                policyFragment.clearAndRefresh();
                                 break;
 
                         }
@@ -246,7 +246,7 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
                 // both values are "", so nothing loads.
                 if (!resultKeyword.equals(keyword)) {
                     resultKeyword = keyword;
-                    tecFragment.startLoginActivity();
+                    tecFragment.clearAndRefresh();
                 }
                 break;
             case R.id.ll_search_type_expert:
@@ -254,7 +254,7 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
                 viewPager.setCurrentItem(1);
                 if (!expertKeyword.equals(keyword)) {
                     expertKeyword = keyword;
-                    expertFragment.startLoginActivity();
+                    expertFragment.clearAndRefresh();
                 }
                 break;
             case R.id.ll_search_type_college:
@@ -262,7 +262,7 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
                 viewPager.setCurrentItem(2);
                 if (!collegeKeyword.equals(keyword)) {
                     collegeKeyword = keyword;
-                    collegeFragment.startLoginActivity();
+                    collegeFragment.clearAndRefresh();
                 }
                 break;
             case R.id.ll_search_type_demand:
@@ -270,7 +270,7 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
                 viewPager.setCurrentItem(3);
                 if (!demandKeyword.equals(keyword)) {
                     demandKeyword = keyword;
-                    demandFragment.startLoginActivity();
+                    demandFragment.clearAndRefresh();
                 }
                 break;
             case R.id.ll_search_type_action:
@@ -278,7 +278,7 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
                 viewPager.setCurrentItem(4);
                 if (!actionKeyword.equals(keyword)) {
                     actionKeyword = keyword;
-                    exhFragment.startLoginActivity();
+                    exhFragment.clearAndRefresh();
                 }
                 break;
             case R.id.ll_search_type_policy:
@@ -286,7 +286,7 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
                 viewPager.setCurrentItem(5);
                 if (!policyKeyword.equals(keyword)) {
                     policyKeyword = keyword;
-                    policyFragment.startLoginActivity();
+                    policyFragment.clearAndRefresh();
                 }
                 break;
             default:
