@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.fentavik.R;
 import com.fentavik.activity.CollegeDetailActivity;
 import com.fentavik.activity.ExpertDetailActivity;
+import com.fentavik.activity.InformationDetailActivity;
 import com.fentavik.activity.MainActivity;
 import com.fentavik.activity.ResultsAndDemandsDetailActivity;
 import com.fentavik.activity.city.FairDetailActivity;
-import com.fentavik.activity.collect.CollectDemandsListActivity;
 import com.fentavik.activity.collect.CollectExpertsListActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.protocol.data.mode.AchievementInfo;
@@ -25,6 +25,7 @@ import com.fentavik.stubserver.Screens;
 import com.fentavik.stubserver.StubServer;
 import com.fentavik.task.protocol.data.mode.CollegeInfo;
 import com.fentavik.task.protocol.data.mode.DemandInfo;
+import com.fentavik.task.protocol.data.mode.PolicyInfor;
 import com.fentavik.task.protocol.data.mode.ResExpertInfo;
 import com.google.gson.Gson;
 import com.local.collect.CollectItem;
@@ -37,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.Serializable;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -177,13 +177,15 @@ public class CollectTest {
                 .putExtra("com.fentavik.content", record("colleges", "u3001", CollegeInfo.class)), R.id.iv_college_detail_titlebar_collection, 2, "u1001");
         saveDemand("5002", "u1001");
         saveFrom(FairDetailActivity.class, new Intent().putExtra("com.fentavik.fairId", "101"), R.id.iv_title_bar_right_btn1, 4, "u1001");
+        saveFrom(InformationDetailActivity.class, new Intent().putExtra("id", 701).putExtra("type", "policy")
+                .putExtra("com.fentavik.content", record("policies", "701", PolicyInfor.class)), R.id.iv_title_bar_right_btn1, 5, "u1001");
 
         MainActivity main = collectTab("2");
         assertEquals("1", count(main, R.id.tv_collect_head_experts_count));
         assertEquals("1", count(main, R.id.tv_collect_head_colleges_count));
         assertEquals("1", count(main, R.id.tv_collect_head_demands_count));
         assertEquals("1", count(main, R.id.tv_collect_head_actions_count));
-        assertEquals("0", count(main, R.id.tv_collect_head_policy_count));
+        assertEquals("1", count(main, R.id.tv_collect_head_policy_count));
 
         // Rows come in the order they were saved.
         Activity results = openFolder(main, R.id.rl_collect_head_results);
@@ -193,9 +195,11 @@ public class CollectTest {
         assertTrue(detail instanceof ResultsAndDemandsDetailActivity);
         assertEquals("3002", detail.getIntent().getStringExtra("id"));
 
-        String[][] folders = {{"王建华", "u2001"}, {"福州大学", "u3001"}, {"智能装备产线项目寻求投资", "5002"}, {"2024海峡两岸技术转移对接会", "101"}};
-        int[] heads = {R.id.rl_collect_head_experts, R.id.rl_collect_head_colleges, R.id.rl_collect_head_demands, R.id.rl_collect_head_actions};
-        Class<?>[] screens = {ExpertDetailActivity.class, CollegeDetailActivity.class, ResultsAndDemandsDetailActivity.class, FairDetailActivity.class};
+        String[][] folders = {{"王建华", "u2001"}, {"福州大学", "u3001"}, {"智能装备产线项目寻求投资", "5002"}, {"2024海峡两岸技术转移对接会", "101"},
+                {"关于促进科技成果转移转化的若干措施", "701"}};
+        int[] heads = {R.id.rl_collect_head_experts, R.id.rl_collect_head_colleges, R.id.rl_collect_head_demands, R.id.rl_collect_head_actions, R.id.rl_collect_head_policy};
+        Class<?>[] screens = {ExpertDetailActivity.class, CollegeDetailActivity.class, ResultsAndDemandsDetailActivity.class, FairDetailActivity.class,
+                InformationDetailActivity.class};
         for (int i = 0; i < heads.length; i++) {
             Activity list = openFolder(main, heads[i]);
             assertTrue(Screens.visibleText(list), Screens.visibleText(list).contains(folders[i][0]));
@@ -299,14 +303,18 @@ public class CollectTest {
         String policies = guessTitles(main, R.id.tv_policy_list_title);
         assertEquals(policies, 3, policies.split("\n").length);
         assertFalse(policies, policies.contains("-"));
+        ViewGroup guess = (ViewGroup) main.findViewById(R.id.ll_collect_guess_list);
+        guess.getChildAt(0).findViewById(R.id.touch_helper_item).performClick();
+        Activity detail = Screens.follow(main);
+        assertTrue(detail instanceof InformationDetailActivity);
+        assertEquals(policies.split("\\n")[0], StubServer.start().find("policies", "id", "" + detail.getIntent().getIntExtra("id", 0)).get("title").getAsString());
 
         main.findViewById(R.id.tv_collect_head_change).performClick();
         Screens.settle();
         String demands = guessTitles(main, R.id.tv_demands_list_title);
         assertFalse(demands, demands.contains("-"));
-        ViewGroup guess = (ViewGroup) main.findViewById(R.id.ll_collect_guess_list);
         guess.getChildAt(0).findViewById(R.id.touch_helper_item).performClick();
-        Activity detail = Screens.follow(main);
+        detail = Screens.follow(main);
         assertTrue(detail instanceof ResultsAndDemandsDetailActivity);
         assertEquals(demands.split("\n")[0], StubServer.start().find("demands", "id", detail.getIntent().getStringExtra("id")).get("title").getAsString());
     }
