@@ -177,8 +177,8 @@ public class CollectTest {
                 .putExtra("com.fentavik.content", record("colleges", "u3001", CollegeInfo.class)), R.id.iv_college_detail_titlebar_collection, 2, "u1001");
         saveDemand("5002", "u1001");
         saveFrom(FairDetailActivity.class, new Intent().putExtra("com.fentavik.fairId", "101"), R.id.iv_title_bar_right_btn1, 4, "u1001");
-        saveFrom(InformationDetailActivity.class, new Intent().putExtra("id", 701).putExtra("type", "policy")
-                .putExtra("com.fentavik.content", record("policies", "701", PolicyInfor.class)), R.id.iv_title_bar_right_btn1, 5, "u1001");
+        saveFrom(InformationDetailActivity.class, new Intent().putExtra("id", 7602).putExtra("type", "policy")
+                .putExtra("com.fentavik.content", record("news", "7602", PolicyInfor.class)), R.id.iv_title_bar_right_btn1, 5, "u1001");
 
         MainActivity main = collectTab("2");
         assertEquals("1", count(main, R.id.tv_collect_head_experts_count));
@@ -196,7 +196,7 @@ public class CollectTest {
         assertEquals("3002", detail.getIntent().getStringExtra("id"));
 
         String[][] folders = {{"王建华", "u2001"}, {"福州大学", "u3001"}, {"智能装备产线项目寻求投资", "5002"}, {"2024海峡两岸技术转移对接会", "101"},
-                {"关于促进科技成果转移转化的若干措施", "701"}};
+                {"海峡两岸科技合作专项资金申报通知", "7602"}};
         int[] heads = {R.id.rl_collect_head_experts, R.id.rl_collect_head_colleges, R.id.rl_collect_head_demands, R.id.rl_collect_head_actions, R.id.rl_collect_head_policy};
         Class<?>[] screens = {ExpertDetailActivity.class, CollegeDetailActivity.class, ResultsAndDemandsDetailActivity.class, FairDetailActivity.class,
                 InformationDetailActivity.class};
@@ -307,7 +307,7 @@ public class CollectTest {
         guess.getChildAt(0).findViewById(R.id.touch_helper_item).performClick();
         Activity detail = Screens.follow(main);
         assertTrue(detail instanceof InformationDetailActivity);
-        assertEquals(policies.split("\\n")[0], StubServer.start().find("policies", "id", "" + detail.getIntent().getIntExtra("id", 0)).get("title").getAsString());
+        assertEquals(policies.split("\\n")[0], StubServer.start().find("news", "id", "" + detail.getIntent().getIntExtra("id", 0)).get("title").getAsString());
 
         main.findViewById(R.id.tv_collect_head_change).performClick();
         Screens.settle();
