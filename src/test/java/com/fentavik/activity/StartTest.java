@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -88,6 +89,26 @@ public class StartTest {
         splash = startSplash();
         Screens.wait(Duration.ofSeconds(1));
         assertTrue(Screens.follow(splash) instanceof MainActivity);
+    }
+
+    @Test
+    public void missingPermissionsAreAskedForBeforeTheVersionCheck() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(SplashActivity.requiredPermissions);
+        ActivityController<SplashActivity> controller =
+                Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.settle();
+        SplashActivity splash = controller.get();
+        assertEquals(3, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
+        shadowOf(splash).getNextStartedActivity();
+        Screens.wait(Duration.ofSeconds(1));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SplashActivity.requiredPermissions);
+        splash.onRequestPermissionsResult(1, SplashActivity.requiredPermissions, new int[]{0, 0, 0});
+        controller.pause().resume();
+        Screens.settle();
+        Screens.wait(Duration.ofSeconds(1));
+        assertTrue(Screens.follow(splash) instanceof GuidePageActivity);
     }
 
     @Test
