@@ -212,9 +212,9 @@ public class SettingActivity extends SideTransitionBaseActivity implements View.
     }
 
     public void clearAllCaches() {
-        deleteExpiredFiles(new File(CachePaths.getCacheDir() + "glide/"), System.currentTimeMillis());
-        deleteExpiredFiles(new File(CachePaths.getCacheDir() + "facephoto/"), System.currentTimeMillis());
-        deleteExpiredFiles(new File(CachePaths.getCacheDir() + "subimage/"), System.currentTimeMillis());
+        deleteExpiredFiles(new File(CachePaths.getCacheDir() + "/glide/"), System.currentTimeMillis());
+        deleteExpiredFiles(new File(CachePaths.getCacheDir() + "/facephoto/"), System.currentTimeMillis());
+        deleteExpiredFiles(new File(CachePaths.getCacheDir() + "/subimage/"), System.currentTimeMillis());
         deleteExpiredFiles(getCacheDir(), System.currentTimeMillis());
         if (isExternalStorageMounted()) {
             File file = Environment.getExternalStorageDirectory();

@@ -14,11 +14,15 @@ import com.fentavik.haixia.wxapi.WXEntryActivity;
 import com.fentavik.stubserver.Screens;
 import com.fentavik.stubserver.StubServer;
 import com.fentavik.task.protocol.data.ApiUrls;
+import com.fentavik.utils.CachePaths;
 import com.fentavik.utils.LoginSession;
 import com.google.gson.JsonObject;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +167,23 @@ public class AccountTest {
         assertEquals("", JPushInterface.getAlias());
         assertTrue(Screens.follow(setting) instanceof LoginActivity);
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void clearingTheCacheDeletesTheImageCache() throws Exception {
+        File cached = new File(CachePaths.getCacheDir() + "/glide/face.png");
+        cached.getParentFile().mkdirs();
+        new FileOutputStream(cached).close();
+        cached.setLastModified(System.currentTimeMillis() - 1000);
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.tv_setting_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_prompt_right).performClick();
+        for (int i = 0; i < 200 && cached.exists(); i++) {
+            Thread.sleep(10);
+        }
+        Screens.settle();
+        assertFalse(cached.exists());
+        assertEquals(setting.getString(R.string.clear_successfully), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
