@@ -27,6 +27,17 @@ class FairApi {
             }
             return page(call, fairs);
         });
+        // Every fair (the all-fairs list of the home tab), narrowed by name when a keyword is given.
+        server.route("/exh/getExhList", call -> {
+            List<JsonObject> fairs = new ArrayList<>();
+            for (JsonElement element : server.table("fairs")) {
+                JsonObject fair = element.getAsJsonObject();
+                if (string(fair, "eName").contains(call.param("keyword"))) {
+                    fairs.add(fair);
+                }
+            }
+            return page(call, fairs);
+        });
         // A fair with the logged-in user's sign-up state: 1 once he has submitted a sign-up.
         server.route("/exh/getExhDetail", call -> {
             JsonObject fair = fair(server, call.param("eId"));

@@ -71,7 +71,7 @@ public class InformationCenterActivity extends SideTransitionBaseActivity {
     }
 
     private void initFragments() {
-        List<Fragment> fragmentList = new ArrayList<Fragment>();
+        ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
 
         Bundle bundle = new Bundle();
         bundle.putInt("type", 0);

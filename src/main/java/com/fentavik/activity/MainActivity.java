@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.adapter.ActionFragmentAdapter;
+import com.fentavik.fragment.HomeFragment;
 import com.fentavik.fragment.MessageFragment;
 import com.fentavik.fragment.MyFragment;
 import com.fentavik.fragment.ResFragment;
@@ -87,8 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             transaction.commitNow();
         }
         fragments = new ArrayList<Fragment>();
-        // HomeFragment (issue 4) takes this place; until then an empty page keeps the tab order.
-        fragments.add(new Fragment());
+        fragments.add(new HomeFragment());
         resFragment = new ResFragment();
         fragments.add(resFragment);
         fragments.add(new MessageFragment());

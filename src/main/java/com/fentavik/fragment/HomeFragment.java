@@ -50,10 +50,10 @@ import java.util.HashMap;
 /**
  * Home tab fragment: shows the notice marquee, the paged industry grid, five entry icons and a
  * "change" list that cycles experts, achievements and colleges. It is also the swipe-to-refresh
- * listener through a().
+ * listener through onRefresh().
  */
 public class HomeFragment extends LazyBaseFragment implements View.OnClickListener,
-        SwipeRefreshTestLayout.a {
+        SwipeRefreshTestLayout.OnRefreshListener {
     private ViewPager industryPager;
     private final String simpleName = HomeFragment.class.getSimpleName();
     private ImageView[] pageIndicators = null;
@@ -561,7 +561,7 @@ public class HomeFragment extends LazyBaseFragment implements View.OnClickListen
      * its next kind.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         loadHomeInfo();
         loadChangeList();
     }

@@ -18,10 +18,13 @@ public class JPushInterface {
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     private static String alias = "";
     private static int nextNotificationId = 1;
@@ -83,6 +86,17 @@ public class JPushInterface {
         if (notification) {
             intent.putExtra(EXTRA_NOTIFICATION_ID, nextNotificationId++);
         }
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * The user taps a delivered notification: the app's receivers get it as opened, with its
+     * extras.
+     */
+    public static void openNotification(Context context, String extrasJson) {
+        Intent intent = new Intent(ACTION_NOTIFICATION_OPENED);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_EXTRA, extrasJson);
         context.sendBroadcast(intent);
     }
 }
