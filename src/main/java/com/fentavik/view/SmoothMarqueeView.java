@@ -72,8 +72,6 @@ public class SmoothMarqueeView extends ViewGroup {
         // Reads styleable indices 2 and 1. The default of 14 is in pixels here, not sp.
         textSize = a.getDimensionPixelSize(2, 14);
         textColor = a.getColor(1, DEFAULT_TEXT_COLOR);
-
-        initTimer();
     }
 
     @Override
@@ -177,6 +175,23 @@ public class SmoothMarqueeView extends ViewGroup {
         // Runs on a timer thread every millisecond. It only posts a message, so layout always
         // happens on the handler's thread.
         timer.schedule(task, 0, 1);
+    }
+
+    /**
+     * The timer runs only while the window shows, from when it first shows: a screen in the
+     * background, or gone (the view detached), no longer ticks; shown again, it ticks on from
+     * where it stopped.
+     */
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (visibility == VISIBLE) {
+            initTimer();
+        }
     }
 
     public void setTitleClickListener(TitleClickListener listener) {
