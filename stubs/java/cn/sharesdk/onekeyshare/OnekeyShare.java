@@ -104,16 +104,8 @@ public class OnekeyShare {
         return title;
     }
 
-    public String getTitleUrl() {
-        return titleUrl;
-    }
-
     public String getText() {
         return text;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 
     public String getUrl() {

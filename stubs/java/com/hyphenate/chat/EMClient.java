@@ -79,8 +79,4 @@ public class EMClient {
         currentUserNick = nick;
         return true;
     }
-
-    public String getCurrentUserNick() {
-        return currentUserNick;
-    }
 }

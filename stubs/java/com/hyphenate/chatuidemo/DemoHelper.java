@@ -27,10 +27,6 @@ public class DemoHelper {
         currentUserName = userName;
     }
 
-    public String getCurrentUserName() {
-        return currentUserName;
-    }
-
     public void logout(boolean unbindDeviceToken, EMCallBack callBack) {
         currentUserName = "";
         EMClient.getInstance().logout(unbindDeviceToken, callBack);

@@ -10,8 +10,4 @@ public class AVChatChannelInfo {
     public AVChatChannelInfo(String channelName) {
         this.channelName = channelName;
     }
-
-    public String getChannelName() {
-        return channelName;
-    }
 }
