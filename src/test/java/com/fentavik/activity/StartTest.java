@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -109,6 +110,20 @@ public class StartTest {
         Screens.settle();
         Screens.wait(Duration.ofSeconds(1));
         assertTrue(Screens.follow(splash) instanceof GuidePageActivity);
+    }
+
+    @Test
+    public void aFailedVersionCheckStillGoesOn() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            Activity splash = startSplash();
+            assertEquals(splash.getString(R.string.exception_default), ShadowToast.getTextOfLatestToast());
+            Screens.wait(Duration.ofSeconds(1));
+            assertTrue(Screens.follow(splash) instanceof GuidePageActivity);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
