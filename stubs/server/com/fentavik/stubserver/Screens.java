@@ -1,7 +1,7 @@
 /*
  * Drives the app's screens under Robolectric for the start command and the tests: lets the
- * background requests to the server stand-in finish, follows the screen an activity starts and
- * reads a screen's visible text.
+ * background requests to the server stand-in finish, follows the screen an activity starts,
+ * reads a screen's visible text and taps a shown text.
  */
 package com.fentavik.stubserver;
 
@@ -116,8 +116,13 @@ public class Screens {
 
     /** The text of every shown text view of the screen, one per line. */
     public static String visibleText(Activity activity) {
+        return visibleText(activity.getWindow().getDecorView());
+    }
+
+    /** The text of every shown text view from the view down, one per line. */
+    public static String visibleText(View view) {
         StringBuilder text = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), text);
+        collect(view, text);
         return text.toString();
     }
 
@@ -137,6 +142,43 @@ public class Screens {
                 collect(group.getChildAt(i), text);
             }
         }
+    }
+
+    /** The shown text view whose trimmed text is the text, searched from the view down, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps what a user sees: the nearest view taking clicks around the shown text, far enough from
+     * the last tap for the click guard; then settles.
+     */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + visibleText(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        allowClicks();
+        view.performClick();
+        settle();
     }
 
     /**

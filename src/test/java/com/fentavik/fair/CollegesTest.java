@@ -49,10 +49,10 @@ public class CollegesTest {
         Activity colleges = Robolectric.buildActivity(FairCollegeListActivity.class, fair(FairCollegeListActivity.class)).setup().get();
         Screens.settle();
         assertTrue(Screens.visibleText(colleges).contains("福州大学"));
-        Taps.tap(colleges, colleges.getString(R.string.fair_video_talk));
+        Screens.tap(colleges, colleges.getString(R.string.fair_video_talk));
         assertEquals("已呼叫郑志明", ShadowToast.getTextOfLatestToast());
 
-        Taps.tap(colleges, "福建工程学院");
+        Screens.tap(colleges, "福建工程学院");
         Activity college = Screens.follow(colleges);
         assertTrue(college instanceof FairCollegeDetailActivity);
         WebView web = (WebView) college.findViewById(R.id.wv_com_webview);
@@ -62,7 +62,7 @@ public class CollegesTest {
         assertTrue(project instanceof ActionRequireDetailActivity);
         assertTrue(Screens.visibleText(project).contains("数控机床远程运维平台"));
 
-        Taps.tap(college, college.getString(R.string.fair_talk));
+        Screens.tap(college, college.getString(R.string.fair_talk));
         assertEquals("3002", Screens.follow(college).getIntent().getStringExtra("userId"));
     }
 
@@ -73,7 +73,7 @@ public class CollegesTest {
         Screens.settle();
         assertTrue(Screens.visibleText(experts).contains("郑志明"));
 
-        Taps.tap(experts, "福州大学");
+        Screens.tap(experts, "福州大学");
         Activity projects = Screens.follow(experts);
         assertTrue(projects instanceof ActionProjectListActivity);
         String text = Screens.visibleText(projects);

@@ -47,7 +47,7 @@ public class FairPageTest {
         assertTrue(list, list.contains("2024海峡两岸技术转移对接会"));
         assertTrue(list, list.contains("福州智能制造成果展"));
 
-        Taps.tap(local, "福州智能制造成果展");
+        Screens.tap(local, "福州智能制造成果展");
         Activity page = Screens.follow(local);
         assertTrue(page instanceof FairDetailActivity);
         String text = Screens.visibleText(page);
@@ -71,11 +71,11 @@ public class FairPageTest {
         assertTrue(text, text.contains("注塑车间自动化改造"));
         assertTrue(text, text.contains("福建省 福州市"));
 
-        Taps.tap(demands, "设备能耗在线监测方案");
+        Screens.tap(demands, "设备能耗在线监测方案");
         Activity demand = Screens.follow(demands);
         assertTrue(demand instanceof ActionRequireDetailActivity);
         assertTrue(Screens.visibleText(demand).contains("莆田兴业纺织有限公司"));
-        Taps.tap(demand, demand.getString(R.string.fair_talk));
+        Screens.tap(demand, demand.getString(R.string.fair_talk));
         Activity chat = Screens.follow(demand);
         assertTrue(chat instanceof ChatActivity);
         assertEquals("3102", chat.getIntent().getStringExtra("userId"));

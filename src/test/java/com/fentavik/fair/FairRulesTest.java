@@ -50,7 +50,7 @@ public class FairRulesTest {
     }
 
     private static void assertToast(Activity activity, int message) {
-        Taps.tap(activity, activity.getString(R.string.common_save));
+        Screens.tap(activity, activity.getString(R.string.common_save));
         assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
     }
@@ -62,12 +62,12 @@ public class FairRulesTest {
         Activity project = Robolectric.buildActivity(AddProjectActivity.class, editor(AddProjectActivity.class)).setup().get();
         assertToast(project, R.string.project_name_null_tip);
         Taps.type(project, R.id.et_add_project_name, "石墨烯散热膜");
-        Taps.tap(project, "新材料");
-        Taps.tap(project, "发明专利");
+        Screens.tap(project, "新材料");
+        Screens.tap(project, "发明专利");
         assertToast(project, R.string.please_input_patent_no);
         Taps.type(project, R.id.et_patent_no, "ZL202010000001.1");
-        Taps.tap(project, "通过中试");
-        Taps.tap(project, "技术许可");
+        Screens.tap(project, "通过中试");
+        Screens.tap(project, "技术许可");
         Taps.type(project, R.id.et_change_price_min, "80");
         Taps.type(project, R.id.et_change_price_max, "30");
         assertToast(project, R.string.max_lager_min);
@@ -81,7 +81,7 @@ public class FairRulesTest {
         Taps.type(demand, R.id.et_add_project_demand_explain, "需要散热膜");
         assertToast(demand, R.string.project_require_input_descript_long_hint);
         Taps.type(demand, R.id.et_add_project_demand_explain, "需要用于手机与平板电脑的高导热石墨烯散热膜材料。");
-        Taps.tap(demand, "新材料");
+        Screens.tap(demand, "新材料");
         assertToast(demand, R.string.project_require_input_investMoney_hint);
         assertEquals(0, server.table("fairUserDemands").size());
     }
@@ -93,15 +93,15 @@ public class FairRulesTest {
                 new Intent().putExtra("com.fentavik.fairId", "101")).setup().get();
         Screens.settle();
         Taps.type(registration, R.id.et_unit_name, "福大");
-        Taps.tap(registration, registration.getString(R.string.registration_next));
+        Screens.tap(registration, registration.getString(R.string.registration_next));
         assertEquals(registration.getString(R.string.unit_name_length_tip), ShadowToast.getTextOfLatestToast());
         Taps.type(registration, R.id.et_unit_name, "福州大学技术转移中心");
-        Taps.tap(registration, registration.getString(R.string.registration_next));
+        Screens.tap(registration, registration.getString(R.string.registration_next));
         assertEquals(registration.getString(R.string.please_select_project_from), ShadowToast.getTextOfLatestToast());
 
-        Taps.tap(registration, registration.getString(R.string.registration_action_require));
-        Taps.tap(registration, registration.getString(R.string.registration_next));
-        Taps.tap(registration, registration.getString(R.string.common_submit));
+        Screens.tap(registration, registration.getString(R.string.registration_action_require));
+        Screens.tap(registration, registration.getString(R.string.registration_next));
+        Screens.tap(registration, registration.getString(R.string.common_submit));
         assertEquals(registration.getString(R.string.project_require_hint), ShadowToast.getTextOfLatestToast());
         server.table("fairSignups").remove(0);
     }
@@ -112,7 +112,7 @@ public class FairRulesTest {
         Activity page = Robolectric.buildActivity(FairDetailActivity.class,
                 new Intent().putExtra("com.fentavik.fairId", "101")).setup().get();
         Screens.settle();
-        Taps.tap(page, page.getString(R.string.fair_detail_sign_up));
+        Screens.tap(page, page.getString(R.string.fair_detail_sign_up));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         Robolectric.buildActivity(RegistrationActionActivity.class, new Intent().putExtra("com.fentavik.fairId", "101")).setup();

@@ -20,7 +20,6 @@ import com.fentavik.stubserver.Screens;
 import com.fentavik.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.norrotia.imagepicker.ImagePickerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,10 +109,10 @@ public class ProjectTest {
         Intent intent = new Intent().putExtra("com.fentavik.fairId", "101");
         Activity page = Robolectric.buildActivity(FairDetailActivity.class, intent).setup().get();
         Screens.settle();
-        Taps.tap(page, page.getString(R.string.fair_detail_sign_up));
+        Screens.tap(page, page.getString(R.string.fair_detail_sign_up));
         Activity registration = Screens.follow(page);
-        Taps.tap(registration, registration.getString(choice));
-        Taps.tap(registration, registration.getString(R.string.registration_next));
+        Screens.tap(registration, registration.getString(choice));
+        Screens.tap(registration, registration.getString(R.string.registration_next));
         return registration;
     }
 
@@ -140,14 +139,14 @@ public class ProjectTest {
     @Test
     public void aProjectWithAPickedPhotoIsUploadedAddedEditedAndDeleted() throws Exception {
         Activity registration = stepTwo();
-        Taps.tap(registration, registration.getString(R.string.add_project));
+        Screens.tap(registration, registration.getString(R.string.add_project));
         Activity editor = Screens.follow(registration);
         assertTrue(editor instanceof AddProjectActivity);
         Taps.type(editor, R.id.et_add_project_name, "智能温室控制系统");
-        Taps.tap(editor, "现代农业");
-        Taps.tap(editor, "非专利技术");
-        Taps.tap(editor, "可以量产");
-        Taps.tap(editor, "技术转让");
+        Screens.tap(editor, "现代农业");
+        Screens.tap(editor, "非专利技术");
+        Screens.tap(editor, "可以量产");
+        Screens.tap(editor, "技术转让");
         Taps.type(editor, R.id.et_change_price_min, "10");
         Taps.type(editor, R.id.et_change_price_max, "50");
         StringBuilder detail = new StringBuilder();
@@ -156,7 +155,7 @@ public class ProjectTest {
         }
         Taps.type(editor, R.id.et_project_detail, detail.toString());
         pickPhoto(editor, R.id.ll_upload_picture);
-        Taps.tap(editor, editor.getString(R.string.common_save));
+        Screens.tap(editor, editor.getString(R.string.common_save));
         for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
             Screens.wait(java.time.Duration.ofMillis(10));
         }
@@ -171,17 +170,17 @@ public class ProjectTest {
         Taps.returnResult(registration, editor);
         assertTrue(Screens.visibleText(registration).contains("智能温室控制系统"));
 
-        Taps.tap(registration, registration.getString(R.string.common_edit));
+        Screens.tap(registration, registration.getString(R.string.common_edit));
         editor = Screens.follow(registration);
         assertEquals("智能温室控制系统", ((android.widget.EditText) editor.findViewById(R.id.et_add_project_name)).getText().toString());
         assertEquals("50.0", ((android.widget.EditText) editor.findViewById(R.id.et_change_price_max)).getText().toString());
         Taps.type(editor, R.id.et_add_project_name, "智能温室环境控制系统");
-        Taps.tap(editor, editor.getString(R.string.common_save));
+        Screens.tap(editor, editor.getString(R.string.common_save));
         assertEquals("智能温室环境控制系统", project.get("title").getAsString());
         Taps.returnResult(registration, editor);
         assertTrue(Screens.visibleText(registration).contains("智能温室环境控制系统"));
 
-        Taps.tap(registration, registration.getString(R.string.common_delete));
+        Screens.tap(registration, registration.getString(R.string.common_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_prompt_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Screens.settle();
@@ -192,15 +191,15 @@ public class ProjectTest {
     @Test
     public void aResultSignedUpWithNeedsAnIndustryAndIsStoredWithIt() {
         Activity registration = stepTwo();
-        Taps.tap(registration, registration.getString(R.string.common_submit));
+        Screens.tap(registration, registration.getString(R.string.common_submit));
         assertEquals(registration.getString(R.string.please_select_project), ShadowToast.getTextOfLatestToast());
 
-        Taps.tap(registration, "高效光伏组件封装技术");
-        Taps.tap(registration, registration.getString(R.string.common_submit));
+        Screens.tap(registration, "高效光伏组件封装技术");
+        Screens.tap(registration, registration.getString(R.string.common_submit));
         assertEquals(registration.getString(R.string.please_select_project_type), ShadowToast.getTextOfLatestToast());
 
-        Taps.tap(registration, "新材料");
-        Taps.tap(registration, registration.getString(R.string.common_submit));
+        Screens.tap(registration, "新材料");
+        Screens.tap(registration, registration.getString(R.string.common_submit));
         assertTrue(Screens.visibleText(registration).contains(registration.getString(R.string.registration_done)));
         JsonObject signup = server.table("fairSignups").get(0).getAsJsonObject();
         assertEquals("801_3", signup.get("idTypes").getAsString());
@@ -210,13 +209,13 @@ public class ProjectTest {
     @Test
     public void anExpertSignsUpWithAnUploadedFacePhoto() {
         Activity registration = stepTwo(R.string.registration_action_expert);
-        Taps.tap(registration, registration.getString(R.string.common_submit));
+        Screens.tap(registration, registration.getString(R.string.common_submit));
         assertEquals(registration.getString(R.string.qiniu_is_empty), ShadowToast.getTextOfLatestToast());
 
         Taps.type(registration, R.id.et_regist_action_work, "农业机械");
         Taps.type(registration, R.id.et_regist_action_expert_introduction, "从事丘陵山地农机研究二十年。");
         pickPhoto(registration, R.id.ll_upload_face_photo);
-        Taps.tap(registration, registration.getString(R.string.common_submit));
+        Screens.tap(registration, registration.getString(R.string.common_submit));
         for (int i = 0; i < 500 && !Screens.visibleText(registration).contains(registration.getString(R.string.registration_done)); i++) {
             Screens.wait(java.time.Duration.ofMillis(10));
         }

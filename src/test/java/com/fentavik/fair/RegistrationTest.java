@@ -54,29 +54,29 @@ public class RegistrationTest {
     @Test
     public void aSignUpWithADemandGoesThroughTheThreeStepsAndShowsInMyFairs() {
         Activity page = openFair("101");
-        Taps.tap(page, page.getString(R.string.fair_detail_sign_up));
+        Screens.tap(page, page.getString(R.string.fair_detail_sign_up));
         Activity registration = Screens.follow(page);
         assertTrue(registration instanceof RegistrationActionActivity);
         // The form starts from the profile.
         String form = Screens.visibleText(registration);
         assertTrue(form, form.contains("福建省 福州市 鼓楼区"));
 
-        Taps.tap(registration, registration.getString(R.string.registration_action_require));
-        Taps.tap(registration, registration.getString(R.string.registration_next));
-        Taps.tap(registration, registration.getString(R.string.add_project_demand));
+        Screens.tap(registration, registration.getString(R.string.registration_action_require));
+        Screens.tap(registration, registration.getString(R.string.registration_next));
+        Screens.tap(registration, registration.getString(R.string.add_project_demand));
         Activity editor = Screens.follow(registration);
         assertTrue(editor instanceof AddProjectDemandActivity);
         Taps.type(editor, R.id.et_add_project_demand_name, "光伏电站运维需求");
         Taps.type(editor, R.id.et_add_project_demand_explain, "需要一套光伏电站无人机巡检与故障诊断的整体方案。");
         Taps.type(editor, R.id.et_add_project_demand_price, "300");
-        Taps.tap(editor, "新材料");
-        Taps.tap(editor, "1至3年");
-        Taps.tap(editor, editor.getString(R.string.common_save));
+        Screens.tap(editor, "新材料");
+        Screens.tap(editor, "1至3年");
+        Screens.tap(editor, editor.getString(R.string.common_save));
         assertTrue(editor.isFinishing());
         Taps.returnResult(registration, editor);
         assertTrue(Screens.visibleText(registration).contains("光伏电站运维需求"));
 
-        Taps.tap(registration, registration.getString(R.string.common_submit));
+        Screens.tap(registration, registration.getString(R.string.common_submit));
         assertTrue(Screens.visibleText(registration).contains(registration.getString(R.string.registration_done)));
         assertEquals(Activity.RESULT_OK, shadowOf(registration).getResultCode());
 

@@ -56,7 +56,7 @@ public class TalkAndVideoTest {
         assertTrue(text, text.contains("吴海燕"));
         assertTrue(text, text.contains(talk.getString(R.string.fair_talk_appraise)));
 
-        Taps.tap(talk, "郑志明");
+        Screens.tap(talk, "郑志明");
         Activity chat = Screens.follow(talk);
         assertTrue(chat instanceof ChatActivity);
         ViewGroup root = (ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
@@ -72,7 +72,7 @@ public class TalkAndVideoTest {
         Screens.settle();
         assertTrue(Screens.visibleText(rooms).contains("2024-10-12 14:00 至 2024-10-12 16:00"));
 
-        Taps.tap(rooms, "福州智能制造成果展视频会议室");
+        Screens.tap(rooms, "福州智能制造成果展视频会议室");
         Activity docking = Screens.follow(rooms);
         assertTrue(docking instanceof MultiVideoDetailActivity);
         assertEquals(601, docking.getIntent().getIntExtra("com.fentavik.int", 0));

@@ -54,7 +54,7 @@ public class ChoicenessTest {
         text = Screens.visibleText(choiceness);
         assertTrue(text, text.contains("2024-01-08 10:00\n福建省发布科技成果转化三年行动方案\n"));
 
-        Taps.tap(choiceness, "福建省发布科技成果转化三年行动方案");
+        Screens.tap(choiceness, "福建省发布科技成果转化三年行动方案");
         Intent intent = shadowOf(choiceness).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("9101", intent.getStringExtra("com.fentavik.articleid"));

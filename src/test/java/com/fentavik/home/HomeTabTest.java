@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fentavik.R;
-import com.fentavik.activity.ExpertDetailActivity;
 import com.fentavik.activity.InformationCenterActivity;
 import com.fentavik.activity.InformationDetailActivity;
 import com.fentavik.activity.MainActivity;
@@ -82,11 +81,11 @@ public class HomeTabTest {
         }
 
         // Each change shows the next kind: results, colleges, then experts again, the next two.
-        Taps.tap(main, "换一批");
+        Screens.tap(main, "换一批");
         assertEquals(2, recommended(main, R.id.tv_achievements_title).size());
-        Taps.tap(main, "换一批");
+        Screens.tap(main, "换一批");
         assertEquals(2, recommended(main, R.id.tv_college_name).size());
-        Taps.tap(main, "换一批");
+        Screens.tap(main, "换一批");
         List<String> next = recommended(main, R.id.tv_experts_list_name);
         for (int i = 0; i < 2; i++) {
             assertEquals(experts.get((at + 2 + i) % experts.size()).getAsJsonObject().get("showName").getAsString(), next.get(i));
@@ -97,10 +96,10 @@ public class HomeTabTest {
     public void aRecommendedRecordOpensItsDetail() {
         MainActivity main = openHome();
         while (recommended(main, R.id.tv_college_name).isEmpty()) {
-            Taps.tap(main, "换一批");
+            Screens.tap(main, "换一批");
         }
         String college = recommended(main, R.id.tv_college_name).get(0);
-        Taps.tap(main, college);
+        Screens.tap(main, college);
         Activity detail = Screens.follow(main);
         assertEquals("com.fentavik.activity.CollegeDetailActivity", detail.getClass().getName());
         assertTrue(Screens.visibleText(detail).contains(college));
@@ -125,7 +124,7 @@ public class HomeTabTest {
     @Test
     public void anIndustryOpensTheResourceTabFilteredByIt() {
         MainActivity main = openHome();
-        Taps.tap(main, "电子信息");
+        Screens.tap(main, "电子信息");
         assertEquals(MainActivity.TAB_RES, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
         assertEquals("电子信息", ((TextView) main.findViewById(R.id.tv_industry_type)).getText().toString());
     }
@@ -140,7 +139,7 @@ public class HomeTabTest {
         assertTrue(text, text.contains("关于举办2024海峡两岸技术转移对接会的通知\n福建省科学技术厅\n平台系统升级维护公告\n"));
         assertFalse(text.contains("福建省促进科技成果转化条例"));
 
-        Taps.tap(notices, "平台系统升级维护公告");
+        Screens.tap(notices, "平台系统升级维护公告");
         Activity detail = Screens.follow(notices);
         assertTrue(detail instanceof InformationDetailActivity);
         assertEquals("http://www.site.example/news/7302",
@@ -154,15 +153,15 @@ public class HomeTabTest {
         MainActivity main = openHome();
         String[] entries = {"服务动态", "政策文件", "科技资讯"};
         for (int tab = 0; tab < entries.length; tab++) {
-            Taps.tap(main, entries[tab]);
+            Screens.tap(main, entries[tab]);
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(InformationCenterActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(tab, intent.getIntExtra("com.fentavik.int", -1));
         }
-        Taps.tap(main, "线下活动");
+        Screens.tap(main, "线下活动");
         assertEquals(OfflineListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        Taps.tap(main, "网上展会");
+        Screens.tap(main, "网上展会");
         Activity fairs = Screens.follow(main);
         assertTrue(fairs instanceof AllActionActivity);
         String text = Screens.visibleText(fairs);
@@ -172,7 +171,7 @@ public class HomeTabTest {
         assertNotNull(fairs.findViewById(R.id.rl_item));
         assertTrue(text, text.contains("福州智能制造成果展"));
 
-        Taps.tap(fairs, "2024海峡两岸技术转移对接会");
+        Screens.tap(fairs, "2024海峡两岸技术转移对接会");
         Intent intent = shadowOf(fairs).getNextStartedActivity();
         assertEquals(FairDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("101", intent.getStringExtra("com.fentavik.fairId"));

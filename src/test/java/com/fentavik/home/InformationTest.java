@@ -55,7 +55,7 @@ public class InformationTest {
     /** The text of the tab's page showing now. */
     private static String page(Activity centre) {
         ViewPager pager = (ViewPager) centre.findViewById(R.id.vp_information_centre);
-        return Taps.text(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView());
+        return Screens.visibleText(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView());
     }
 
     private static List<CollectItem> favourites() {
@@ -70,13 +70,13 @@ public class InformationTest {
         String text = page(centre);
         assertTrue(text, text.contains("福建省促进科技成果转化条例\n福建省人大常委会\n关于支持新型研发机构发展的若干措施\n"));
         assertFalse(text.contains("省技术转移中心开通线上对接服务"));
-        Taps.tap(centre, "科技资讯");
+        Screens.tap(centre, "科技资讯");
         assertTrue(page(centre).contains("我省科研团队攻克锂电池隔膜关键技术\n福建日报\n"));
-        Taps.tap(centre, "服务动态");
+        Screens.tap(centre, "服务动态");
         assertTrue(page(centre).startsWith("省技术转移中心开通线上对接服务\n福建省技术转移中心\n科技服务券申领工作开始\n"));
 
-        Taps.tap(centre, "政策文件");
-        Taps.tap(centre, "福建省促进科技成果转化条例");
+        Screens.tap(centre, "政策文件");
+        Screens.tap(centre, "福建省促进科技成果转化条例");
         Activity detail = Screens.follow(centre);
         assertEquals("http://www.site.example/news/7101",
                 shadowOf((WebView) detail.findViewById(R.id.wv_information_detail)).getLastLoadedUrl());
@@ -86,7 +86,7 @@ public class InformationTest {
         assertTrue(favourites().get(0).content.contains("\"title\":\"福建省促进科技成果转化条例\""));
 
         // Opened again, the page shows the policy saved, and unsaves it.
-        Taps.tap(centre, "福建省促进科技成果转化条例");
+        Screens.tap(centre, "福建省促进科技成果转化条例");
         Activity again = Screens.follow(centre);
         ImageView saved = (ImageView) again.findViewById(R.id.iv_title_bar_right_btn1);
         Taps.waitFor(() -> shadowOf(saved.getDrawable()).getCreatedFromResId() == R.drawable.collection_selected);
@@ -103,7 +103,7 @@ public class InformationTest {
     @Test
     public void theFavouriteWithoutLogInAsksToLogIn() {
         InformationCenterActivity centre = openCentre(1);
-        Taps.tap(centre, "福建省促进科技成果转化条例");
+        Screens.tap(centre, "福建省促进科技成果转化条例");
         Activity detail = Screens.follow(centre);
         detail.findViewById(R.id.iv_title_bar_right_btn1).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

@@ -49,10 +49,10 @@ public class SearchTest {
 
     /** The text of the kind's page after its tab is tapped. */
     private static String page(SearchActivity search, int tab) {
-        Taps.tap(search, TABS[tab]);
+        Screens.tap(search, TABS[tab]);
         ViewPager pager = (ViewPager) search.findViewById(R.id.vp_search_viewpager);
         assertEquals(tab, pager.getCurrentItem());
-        return Taps.text(((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView());
+        return Screens.visibleText(((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView());
     }
 
     @Test
@@ -71,7 +71,7 @@ public class SearchTest {
             assertFalse(TABS[tab] + ":\n" + text, text.contains(found[tab][1]));
         }
 
-        Taps.tap(search, "关于支持新型研发机构发展的若干措施");
+        Screens.tap(search, "关于支持新型研发机构发展的若干措施");
         Intent intent = shadowOf(search).getNextStartedActivity();
         assertEquals(InformationDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(7102, intent.getIntExtra("id", 0));

@@ -22,7 +22,7 @@ public class MyOnlineActionListTest {
         Screens.logIn("13800000001", "abc123", 1);
         Activity screen = Robolectric.buildActivity(MyOnlineActionListActivity.class).setup().get();
         Screens.settle();
-        OnlineActTest.click(OnlineProjectTest.find(screen.getWindow().getDecorView(), "线上活动"));
+        OnlineActTest.click(Screens.find(screen.getWindow().getDecorView(), "线上活动"));
         String text = Screens.visibleText(screen);
         assertTrue(text, text.contains("生物医药专场线上路演"));
     }

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.fentavik.online.OnlineActTest.click;
 import static com.fentavik.online.OnlineActTest.start;
-import static com.fentavik.online.OnlineProjectTest.find;
 import static com.fentavik.online.OnlineProjectTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +41,7 @@ public class OfflineTest {
         text = Screens.visibleText(detail);
         assertTrue(text, text.contains("福建省福州市鼓楼区工业路523号") && text.contains("福州大学技术转移中心"));
 
-        click(find(detail.getWindow().getDecorView(), "高性能碳纤维复合材料"));
+        click(Screens.find(detail.getWindow().getDecorView(), "高性能碳纤维复合材料"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("航空航天与汽车轻量化需求旺盛。",
                 ((TextView) dialog.findViewById(R.id.tv_project_detail_industry_prospect)).getText().toString());

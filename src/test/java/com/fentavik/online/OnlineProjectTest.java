@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,26 +62,9 @@ public class OnlineProjectTest {
         }
     }
 
-    /** The shown text view with the text, searched from the view down. */
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The list row that shows the text. */
     static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = Screens.find(activity.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -124,7 +106,7 @@ public class OnlineProjectTest {
         assertTrue(text, text.contains("便携式血糖监测仪"));
         assertFalse(text.contains("新型抗肿瘤靶向药物"));
 
-        click(find(list.findViewById(R.id.magic_indicator), "需求"));
+        click(Screens.find(list.findViewById(R.id.magic_indicator), "需求"));
         assertTrue(Screens.visibleText(list).contains("中药提取工艺优化"));
     }
 

@@ -5,9 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.fentavik.R;
 import com.fentavik.activity.AskExpertDetailActivity;
@@ -55,41 +53,9 @@ public class ResDetailsTest {
         Screens.logIn("13800000001", "abc123", 1);
     }
 
-    /** The shown text of the view and its children, one text view per line. */
-    static String text(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-                text.append(((TextView) view).getText().toString().trim()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    text.append(text(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return text.toString();
-    }
-
-    /** The text view showing the text, or null. */
-    private static View find(View view, String shown) {
-        if (view instanceof TextView && shown.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), shown);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the row showing the text, as a finger would, and starts the screen it opens. */
     private static Activity open(Activity from, String shown) {
-        View view = find(from.getWindow().getDecorView(), shown);
+        View view = Screens.find(from.getWindow().getDecorView(), shown);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

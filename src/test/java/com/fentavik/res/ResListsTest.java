@@ -72,7 +72,7 @@ public class ResListsTest {
 
     /** The shown text of the list page of that kind. */
     static String rows(MainActivity main, Class<? extends Fragment> kind) {
-        return ResDetailsTest.text(page(main, kind).getView());
+        return Screens.visibleText(page(main, kind).getView());
     }
 
     /** Opens the filter's popup and picks the named entry. */

@@ -3,8 +3,6 @@ package com.fentavik.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fentavik.stubserver.Screens;
 import com.fentavik.stubserver.StubServer;
@@ -69,30 +67,12 @@ public abstract class VideoTestBase {
 
     /** Clicks the shown view whose text is the given one. */
     protected static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = Screens.find(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
         view.performClick();
         Screens.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The class name of the screen the activity started last, or null. */
