@@ -2,20 +2,15 @@ package com.fentavik.fair;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.fentavik.R;
 import com.fentavik.activity.action.AddProjectActivity;
 import com.fentavik.activity.city.FairDetailActivity;
+import com.fentavik.stubserver.ImageStore;
 import com.fentavik.stubserver.Screens;
 import com.fentavik.stubserver.StubServer;
 import com.google.gson.JsonArray;
@@ -42,51 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTest {
-    private static File photo;
+    private File photo;
     private StubServer server;
-
-    /** The device's images: one photo. */
-    public static class Images extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.newRow().add("_id", 1L).add("_data", photo.getPath()).add("bucket_id", "b1")
-                    .add("bucket_display_name", "相机").add("_display_name", "p.jpg").add("datetaken", 0L);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg");
         Files.write(photo.toPath(), "照片".getBytes(StandardCharsets.UTF_8));
-        Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
+        ImageStore.install(new String[] {photo.getPath(), "b1", "相机"});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Screens.logIn("13800000001", "abc123", 1);
     }

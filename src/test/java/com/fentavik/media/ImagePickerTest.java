@@ -1,20 +1,15 @@
 package com.fentavik.media;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.fentavik.R;
 import com.norrotia.imagepicker.ImagePickerActivity;
 import com.norrotia.imagepicker.PickerBuilder;
 
+import com.fentavik.stubserver.ImageStore;
 import com.fentavik.stubserver.Screens;
 
 import org.junit.Before;
@@ -35,50 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
 
-    /** The device's images: three in two albums. */
-    public static class Images extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[][] images = {{1L, "/sdcard/DCIM/a.jpg", "b1", "相机"}, {2L, "/sdcard/DCIM/b.jpg", "b1", "相机"},
-                    {3L, "/sdcard/Pictures/c.jpg", "b2", "截图"}};
-            for (Object[] image : images) {
-                MatrixCursor.RowBuilder row = cursor.newRow();
-                row.add("_id", image[0]).add("_data", image[1]).add("bucket_id", image[2])
-                        .add("bucket_display_name", image[3]).add("_display_name", "x.jpg").add("datetaken", 0L);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
+        // The device's images: three in two albums.
+        ImageStore.install(new String[] {"/sdcard/DCIM/a.jpg", "b1", "相机"}, new String[] {"/sdcard/DCIM/b.jpg", "b1", "相机"},
+                new String[] {"/sdcard/Pictures/c.jpg", "b2", "截图"});
         Screens.settle();
     }
 
