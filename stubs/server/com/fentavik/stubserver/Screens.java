@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,24 @@ public class Screens {
     public static void wait(Duration duration) {
         ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
         settle();
+    }
+
+    /**
+     * Lets the app's own threads and the main thread's clock run until the condition holds, for
+     * work that is no request to the server stand-in (databases, files, uploads).
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            wait(Duration.ofMillis(10));
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("still not done after 5 s");
+        }
     }
 
     /**

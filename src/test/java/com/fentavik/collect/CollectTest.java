@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,19 +59,6 @@ public class CollectTest {
         Screens.logIn("13800000001", "abc123", 1);
     }
 
-    /** Lets the screens' database threads and their replies to the main thread run. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            Screens.wait(Duration.ofMillis(10));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static List<CollectItem> saved(int type, String userId) {
         return new CollectDatabase(RuntimeEnvironment.getApplication()).query(null, "type=? and userId=?",
                 new String[]{"" + type, userId}, null, null, null, null);
@@ -90,7 +76,7 @@ public class CollectTest {
         Screens.settle();
         Screens.allowClicks();
         detail.findViewById(button).performClick();
-        waitFor(() -> saved(type, userId).size() == before + 1);
+        Screens.waitFor(() -> saved(type, userId).size() == before + 1);
     }
 
     private static void saveResult(String id, String userId) {
@@ -113,7 +99,7 @@ public class CollectTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_tab_collect).performClick();
         Screens.settle();
-        waitFor(() -> count(main, R.id.tv_collect_head_results_count).equals(resultsCount));
+        Screens.waitFor(() -> count(main, R.id.tv_collect_head_results_count).equals(resultsCount));
         return main;
     }
 
@@ -126,7 +112,7 @@ public class CollectTest {
         Screens.allowClicks();
         main.findViewById(head).performClick();
         Activity list = Screens.follow(main);
-        waitFor(() -> list.findViewById(R.id.no_data).getVisibility() == View.VISIBLE || rows(list).getChildCount() > 0);
+        Screens.waitFor(() -> list.findViewById(R.id.no_data).getVisibility() == View.VISIBLE || rows(list).getChildCount() > 0);
         return list;
     }
 
@@ -232,7 +218,7 @@ public class CollectTest {
         saveExpert("u2001");
         saveExpert("u2002");
         MainActivity main = collectTab("0");
-        waitFor(() -> count(main, R.id.tv_collect_head_experts_count).equals("2"));
+        Screens.waitFor(() -> count(main, R.id.tv_collect_head_experts_count).equals("2"));
         Activity list = openFolder(main, R.id.rl_collect_head_experts);
 
         View row = rowView(list, 0);
@@ -241,12 +227,12 @@ public class CollectTest {
         assertEquals(-delete.getWidth(), row.findViewById(R.id.touch_helper_item).getTranslationX(), 0.5f);
 
         delete.performClick();
-        waitFor(() -> saved(1, "u1001").size() == 1);
+        Screens.waitFor(() -> saved(1, "u1001").size() == 1);
         assertEquals("u2002", saved(1, "u1001").get(0).typeId);
-        waitFor(() -> !Screens.visibleText(list).contains("王建华"));
+        Screens.waitFor(() -> !Screens.visibleText(list).contains("王建华"));
         assertTrue(Screens.visibleText(list).contains("李秀英"));
         // The collection tab counts again on the list's broadcast.
-        waitFor(() -> count(main, R.id.tv_collect_head_experts_count).equals("1"));
+        Screens.waitFor(() -> count(main, R.id.tv_collect_head_experts_count).equals("1"));
     }
 
     @Test
@@ -258,7 +244,7 @@ public class CollectTest {
         saveDemand("5004", "u1001");
 
         MainActivity main = collectTab("0");
-        waitFor(() -> count(main, R.id.tv_collect_head_demands_count).equals("1"));
+        Screens.waitFor(() -> count(main, R.id.tv_collect_head_demands_count).equals("1"));
         String shown = Screens.visibleText(openFolder(main, R.id.rl_collect_head_demands));
         assertTrue(shown, shown.contains("求购锂电池隔膜专利"));
         assertFalse(shown, shown.contains("寻求高效印染污水处理技术") || shown.contains("果蔬保鲜技术咨询"));
@@ -267,7 +253,7 @@ public class CollectTest {
     @Test
     public void anEmptyListShowsTheEmptyState() {
         Activity list = Robolectric.buildActivity(CollectExpertsListActivity.class).setup().get();
-        waitFor(() -> list.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        Screens.waitFor(() -> list.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
         assertEquals(list.getString(R.string.no_data_tip), ((TextView) list.findViewById(R.id.no_data)).getText().toString());
         assertEquals(View.GONE, rows(list).getVisibility());
     }

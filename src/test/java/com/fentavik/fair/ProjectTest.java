@@ -84,9 +84,7 @@ public class ProjectTest {
         row.findViewById(R.id.iv_upload_image).performClick();
         Activity picker = Screens.follow(editor);
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_picker_images);
-        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() < 2; i++) {
-            Screens.wait(java.time.Duration.ofMillis(10));
-        }
+        Screens.waitFor(() -> grid.getAdapter().getItemCount() >= 2);
         // Position 0 is the capture tile.
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         if (!picker.isFinishing()) {
@@ -115,10 +113,7 @@ public class ProjectTest {
         Taps.type(editor, R.id.et_project_detail, detail.toString());
         pickPhoto(editor, R.id.ll_upload_picture);
         Screens.tap(editor, editor.getString(R.string.common_save));
-        for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
-            Screens.wait(java.time.Duration.ofMillis(10));
-        }
-        assertTrue(editor.isFinishing());
+        Screens.waitFor(editor::isFinishing);
         JsonArray projects = server.table("fairUserProjects");
         JsonObject project = projects.get(projects.size() - 1).getAsJsonObject();
         assertEquals("智能温室控制系统", project.get("title").getAsString());
@@ -175,10 +170,7 @@ public class ProjectTest {
         Taps.type(registration, R.id.et_regist_action_expert_introduction, "从事丘陵山地农机研究二十年。");
         pickPhoto(registration, R.id.ll_upload_face_photo);
         Screens.tap(registration, registration.getString(R.string.common_submit));
-        for (int i = 0; i < 500 && !Screens.visibleText(registration).contains(registration.getString(R.string.registration_done)); i++) {
-            Screens.wait(java.time.Duration.ofMillis(10));
-        }
-        assertTrue(Screens.visibleText(registration).contains(registration.getString(R.string.registration_done)));
+        Screens.waitFor(() -> Screens.visibleText(registration).contains(registration.getString(R.string.registration_done)));
         JsonObject signup = server.table("fairSignups").get(0).getAsJsonObject();
         assertEquals(3, signup.get("signType").getAsInt());
         assertEquals("农业机械", signup.get("subject").getAsString());

@@ -81,7 +81,7 @@ public class InformationTest {
         assertEquals("http://www.site.example/news/7101",
                 shadowOf((WebView) detail.findViewById(R.id.wv_information_detail)).getLastLoadedUrl());
         detail.findViewById(R.id.iv_title_bar_right_btn1).performClick();
-        Taps.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, favourites().size());
         assertTrue(favourites().get(0).content.contains("\"title\":\"福建省促进科技成果转化条例\""));
 
@@ -89,9 +89,9 @@ public class InformationTest {
         Screens.tap(centre, "福建省促进科技成果转化条例");
         Activity again = Screens.follow(centre);
         ImageView saved = (ImageView) again.findViewById(R.id.iv_title_bar_right_btn1);
-        Taps.waitFor(() -> shadowOf(saved.getDrawable()).getCreatedFromResId() == R.drawable.collection_selected);
+        Screens.waitFor(() -> shadowOf(saved.getDrawable()).getCreatedFromResId() == R.drawable.collection_selected);
         saved.performClick();
-        Taps.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(favourites().isEmpty());
         assertEquals(R.drawable.collection, shadowOf(saved.getDrawable()).getCreatedFromResId());
 

@@ -146,10 +146,7 @@ public class ProfileTest {
         result.putStringArrayListExtra(ImagePickerActivity.EXTRA_RESULT_SELECTION, paths);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, result);
         save(screen);
-        for (int i = 0; i < 500 && !user.get("facePhoto").getAsString().startsWith("http"); i++) {
-            Thread.sleep(10);
-            Screens.settle();
-        }
+        Screens.waitFor(() -> user.get("facePhoto").getAsString().startsWith("http"));
         String url = user.get("facePhoto").getAsString();
         assertTrue(url, url.startsWith("http://upload.example/facePhoto/u1003/"));
         assertEquals(url, LoginSession.getFacePhoto());

@@ -45,14 +45,7 @@ public class ImagePickerTest {
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
         RecyclerView grid = (RecyclerView) picker.findViewById(R.id.rv_picker_images);
-        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        Screens.waitFor(() -> grid.getAdapter().getItemCount() >= 4);
         shadowOf(Looper.getMainLooper()).idle();
         return picker;
     }

@@ -68,10 +68,7 @@ public class UploadAndShareTest {
                 urls.add("failed");
             }
         });
-        for (int i = 0; i < 500 && urls.isEmpty(); i++) {
-            Screens.settle();
-            Thread.sleep(10);
-        }
+        Screens.waitFor(() -> !urls.isEmpty());
         assertEquals(urls.toString(), 2, urls.size());
         OkHttpClient client = new OkHttpClient();
         for (int i = 0; i < 2; i++) {

@@ -1,7 +1,6 @@
 package com.fentavik.message;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 
 import com.fentavik.R;
@@ -27,7 +26,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
@@ -73,19 +71,6 @@ public class PushAndFileTest {
         return Robolectric.buildActivity(FileDownloadActivity.class, intent).setup().get();
     }
 
-    /** Runs the main thread until the download's callback has come. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void downloadSavesTheFileWhichTheButtonThenOpens() throws Exception {
         File saved = new File(FileDirUtil.getDownloadDir(), "9201.txt");
@@ -95,7 +80,7 @@ public class PushAndFileTest {
         assertEquals("下载", button.getText().toString());
 
         button.performClick();
-        waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("海洋生物活性物质提取技术合作意向书：双方拟在设备改造与工艺优化方面开展合作。",
                 new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         assertEquals("打开", button.getText().toString());
@@ -111,7 +96,7 @@ public class PushAndFileTest {
     public void aBrokenLinkSavesNothingAndSaysSo() {
         FileDownloadActivity activity = openFileMessage("http://upload.example/nim/file/404");
         activity.findViewById(R.id.download_btn).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("文档链接有问题", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(FileDirUtil.getDownloadDir(), "404.txt").exists());
         assertEquals("下载", ((Button) activity.findViewById(R.id.download_btn)).getText().toString());

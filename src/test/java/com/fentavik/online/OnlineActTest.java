@@ -168,10 +168,7 @@ public class OnlineActTest {
         paths.add(image.getPath());
         shadowOf(apply).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(ImagePickerActivity.EXTRA_RESULT_SELECTION, paths));
-        for (int i = 0; i < 300 && ((OnlineActApplyActivity) apply).imageProgressDialog.isShowing(); i++) {
-            Screens.settle();
-            Thread.sleep(10);
-        }
+        Screens.waitFor(() -> !((OnlineActApplyActivity) apply).imageProgressDialog.isShowing());
 
         click(apply.findViewById(R.id.tv_sumbit));
         assertEquals("报名成功！", ShadowToast.getTextOfLatestToast());

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -72,22 +71,6 @@ public class ResDetailsTest {
         return main;
     }
 
-    /** Lets the screen's database threads and their replies to the main thread run. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            pause(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        Screens.wait(Duration.ofMillis(millis));
-    }
 
     private static List<CollectItem> saved(int type, String typeId) {
         return new CollectDatabase(RuntimeEnvironment.getApplication()).query(null, "type=? and userId =? and typeId=?",
@@ -98,12 +81,17 @@ public class ResDetailsTest {
     private static void assertFavouriteToggles(View button, final int type, final String typeId) {
         Screens.allowClicks();
         button.performClick();
-        waitFor(() -> saved(type, typeId).size() == 1);
+        Screens.waitFor(() -> saved(type, typeId).size() == 1);
         // The screen reads the saved row back on its own thread (it deletes by its id).
-        pause(600);
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        Screens.wait(Duration.ofMillis(600));
         Screens.allowClicks();
         button.performClick();
-        waitFor(() -> saved(type, typeId).isEmpty());
+        Screens.waitFor(() -> saved(type, typeId).isEmpty());
         Screens.allowClicks();
     }
 

@@ -91,10 +91,7 @@ public class CreateMultiVideoTest extends VideoTestBase {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(cover.getPath());
         shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImagePickerActivity.EXTRA_RESULT_SELECTION, paths));
-        for (int i = 0; i < 500 && create.findViewById(R.id.iv_multi_video_img).getVisibility() != View.VISIBLE; i++) {
-            Screens.settle();
-            Thread.sleep(10);
-        }
+        Screens.waitFor(() -> create.findViewById(R.id.iv_multi_video_img).getVisibility() == View.VISIBLE);
 
         type(create, R.id.et_multi_video_theme, "水下机器人导航技术对接");
         pickTime(create, R.id.tv_start_time, 2027, 12, 1, 9, 0);

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.fentavik.R;
 import com.fentavik.activity.setting.SettingActivity;
-import com.fentavik.dialog.SelectDialog;
 import com.fentavik.haixia.wxapi.WXEntryActivity;
 import com.fentavik.stubserver.Screens;
 import com.fentavik.stubserver.StubServer;
@@ -178,10 +177,7 @@ public class AccountTest {
         Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.tv_setting_clear_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_prompt_right).performClick();
-        for (int i = 0; i < 200 && cached.exists(); i++) {
-            Thread.sleep(10);
-        }
-        Screens.settle();
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(cached.exists());
         assertEquals(setting.getString(R.string.clear_successfully), ShadowToast.getTextOfLatestToast());
     }
