@@ -1008,7 +1008,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The CachePaths flag makes the prompt appear only once across all activities. The flag is set
+     * The CachePaths flag makes the prompt appear only once until a log-in resets it. The flag is set
      * even when this activity is finishing or e is null, and in those cases no dialog appears and
      * the session is not cleared.
      */

@@ -65,6 +65,9 @@ public class ExpertRegistActionStep2Fragment extends BaseFragment {
         if (userSignInfo != null) {
             if (!TextUtils.isEmpty(userSignInfo.facePhoto)) {
                 facePhotoUrl = userSignInfo.facePhoto;
+                // A saved photo counts as uploaded and is sent as it was saved.
+                facePhotoUploaded = true;
+                imageUploader.setPayload(facePhotoUrl);
                 // 显示头像
                 imageUploader.setFacePhotoUrl(facePhotoUrl);
             }

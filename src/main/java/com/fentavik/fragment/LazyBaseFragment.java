@@ -250,7 +250,7 @@ public abstract class LazyBaseFragment extends Fragment {
 
     /**
      * The shared cancelled flag makes only the first expired-login error open the dialog; later
-     * calls return at once. The flag is set even when the activity is finishing or e is null, so
+     * calls return at once until a log-in resets it. The flag is set even when the activity is finishing or e is null, so
      * those cases also block later dialogs.
      */
     private synchronized void handleLoginExpired(final KyException e) {

@@ -105,9 +105,18 @@ public class ArticleDetailTest {
         assertEquals(View.GONE, article.findViewById(R.id.rl_article_detail_input).getVisibility());
         assertEquals("javascript:reloadDiv()", shadowOf(page).getLastLoadedUrl());
         assertEquals("培训地点在市科技局三楼吗？", stored("articleReplies", "9001").get("content").getAsString());
+        click(article, R.id.tv_article_recomment);
+        ((EditText) article.findViewById(R.id.etReply)).setText("几点开始？");
+        click(article, R.id.sendBtn);
+        assertEquals("3", text(article, R.id.tv_article_recomment));
 
         click(article, R.id.tv_article_parise);
         assertEquals("2", text(article, R.id.tv_article_parise));
+        Screens.allowClicks();
+        click(article, R.id.tv_article_parise);
+        assertEquals(article.getString(R.string.you_have_praised), ShadowToast.getTextOfLatestToast());
+        assertEquals("2", text(article, R.id.tv_article_parise));
+        assertNotNull(stored("articlePraises", "9001"));
         Screens.allowClicks();
         click(article, R.id.tv_article_collect);
         assertEquals(article.getString(R.string.tribe_collect_success), ShadowToast.getTextOfLatestToast());
@@ -115,7 +124,7 @@ public class ArticleDetailTest {
         assertTrue(shadowOf(article).getResultIntent().getBooleanExtra("com.fentavik.boolean", false));
 
         Activity again = open("9001");
-        assertEquals("2", text(again, R.id.tv_article_recomment));
+        assertEquals("3", text(again, R.id.tv_article_recomment));
         assertEquals("2", text(again, R.id.tv_article_parise));
         assertEquals("2", text(again, R.id.tv_article_collect));
         Screens.allowClicks();

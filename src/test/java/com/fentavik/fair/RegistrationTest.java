@@ -10,6 +10,7 @@ import com.fentavik.activity.city.FairDetailActivity;
 import com.fentavik.stubserver.Screens;
 import com.fentavik.stubserver.StubServer;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import android.content.Intent;
 
@@ -85,5 +86,30 @@ public class RegistrationTest {
         String text = Screens.visibleText(mine);
         assertTrue(text, text.contains("2024海峡两岸技术转移对接会"));
         assertTrue(text, text.contains(mine.getString(R.string.wait_checking)));
+    }
+
+    @Test
+    public void changingAnExpertSignUpWithoutANewPhotoSendsTheSavedPhoto() {
+        JsonObject signup = new JsonObject();
+        String[][] fields = {{"id", "s1"}, {"userId", "u1001"}, {"eId", "101"}, {"companyName", "福州大学技术转移中心"},
+                {"contact", "林晓峰"}, {"province", "福建省"}, {"city", "福州市"}, {"area", "鼓楼区"},
+                {"mobile", "13800000001"}, {"subject", "农业物联网"}, {"introduction", "从事农业物联网研究。"},
+                {"facePhoto", "image/face/u1001.jpg"}};
+        for (String[] field : fields) {
+            signup.addProperty(field[0], field[1]);
+        }
+        signup.addProperty("signType", 3);
+        signup.addProperty("submitted", true);
+        server.table("fairSignups").add(signup);
+
+        Activity page = openFair("101");
+        Screens.tap(page, page.getString(R.string.fair_detail_signed_up));
+        Activity registration = Screens.follow(page);
+        Screens.tap(registration, registration.getString(R.string.registration_next));
+        Taps.type(registration, R.id.et_regist_action_expert_introduction, "从事农业物联网研究二十年。");
+        Screens.tap(registration, registration.getString(R.string.common_submit));
+        assertTrue(Screens.visibleText(registration).contains(registration.getString(R.string.registration_done)));
+        assertEquals("从事农业物联网研究二十年。", signup.get("introduction").getAsString());
+        assertEquals("image/face/u1001.jpg", signup.get("facePhoto").getAsString());
     }
 }

@@ -133,6 +133,17 @@ public class MessageTabTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ConfirmDialog && dialog.isShowing());
         assertEquals("请先登录", ((TextView) dialog.findViewById(R.id.tv_dialog_content)).getText().toString());
+
+        // After a new log-in, a later answer that the session is gone asks again.
+        dialog.dismiss();
+        Screens.logIn("13800000001", "abc123", 1);
+        Screens.logOut();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tv_main_tab_message).performClick();
+        Screens.settle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again instanceof ConfirmDialog && again != dialog && again.isShowing());
         controller.pause().stop().destroy();
     }
 

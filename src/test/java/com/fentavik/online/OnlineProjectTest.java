@@ -110,6 +110,13 @@ public class OnlineProjectTest {
         assertTrue(Screens.visibleText(list).contains("中药提取工艺优化"));
     }
 
+    private static void pickWay(Activity list, int position) {
+        click(list.findViewById(R.id.tv_way));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.lv_filter)).performItemClick(null, position, position);
+        Screens.settle();
+    }
+
     @Test
     public void theFilterNarrowsImportantProjectsAndFollowingOneMovesItToMyFollowedList() {
         Activity list = start(OnlineImportantProjectListActivity.class);
@@ -120,6 +127,15 @@ public class OnlineProjectTest {
         Screens.settle();
         String text = Screens.visibleText(list);
         assertTrue(text, text.contains("国内领先") && text.contains("工业机器人视觉定位系统") && text.contains("海洋生物活性多肽提取"));
+        assertFalse(text.contains("石墨烯导热膜规模化制备"));
+        // A second filter stacks on the first: 新工艺 has no 国内领先 project, and 不限 brings back
+        // the 国内领先 ones only.
+        pickWay(list, 2);
+        text = Screens.visibleText(list);
+        assertFalse(text, text.contains("石墨烯导热膜规模化制备") || text.contains("工业机器人视觉定位系统"));
+        pickWay(list, 0);
+        text = Screens.visibleText(list);
+        assertTrue(text, text.contains("工业机器人视觉定位系统") && text.contains("海洋生物活性多肽提取"));
         assertFalse(text.contains("石墨烯导热膜规模化制备"));
 
         click(row(list, "工业机器人视觉定位系统"));

@@ -91,6 +91,8 @@ public class MultiVideoListTest extends VideoTestBase {
         assertEquals("com.velmetia.multivideo.activity.CreateMultiVideoActivity", startedScreen(screen));
         click(screen, R.id.rl_multi_video_mine);
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(Screens.visibleText(screen).contains("智慧农业物联网产学研合作洽谈"));
+        // 我发起的, loaded empty before the log-in, reloads on the log-in made from another screen.
+        String mine = Screens.visibleText(screen.findViewById(R.id.vp_my_multi_video));
+        assertTrue(mine, mine.contains("智慧农业物联网产学研合作洽谈"));
     }
 }

@@ -55,9 +55,8 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
     private EditText replyEdit;
 
     /**
-     * Posts a reply; on success the input panel closes, the bottom bar returns and the count shows
-     * replySum + 1, so a second reply still shows replySum + 1 because replySum itself is never
-     * raised.
+     * Posts a reply; on success the input panel closes, the bottom bar returns and the loaded
+     * replySum is raised by one and shown.
      */
     private void sendReply(String content) {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -75,7 +74,8 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
                     inputLayout.setVisibility(View.GONE);
                     findViewById(R.id.ll_article_bottom_control).setVisibility(View.VISIBLE);
                     if (articleDetail != null) {
-                        replyCountText.setText((articleDetail.replySum + 1) + "");
+                        articleDetail.replySum++;
+                        replyCountText.setText(articleDetail.replySum + "");
                         // Asks the page's own script to redraw its reply list so the new reply
                         // shows without reloading the whole article.
                         webView.loadUrl("javascript:reloadDiv()");
@@ -291,8 +291,8 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
     }
 
     /**
-     * The new count is praiseSum + 1 taken from the loaded data, so it stays right only because a
-     * second praise is blocked once isPraise is "1" in onClick.
+     * On success the loaded data is kept current: isPraise becomes "1", so onClick blocks a second
+     * praise, and praiseSum is raised by one and shown.
      */
     private void praise() {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -310,7 +310,9 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
                     topPraise.setBounds(0, 0,
                             topPraise.getMinimumWidth(), topPraise.getMinimumHeight());
                     praiseText.setCompoundDrawables(null, topPraise, null, null);
-                    praiseText.setText((articleDetail.praiseSum + 1) + "");
+                    articleDetail.isPraise = "1";
+                    articleDetail.praiseSum++;
+                    praiseText.setText(articleDetail.praiseSum + "");
                 } else {
                     onException(result, exception);
                 }

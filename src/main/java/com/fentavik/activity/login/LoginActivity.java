@@ -20,6 +20,7 @@ import com.fentavik.task.protocol.JsonPostProtocol;
 import com.fentavik.task.protocol.data.ApiUrls;
 import com.fentavik.task.protocol.data.LoginResponse;
 import com.fentavik.task.utils.TaskUtil;
+import com.fentavik.utils.CachePaths;
 import com.fentavik.utils.CommonUtils;
 import com.fentavik.utils.LoginSession;
 import com.fentavik.utils.Logger;
@@ -124,6 +125,9 @@ public class LoginActivity extends SideTransitionBaseActivity implements View.On
         AppPreferences.setLastAccountPhone(mobile);
         AppPreferences.setUserAs(userType);
         LoginSession.setLoginInfo(info);
+        // Lets the expired-session prompt show again, and tells open screens of the log-in.
+        CachePaths.setCancelled(false);
+        sendBroadcast(new Intent("action.login.success"));
         JPushInterface.setAlias(getApplicationContext(), info.userId, new TagAliasCallback() {
             @Override
             public void gotResult(int code, String alias, Set<String> tags) {

@@ -59,9 +59,8 @@ public class OnlineImportantProjectListActivity extends SideTransitionBaseActivi
                 } else {
                     levelText.setText(FilterOptions.LEVEL_NAMES[i]);
                 }
-                // Only the level value is sent; way and field go out as empty strings, even though
-                // wayIndex and fieldIndex and their labels keep their earlier choices.
-                loadList(FilterOptions.LEVEL_VALUES[i], "", "");
+                // All three chosen values are sent, as their labels show.
+                loadList(FilterOptions.LEVEL_VALUES[levelIndex], FilterOptions.WAY_VALUES[wayIndex], FilterOptions.FIELD_VALUES[fieldIndex]);
                 levelPopup.dismiss();
             });
 
@@ -94,8 +93,7 @@ public class OnlineImportantProjectListActivity extends SideTransitionBaseActivi
                 } else {
                     wayText.setText(FilterOptions.WAY_NAMES[i]);
                 }
-                // Only the way value is sent; level and field are passed as empty strings.
-                loadList("", FilterOptions.WAY_VALUES[i], "");
+                loadList(FilterOptions.LEVEL_VALUES[levelIndex], FilterOptions.WAY_VALUES[wayIndex], FilterOptions.FIELD_VALUES[fieldIndex]);
                 wayPopup.dismiss();
             });
 
@@ -124,8 +122,7 @@ public class OnlineImportantProjectListActivity extends SideTransitionBaseActivi
                 } else {
                     fieldText.setText(FilterOptions.FIELD_NAMES[i]);
                 }
-                // Only the field value is sent; level and way are passed as empty strings.
-                loadList("", "", FilterOptions.FIELD_VALUES[i]);
+                loadList(FilterOptions.LEVEL_VALUES[levelIndex], FilterOptions.WAY_VALUES[wayIndex], FilterOptions.FIELD_VALUES[fieldIndex]);
                 fieldPopup.dismiss();
             });
 

@@ -570,7 +570,7 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter 
     }
 
     /**
-     * Guarded by the CachePaths cancelled flag, which this class sets but never resets, so at most
+     * Guarded by the CachePaths cancelled flag, which this class sets and a log-in resets, so at most
      * one sign-on dialog appears across all lists while the flag holds. synchronized only
      * serializes calls on this adapter instance.
      */
