@@ -366,7 +366,7 @@ class FairApi {
         return info;
     }
 
-    private static JsonObject findSignup(StubServer server, String userId, String eId) {
+    static JsonObject findSignup(StubServer server, String userId, String eId) {
         for (JsonObject signup : server.findAll("fairSignups", "userId", userId)) {
             if (eId.equals(string(signup, "eId"))) {
                 return signup;

@@ -13,7 +13,8 @@ class ResApi {
     static void register(final StubServer server) {
         server.load("res.json");
         // The lists: pages of 10 by pageIndex, narrowed by the filters the app sends; an empty
-        // filter or "-1" (the "不限" entry of the app's dictionaries) narrows nothing.
+        // filter or "-1" (the "不限" entry of the app's dictionaries) narrows nothing, and the
+        // patent type groups 10 and 9 take in their single types.
         server.route("/res/tecList", call -> list(server, "results", call,
                 "industryType", "patentType", "maturity", "collegeUserId"));
         server.route("/res/expertList", call -> list(server, "experts", call, "industryType", "expertType"));
@@ -53,8 +54,12 @@ class ResApi {
             boolean matches = true;
             for (String filter : filters) {
                 String value = call.param(filter);
-                if (!value.isEmpty() && !value.equals("-1")
-                        && !(record.has(filter) && record.get(filter).getAsString().equals(value))) {
+                String field = record.has(filter) ? record.get(filter).getAsString() : null;
+                if (filter.equals("patentType") && field != null && value.matches("9|10")) {
+                    // The filter's groups: 10 the patents (1 发明专利, 2 实用新型专利, 3 外观专利), 9 the rest.
+                    field = field.matches("[123]") ? "10" : "9";
+                }
+                if (!value.isEmpty() && !value.equals("-1") && !value.equals(field)) {
                     matches = false;
                 }
             }

@@ -52,6 +52,14 @@ class VideoApi {
             detail.addProperty("videoUserCount", server.findAll("videoSignUps", "dockId", dockId(dock)).size());
             detail.addProperty("isCollected", find(server, "videoCollects", dock, call.userId()) != null);
             detail.addProperty("isSign", find(server, "videoSignUps", dock, call.userId()) != null);
+            // A session held for a fair: the fair's state, and 1 once the user has submitted his
+            // sign-up for the fair, else -1.
+            JsonObject fair = server.find("fairs", "id", dock.get("exhId").getAsString());
+            if (fair != null) {
+                JsonObject fairSignup = FairApi.findSignup(server, call.userId(), dock.get("exhId").getAsString());
+                detail.add("eStatus", fair.get("eStatus"));
+                detail.addProperty("isSignExh", fairSignup != null && fairSignup.get("submitted").getAsBoolean() ? 1 : -1);
+            }
             detail.add("shareTitle", dock.get("dockTitle"));
             detail.add("shareContent", dock.get("dockContent"));
             detail.addProperty("shareUrl", "http://www.portal.example/videoDock/" + dockId(dock));

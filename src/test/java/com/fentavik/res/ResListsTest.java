@@ -107,6 +107,19 @@ public class ResListsTest {
     }
 
     @Test
+    public void thePatentGroupsListTheirPatentTypes() {
+        pick(main, R.id.tv_patent_type, "专利");
+        String shown = rows(main, AchievementListFragment.class);
+        assertTrue(shown, shown.contains("低功耗物联网传感节点") && shown.contains("石墨烯导热膜制备工艺")
+                && shown.contains("抗肿瘤中药提取物") && !shown.contains("茶园病虫害智能监测系统"));
+
+        pick(main, R.id.tv_patent_type, "非专利");
+        shown = rows(main, AchievementListFragment.class);
+        assertTrue(shown, shown.startsWith("茶园病虫害智能监测系统\n软件著作权\n"));
+        assertFalse(shown, shown.contains("专利"));
+    }
+
+    @Test
     public void reachingTheEndOfTheResultsLoadsTheNextPage() {
         for (int i = 1; i <= 12; i++) {
             JsonObject result = new JsonObject();

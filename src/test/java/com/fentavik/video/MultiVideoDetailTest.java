@@ -1,6 +1,7 @@
 package com.fentavik.video;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -8,8 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.fentavik.R;
+import com.fentavik.dialog.PromptDialog;
 import com.fentavik.stubserver.Screens;
 import com.fentavik.utils.LoginSession;
 import com.google.gson.JsonObject;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -34,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A session's detail: what it shows, collecting (seen under my collected), signing up through the
- * popup, and the owner's invite.
+ * popup (a fair's session: after the fair's sign-up), and the owner's invite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiVideoDetailTest extends VideoTestBase {
@@ -100,6 +104,37 @@ public class MultiVideoDetailTest extends VideoTestBase {
         assertEquals("com.velmetia.multivideo.activity.ReservationsActivity", reservations.getComponent().getClassName());
         assertEquals(1, reservations.getIntExtra("com.fentavik.int", 0));
         assertFalse(reservations.getBooleanExtra("com.fentavik.boolean", true));
+    }
+
+    @Test
+    public void aSessionOfAFairOffersTheFairSignUpFirst() {
+        Screens.logIn("13800000001", "abc123", 1);
+        Activity detail = open(MultiVideoDetailActivity.class, detailIntent(602));
+        click(detail, R.id.tv_join_contact);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof PromptDialog);
+        assertEquals("报名该场视频对接，需先报名在线展会", ((TextView) prompt.findViewById(R.id.tv_prompt_content)).getText().toString());
+        prompt.findViewById(R.id.tv_prompt_right).performClick();
+        Intent registration = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.fentavik.activity.action.RegistrationActionActivity", registration.getComponent().getClassName());
+        assertEquals("101", registration.getStringExtra("com.fentavik.fairId"));
+
+        // Signed up for the fair (as the registration's last step leaves it), the session's own sign-up is offered.
+        JsonObject fairSignUp = new JsonObject();
+        fairSignUp.addProperty("id", "9001");
+        fairSignUp.addProperty("userId", "u1001");
+        fairSignUp.addProperty("eId", "101");
+        fairSignUp.addProperty("submitted", true);
+        fairSignUp.addProperty("auditState", 0);
+        server.table("fairSignups").add(fairSignUp);
+        detail = open(MultiVideoDetailActivity.class, detailIntent(602));
+        click(detail, R.id.tv_join_contact);
+        prompt = ShadowDialog.getLatestDialog();
+        assertEquals("是否报名该视频对接", ((TextView) prompt.findViewById(R.id.tv_prompt_content)).getText().toString());
+        prompt.findViewById(R.id.tv_prompt_right).performClick();
+        Screens.settle();
+        assertTrue(Screens.visibleText(detail).contains("已预约1人"));
+        assertEquals("u1001", server.findAll("videoSignUps", "dockId", "602").get(0).get("userId").getAsString());
     }
 
     @Test

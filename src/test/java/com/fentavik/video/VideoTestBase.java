@@ -20,11 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The video docking tests: a tall screen so that lists show all their rows, the server's video
- * tables put back after each test, nobody logged in at the start.
+ * tables (and fair sign-ups) put back after each test, nobody logged in at the start.
  */
 @Config(qualifiers = "w360dp-h1400dp")
 public abstract class VideoTestBase {
-    private static final String[] TABLES = {"videoDocks", "videoSignUps", "videoCollects", "videoContactRequests"};
+    private static final String[] TABLES = {"videoDocks", "videoSignUps", "videoCollects", "videoContactRequests", "fairSignups"};
     protected StubServer server;
     private final Map<String, JsonArray> saved = new HashMap<>();
 
