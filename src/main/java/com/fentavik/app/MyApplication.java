@@ -6,6 +6,11 @@ import android.os.Handler;
 
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.fentavik.service.InitializeService;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.velmetia.middleplugin.nim.session.extension.CardAttachment;
+import com.velmetia.middleplugin.nim.session.viewholder.MsgViewHolderCard;
+import com.velmetia.middleplugin.nim.session.viewholder.MsgViewHolderFile;
 import com.velmetia.middleplugin.utils.AppContextHolder;
 
 import java.util.ArrayList;
@@ -43,6 +48,8 @@ public class MyApplication extends Application {
     private void initServices() {
         AppContextHolder.context = getApplicationContext();
         DemoHelper.getInstance().init(getApplicationContext());
+        NimUIKit.registerMsgItemViewHolder(CardAttachment.class, MsgViewHolderCard.class);
+        NimUIKit.registerMsgItemViewHolder(FileAttachment.class, MsgViewHolderFile.class);
         InitializeService.start(this);
     }
 

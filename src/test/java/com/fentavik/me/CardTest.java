@@ -158,8 +158,20 @@ public class CardTest {
         // The requestor's records show the other user's card as exchanged.
         Screens.logOut();
         Screens.logIn("13800000001", "abc123", 1);
-        String text = Screens.visibleText(openRecords());
+        Activity myRecords = openRecords();
+        String text = Screens.visibleText(myRecords);
         assertTrue(text, text.contains("闽台科技有限公司") && text.contains(editor.getString(R.string.card_state_exchanged)));
+
+        // From that card to the other user's page and the chat with him: his agreement shows as
+        // his card.
+        tapRow(myRecords, "闽台科技有限公司");
+        Activity card = Screens.follow(myRecords);
+        Screens.tap(card, card.getString(R.string.enter_index));
+        Activity page = Screens.follow(card);
+        Screens.tap(page, page.getString(R.string.talk));
+        Activity chat = Screens.follow(page);
+        View row = (View) Screens.find(chat.getWindow().getDecorView(), "已同意交换名片").getParent();
+        assertEquals("闽台科技有限公司\n已同意交换名片\n", Screens.visibleText(row));
     }
 
     @Test

@@ -71,6 +71,14 @@ public class MsgService {
         return InvocationFuture.succeeded(null);
     }
 
+    /**
+     * The messages of the logged-in account's session with the peer, sent and received, oldest
+     * first.
+     */
+    public synchronized List<IMMessage> queryMessages(String sessionId) {
+        return new ArrayList<>(sessionOf(NIMClient.getCurrentAccount(), sessionId));
+    }
+
     private static boolean containsMessage(List<IMMessage> messages, IMMessage message) {
         for (IMMessage m : messages) {
             if (m.isTheSame(message)) {
