@@ -112,12 +112,22 @@ public class PushAndFileTest {
     }
 
     @Test
-    public void aBrokenLinkSavesNothingAndSaysSo() {
+    public void theDownloadScreenSavesAGoodLinkAndNothingOfABrokenOne() throws Exception {
         FileDownloadActivity activity = openFileMessage("http://upload.example/nim/file/404");
         activity.findViewById(R.id.download_btn).performClick();
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("文档链接有问题", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(FileDirUtil.getDownloadDir(), "404.txt").exists());
         assertEquals("下载", ((Button) activity.findViewById(R.id.download_btn)).getText().toString());
+
+        File saved = new File(FileDirUtil.getDownloadDir(), "9201.txt");
+        saved.delete();
+        activity = openFileMessage("http://upload.example/nim/file/9201");
+        Button button = (Button) activity.findViewById(R.id.download_btn);
+        button.performClick();
+        Screens.waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("海洋生物活性物质提取技术合作意向书：双方拟在设备改造与工艺优化方面开展合作。",
+                new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertEquals("打开", button.getText().toString());
     }
 }
