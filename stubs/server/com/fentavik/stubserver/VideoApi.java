@@ -54,9 +54,10 @@ class VideoApi {
             detail.addProperty("isSign", find(server, "videoSignUps", dock, call.userId()) != null);
             // A session held for a fair: the fair's state, and 1 once the user has submitted his
             // sign-up for the fair, else -1.
-            JsonObject fair = server.find("fairs", "id", dock.get("exhId").getAsString());
+            String exhId = dock.get("exhId").getAsString();
+            JsonObject fair = server.find("fairs", "id", exhId);
             if (fair != null) {
-                JsonObject fairSignup = FairApi.findSignup(server, call.userId(), dock.get("exhId").getAsString());
+                JsonObject fairSignup = FairApi.findSignup(server, call.userId(), exhId);
                 detail.add("eStatus", fair.get("eStatus"));
                 detail.addProperty("isSignExh", fairSignup != null && fairSignup.get("submitted").getAsBoolean() ? 1 : -1);
             }
