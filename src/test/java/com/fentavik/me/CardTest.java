@@ -91,6 +91,7 @@ public class CardTest {
 
     /** Taps the list row that shows the text. */
     private static void tapRow(Activity list, String text) {
+        Screens.allowClicks();
         View view = Screens.find(list.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
