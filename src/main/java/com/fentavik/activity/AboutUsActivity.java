@@ -213,10 +213,13 @@ public class AboutUsActivity extends SideTransitionBaseActivity implements View.
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(newVersion.downloadUrl);
             intent.setData(content_url);
-            // Pins the launch to one specific browser activity; if it is absent, startActivity
-            // throws, the catch logs it and the screen stays open.
+            // Prefers one specific browser activity; if it is absent, any app that can view the
+            // link is used instead.
             intent.setClassName("com.android.browser",
                     "com.android.browser.BrowserActivity");
+            if (intent.resolveActivity(getPackageManager()) == null) {
+                intent.setComponent(null);
+            }
             startActivity(intent);
             // Closes this screen only after the browser has started.
             finish();
