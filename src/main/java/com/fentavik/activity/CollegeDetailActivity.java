@@ -630,11 +630,14 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
      * 聊天
      */
     private void openChat() {
+        // Nothing opens until the detail has loaded.
+        if (detailInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("userId", collegeUserId);
         intent.putExtra("chatType", 1);
-        // detailInfo is read without a null check, so this relies on the detail having loaded
-        // before the chat button is tapped.
+        // detailInfo is known to be loaded here, since the method returns early without it.
         intent.putExtra("showName", detailInfo.collegeName);
         intent.putExtra("facePhoto", detailInfo.facePhoto);
         startActivity(intent);
