@@ -381,10 +381,13 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements
     }
 
     private void openChat() {
+        if (detailInfo == null) {
+            return;
+        }
         Intent intent_expert = new Intent(this, ChatActivity.class);
         intent_expert.putExtra("userId", expertId);
         intent_expert.putExtra("chatType", 1);
-        // Reads detailInfo directly, so chat opened before the detail response arrives would fail.
+        // Reads detailInfo directly, so chat opens only after the detail response has arrived.
         intent_expert.putExtra("showName", detailInfo.showName);
         intent_expert.putExtra("facePhoto", detailInfo.facePhoto);
         startActivity(intent_expert);
