@@ -158,7 +158,7 @@ public class InformationCenterActivity extends SideTransitionBaseActivity {
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return ScreenUtils.dpToPx(InformationCenterActivity.this, ScreenUtils.dpToPx(20.0f));
+                return ScreenUtils.dpToPx(InformationCenterActivity.this, 20.0f);
             }
         });
 
