@@ -80,8 +80,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * again for the user now logged in.
      */
     private void initFragments() {
-        // The pager would take back the fragments of the previous user by their tags, so they go.
-        if (fragments != null) {
+        // The pager would take back earlier fragments (of the previous user, or restored with the
+        // activity) by their tags, so they go.
+        if (fragments != null || !getSupportFragmentManager().getFragments().isEmpty()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 transaction.remove(fragment);

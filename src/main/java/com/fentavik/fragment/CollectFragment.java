@@ -627,7 +627,11 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.getActivity().unregisterReceiver(deleteReceiver);
+        // A fragment restored with the activity and removed before its view was made never
+        // registered it.
+        if (deleteReceiver != null) {
+            this.getActivity().unregisterReceiver(deleteReceiver);
+        }
     }
 
     @Override
