@@ -88,10 +88,11 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
                 // default editor handling still runs.
                 if (action_mode == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyboard();
-                    keyword = searchEditText.getText().toString().trim();
+                    String term = searchEditText.getText().toString().trim();
                     // Blank or whitespace-only input consumes the action but leaves the screen
                     // unchanged.
-                    if (!TextUtils.isEmpty(keyword)) {
+                    if (!TextUtils.isEmpty(term)) {
+                        keyword = term;
                         searchPreImgLayout.setVisibility(View.GONE);
                         searchTypeLayout.setVisibility(View.VISIBLE);
                         // Every fragment gets the keyword, so any tab opened later can load the
