@@ -42,6 +42,7 @@ public class SplashActivity extends BaseActivity {
     private boolean hasAccount = false;
     private boolean hasSeenGuide = false;
     private boolean dataLoaded = false;//数据是否加载完成
+    private boolean versionCheckStarted = false;
     /**
      * A permission not granted here goes into deniedPermissions and is requested on resume.
      */
@@ -60,6 +61,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initPush() {
+        if (versionCheckStarted) {
+            return;
+        }
+        versionCheckStarted = true;
         hasAccount = AppPreferences.isHasOpen();
         hasSeenGuide = AppPreferences.isPermission();
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
@@ -170,13 +175,21 @@ public class SplashActivity extends BaseActivity {
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(newVersion.downloadUrl);
             intent.setData(content_url);
-            // This targets the stock browser only. If that activity is absent, the exception is
-            // printed and the splash screen stays open.
+            // This targets the stock browser first. If that activity is absent, any app that can
+            // view the link is used instead.
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
             startActivity(intent);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newVersion.downloadUrl)));
+                finish();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                // Nothing opened the link, so the next resume checks and offers the update again.
+                versionCheckStarted = false;
+            }
         }
     }
 
