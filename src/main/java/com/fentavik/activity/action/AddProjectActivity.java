@@ -83,10 +83,11 @@ public class AddProjectActivity extends SideTransitionBaseActivity {
     private LinearLayout pictureContainer;
     private ImageUploadControl picturePanel;
     /**
-     * The upload flags work together. imagesPending is set while a picked batch is uploading,
-     * uploadComplete is set when its URLs arrive, and submitAfterUpload records that Save was
-     * pressed during the upload.
+     * The upload flags work together. imagesPending is set while any picked batch is uploading,
+     * uploadComplete is set when the URLs of all batches have arrived, and submitAfterUpload
+     * records that Save was pressed during the upload.
      */
+    private int pendingUploads = 0;
     private boolean imagesPending = false;
     private boolean uploadFailed = false;
     private boolean submitAfterUpload = false;
@@ -507,15 +508,24 @@ public class AddProjectActivity extends SideTransitionBaseActivity {
                 ToastUtils.showToast(R.string.please_input_min_price);
                 return false;
             }
-            // The text is parsed directly. The layout's input type is what keeps non-numeric text
-            // out of this field.
-            minPrice = Double.parseDouble(minPriceText);
+            // Text that the input type lets through but that is not a number is rejected here.
+            try {
+                minPrice = Double.parseDouble(minPriceText);
+            } catch (NumberFormatException ex) {
+                ToastUtils.showToast(R.string.please_input_min_price);
+                return false;
+            }
 
             if (TextUtils.isEmpty(maxPriceText)) {
                 ToastUtils.showToast(R.string.please_input_max_price);
                 return false;
             }
-            maxPrice = Double.parseDouble(maxPriceText);
+            try {
+                maxPrice = Double.parseDouble(maxPriceText);
+            } catch (NumberFormatException ex) {
+                ToastUtils.showToast(R.string.please_input_max_price);
+                return false;
+            }
 
             if (minPrice > maxPrice) {
                 ToastUtils.showToast(R.string.max_lager_min);
@@ -686,21 +696,25 @@ public class AddProjectActivity extends SideTransitionBaseActivity {
                             }
                         }
                         // A new batch resets the state, so Save waits for this upload.
+                        pendingUploads++;
                         imagesPending = true;
                         uploadFailed = false;
                         uploadComplete = false;
                         ImageUploadTool.getInstance().uploadFiles(files, null, true, new UploadListener() {
                             @Override
                             public void completes(ArrayList<String> urls) {
-                                closeUploadImageProBar();
                                 // The URLs are paired with the selection list, which can include
                                 // paths whose files did not exist and so were never uploaded.
                                 picturePanel.addUrlMappings(selection, urls);
-                                uploadComplete = true;
-                                imagesPending = false;
+                                pendingUploads--;
+                                imagesPending = pendingUploads > 0;
+                                uploadComplete = !imagesPending;
+                                if (!imagesPending) {
+                                    closeUploadImageProBar();
+                                }
                                 // Here the deferred submit from the Save button is finally carried
                                 // out.
-                                if (submitAfterUpload) {
+                                if (submitAfterUpload && !imagesPending) {
                                     submitProject();
                                 }
                             }
@@ -712,6 +726,12 @@ public class AddProjectActivity extends SideTransitionBaseActivity {
                             @Override
                             public void fail() {
                                 uploadFailed = true;
+                                pendingUploads--;
+                                imagesPending = pendingUploads > 0;
+                                if (!imagesPending) {
+                                    closeUploadImageProBar();
+                                    submitAfterUpload = false;
+                                }
                             }
                         });
                     }
