@@ -154,15 +154,15 @@ public class AddProjectDemandActivity extends SideTransitionBaseActivity {
     /**
      * Turns the ids in industryTypeIds back into positions in industryTypes, joined by commas, for
      * the multi-select populator. For example, saved ids "12,7," against list ids [7, 9, 12] give
-     * "0,2". industryTypes and industryTypeIds must both be non-null before this is called.
+     * "0,2". industryTypeIds must be non-null before this is called. A null industryTypes gives "".
      */
     private String selectedIndustryIndexes() {
         String string = "";
-        int size = industryTypes.size();
+        int size = industryTypes == null ? 0 : industryTypes.size();
         if (size > 0) {
             for (int i = 0; i < size; ++i) {
                 UserSignInfoResponse.IndustryType type = industryTypes.get(i);
-                if (type != null && industryTypeIds.contains(type.id + "")) {
+                if (type != null && ("," + industryTypeIds + ",").contains("," + type.id + ",")) {
                     string += i + ",";
                 }
             }
