@@ -119,7 +119,7 @@ public class MyActionKindListActivity extends SideTransitionBaseActivity {
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return ScreenUtils.dpToPx(MyActionKindListActivity.this, ScreenUtils.dpToPx(20f));
+                return ScreenUtils.dpToPx(MyActionKindListActivity.this, 20f);
             }
         });
         // Binds only after the navigator is set, so indicator scrolling follows pager swipes.
