@@ -537,6 +537,10 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements
                         // Clearing uploadPending here means a deferred save is dropped. The next
                         // save press shows the upload-failed toast until another photo is chosen.
                         photoUploadFailed = true;
+                        if (uploadPending) {
+                            closeUploadImageProBar();
+                            ToastUtils.showToast(getString(R.string.upload_image_fail));
+                        }
                         uploadPending = false;
                         photoUploading = false;
                     }
