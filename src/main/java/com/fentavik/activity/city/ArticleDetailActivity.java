@@ -468,11 +468,11 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
                     if (articleDetail != null) {
                         // receiptType "1" opens the join form, "2" the text reply form, and any
                         // other value posts a plain receipt at once.
-                        if (articleDetail.receiptType.equals("1")) {
+                        if ("1".equals(articleDetail.receiptType)) {
                             Intent intent = new Intent(this, JoinResponseActivity.class);
                             intent.putExtra("com.fentavik.articleid", articleId);
                             startActivityForResult(intent, 0);
-                        } else if (articleDetail.receiptType.equals("2")) {
+                        } else if ("2".equals(articleDetail.receiptType)) {
                             Intent intent = new Intent(this, ArticleWordsRespActivity.class);
                             intent.putExtra("com.fentavik.articleid", articleId);
                             startActivityForResult(intent, 0);
