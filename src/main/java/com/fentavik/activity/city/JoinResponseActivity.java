@@ -55,7 +55,9 @@ public class JoinResponseActivity extends SideTransitionBaseActivity {
                     InputMethodManager inputMgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     // getCurrentFocus is read to hide the keyboard before finishing; it gives null
                     // when no view has focus.
-                    inputMgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (getCurrentFocus() != null) {
+                        inputMgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else {
