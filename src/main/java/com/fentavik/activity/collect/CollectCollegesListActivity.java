@@ -101,10 +101,13 @@ public class CollectCollegesListActivity extends SideTransitionBaseActivity
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			// The same position is removed from the adapter and from the mirror list so that the
-			// two stay aligned for later deletes.
-			adapter.reMove(msg.what);
-			dataList.remove(msg.what);
+			// The deleted item's current position is removed from the adapter and from the mirror
+			// list so that the two stay aligned for later deletes.
+			int position = dataList.indexOf(msg.obj);
+			if (position >= 0) {
+				adapter.reMove(position);
+				dataList.remove(position);
+			}
 			sendRefreshBroadcast();
 			return false;
 		}
@@ -114,16 +117,17 @@ public class CollectCollegesListActivity extends SideTransitionBaseActivity
 	public void deleteCallback(final int position) {
 		// The database delete runs off the main thread. The row is removed only after the delete,
 		// when the handler message arrives.
+		final CollectItem item = dataList.get(position);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The position is read on the worker thread. A refresh that replaces dataList
-				// before this line runs can change which id is deleted.
+				// The item was taken on the main thread, so a refresh that replaces dataList
+				// does not change which id is deleted.
 				new CollectDatabase(CollectCollegesListActivity.this)
-						.delete(dataList.get(position).id);
+						.delete(item.id);
 
 				Message msg = handler.obtainMessage();
-				msg.what = position;
+				msg.obj = item;
 				msg.sendToTarget();
 			}
 		}).start();
