@@ -100,10 +100,13 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			// The same position is removed from the adapter and from the mirror list so that the
-			// two stay aligned for later deletes.
-			adapter.reMove(msg.what);
-			dataList.remove(msg.what);
+			// The item's current position is removed from the adapter and from the mirror list so
+			// that the two stay aligned for later deletes.
+			int index = dataList.indexOf(msg.obj);
+			if (index >= 0) {
+				adapter.reMove(index);
+				dataList.remove(index);
+			}
 			sendRefreshBroadcast();
 			return false;
 		}
@@ -113,16 +116,17 @@ public class CollectExpertsListActivity extends SideTransitionBaseActivity
 	public void deleteCallback(final int position) {
 		// The database delete runs off the main thread. The row is removed only after the delete,
 		// when the handler message arrives.
+		final CollectItem item = dataList.get(position);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The position is read on the worker thread. A refresh that replaces dataList
-				// before this line runs can change which id is deleted.
+				// The item is read on the main thread before this thread starts, so a refresh
+				// that replaces dataList does not change which id is deleted.
 				new CollectDatabase(CollectExpertsListActivity.this)
-						.delete(dataList.get(position).id);
+						.delete(item.id);
 
 				Message msg = handler.obtainMessage();
-				msg.what = position;
+				msg.obj = item;
 				msg.sendToTarget();
 			}
 		}).start();
