@@ -136,8 +136,11 @@ public class CollectPolicysListActivity extends SideTransitionBaseActivity imple
         public boolean handleMessage(final Message msg) {
             // Adapter and list drop the same index so they stay aligned; the refresh broadcast
             // goes out only after both.
-            adapter.reMove(msg.what);
-            items.remove(msg.what);
+            int index = items.indexOf(msg.obj);
+            if (index >= 0) {
+                adapter.reMove(index);
+                items.remove(index);
+            }
             sendRefreshBroadcast();
             return false;
         }
@@ -145,14 +148,15 @@ public class CollectPolicysListActivity extends SideTransitionBaseActivity imple
 
     @Override
     public void deleteCallback(final int position) {
-        // The row id is read on the worker before the delete; the position is sent back so the
-        // same index is removed on the UI side.
+        // The row is read on the UI thread before the delete; the item is sent back so its
+        // current index is removed on the UI side.
+        final CollectItem item = items.get(position);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new CollectDatabase(CollectPolicysListActivity.this).delete(items.get(position).id);
+                new CollectDatabase(CollectPolicysListActivity.this).delete(item.id);
                 Message message = handler.obtainMessage();
-                message.what = position;
+                message.obj = item;
                 message.sendToTarget();
             }
         }).start();
