@@ -130,8 +130,11 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
         @Override
         public boolean handleMessage(final Message msg) {
             // Both removals use the same index to keep the adapter and the list aligned.
-            adapter.reMove(msg.what);
-            items.remove(msg.what);
+            int index = items.indexOf(msg.obj);
+            if (index >= 0) {
+                adapter.reMove(index);
+                items.remove(index);
+            }
             sendRefreshBroadcast();
             return false;
         }
@@ -139,13 +142,14 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
 
     @Override
     public void deleteCallback(final int position) {
-        // Storage work runs off the UI thread; the position travels in the message's what field.
+        // Storage work runs off the UI thread; the row's item travels in the message's obj field.
+        final CollectItem item = items.get(position);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new CollectDatabase(CollectResultsListActivity.this).delete(items.get(position).id);
+                new CollectDatabase(CollectResultsListActivity.this).delete(item.id);
                 Message message = handler.obtainMessage();
-                message.what = position;
+                message.obj = item;
                 message.sendToTarget();
             }
         }).start();
