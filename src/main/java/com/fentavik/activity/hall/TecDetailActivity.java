@@ -112,7 +112,9 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements
                                     if (techInfo != null) {
                                         // Collapses a doubled slash before "upload/" so the share
                                         // image path is well formed.
-                                        techInfo.shareImg = techInfo.shareImg.replace("//upload/", "/upload/");
+                                        if (techInfo.shareImg != null) {
+                                            techInfo.shareImg = techInfo.shareImg.replace("//upload/", "/upload/");
+                                        }
 
                                         // Falls back to a fixed image when the entry has no share
                                         // image.
