@@ -129,8 +129,9 @@ public class ForgetPasswordActivity extends SideTransitionBaseActivity implement
 
         userTypeArray = getResources().getStringArray(R.array.user_type_array);
 
-        // Would resume the button countdown if one were running, but onCreate has already reset
-        // countdown to 0.
+        // Set first, as setting a click listener makes the button clickable again.
+        findViewById(R.id.bt_forget_send_sms).setOnClickListener(this);
+        // Resumes the button countdown if one is still running.
         if (countdown > 0) {
             Button button = (Button) findViewById(R.id.bt_forget_send_sms);
             button.setClickable(false);
@@ -139,7 +140,6 @@ public class ForgetPasswordActivity extends SideTransitionBaseActivity implement
 
         userTypeTextView = (TextView) findViewById(R.id.tv_user_type);
         userTypeTextView.setOnClickListener(this);
-        findViewById(R.id.bt_forget_send_sms).setOnClickListener(this);
         findViewById(R.id.bt_forget_submit).setOnClickListener(this);
     }
 
@@ -258,9 +258,11 @@ public class ForgetPasswordActivity extends SideTransitionBaseActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewWithTitleAndBack(getString(R.string.forget_password), R.layout.forget_password_activity, true, R.id.topic_view);
-        // Resets the shared countdown on every create; the old handler chain, if any, still ticks
-        // it and stops at 0.
-        countdown = 0;
+        // Resets the shared countdown only when no handler chain is running, so a running
+        // countdown carries over to the reopened screen.
+        if (countdownHandler == null) {
+            countdown = 0;
+        }
         initViews();
     }
 }
