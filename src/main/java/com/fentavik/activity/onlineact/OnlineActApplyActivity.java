@@ -355,9 +355,9 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                 if (userFieldMap != null && !TextUtils.isEmpty(userFieldMap.get("in_products_name"))) {
                     String[] products = userFieldMap.get("in_products_name").split("_");
                     // If in_products_name is present but in_products_pcent is absent from the map,
-                    // get returns null here.
-                    String[] pcents = userFieldMap.get("in_products_pcent").split("_");
-                    int count = (products.length < pcents.length) ? products.length : pcents.length;
+                    // get returns null here and the rows are rebuilt with empty percents.
+                    String[] pcents = userFieldMap.get("in_products_pcent") != null ? userFieldMap.get("in_products_pcent").split("_") : null;
+                    int count = (pcents == null || products.length < pcents.length) ? products.length : pcents.length;
                     for (int i = 0; i < count; i++) {
                         String productName = "";
                         String productPcent = "";
