@@ -130,7 +130,6 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
                 // pageFinished tracks whether the WebView last finished on the detail page itself.
-                // finish() reads it to decide between going back and closing.
                 if (detailUrl.equals(url)) {
                     pageFinished = true;
                 } else {
@@ -291,9 +290,8 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
 
     @Override
     public void finish() {
-        // Back first walks the WebView history. It also goes back whenever the current page is not
-        // the detail page, even if the history is empty.
-        if (webView.canGoBack() || !pageFinished) {
+        // Back first walks the WebView history. Once the history is empty, the page closes.
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
             super.finish();
