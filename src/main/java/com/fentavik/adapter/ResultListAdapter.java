@@ -277,14 +277,14 @@ public class ResultListAdapter extends MyRefreshRecyclerBaseAdapter {
                 break;
             case 2:
                 ResExpertResponse expertResult = (ResExpertResponse) response;
-                // data is not checked for null here, unlike kind 1.
-                if (expertResult != null && expertResult.data.size() != 0) {
+                // data is checked for null here, as in kind 1.
+                if (expertResult != null && expertResult.data != null && expertResult.data.size() != 0) {
                     return expertResult.data;
                 }
                 break;
             case 3:
                 ResearchInstituteResponse instituteResult = (ResearchInstituteResponse) response;
-                if (instituteResult != null && instituteResult.data.size() != 0) {
+                if (instituteResult != null && instituteResult.data != null && instituteResult.data.size() != 0) {
                     return instituteResult.data;
                 }
                 break;
