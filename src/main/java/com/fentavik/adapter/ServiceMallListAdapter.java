@@ -77,9 +77,8 @@ public class ServiceMallListAdapter extends MyRefreshRecyclerBaseAdapter {
             } else {
                 serviceMallHolder.typeView.setText("");
             }
-            // jiaoyifangshi itself is not null-checked; a null object here throws
-            // NullPointerException during binding.
-            if (!TextUtils.isEmpty(info.jiaoyifangshi.name)) {
+            // A null jiaoyifangshi object is treated like an empty name.
+            if (info.jiaoyifangshi != null && !TextUtils.isEmpty(info.jiaoyifangshi.name)) {
                 serviceMallHolder.transactionView.setText(info.jiaoyifangshi.name);
             } else {
                 serviceMallHolder.transactionView.setText("");
