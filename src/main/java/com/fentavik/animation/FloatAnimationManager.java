@@ -105,8 +105,8 @@ public class FloatAnimationManager {
     }
 
     public void addPending() {
-        // Each call boxes the current count, so this lock object differs as the count changes.
-        synchronized (Integer.valueOf(pendingCount)) {
+        // Uses the same lock as the timer task when changing the count.
+        synchronized (this) {
             pendingCount++;
         }
     }
@@ -124,21 +124,22 @@ public class FloatAnimationManager {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                synchronized (Integer.valueOf(pendingCount)) {
-                    if (pendingCount > 0) {
-                        ImageItem obj = null;
-                        // Spins on the timer thread until the handler has added a free view; this
-                        // needs the handler to run on another thread.
-                        do {
-                            obj = obtainFreeItem();
-                        } while (obj == null);
-                        Message message = handler.obtainMessage();
-                        message.obj = obj;
-                        message.what = flagOn;
-                        handler.sendMessage(message);
-                        pendingCount--;
+                synchronized (FloatAnimationManager.this) {
+                    if (pendingCount <= 0) {
+                        return;
                     }
+                    pendingCount--;
                 }
+                ImageItem obj = null;
+                // Spins on the timer thread until the handler has added a free view; this
+                // needs the handler to run on another thread.
+                do {
+                    obj = obtainFreeItem();
+                } while (obj == null);
+                Message message = handler.obtainMessage();
+                message.obj = obj;
+                message.what = flagOn;
+                handler.sendMessage(message);
             }
         };
         // First run after 1000 ms, then every 100 ms.
