@@ -92,6 +92,9 @@ public class AchievementListFragment extends LazyBaseFragment {
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new AchievementListAdapter(getActivity());
+        adapter.setIndustryType(category);
+        adapter.setPatentType(status2);
+        adapter.setMaturityLevel(sortOrder);
         adapter.initRecyclerView(recyclerView);
     }
 }
