@@ -95,6 +95,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
      * handleResponse casts the reply.
      */
     private int           requestType    = 0; // 1.展会列表，2.政策列表，3、需求列表
+    private int           emptyReplies   = 0;
     private DeleteBroadcastReceiver deleteReceiver;
 
     /**
@@ -234,10 +235,15 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
 
     private void showActionList(ChangeActionResponse response) {
         // An empty or missing reply moves on to the next list type. If every type comes back
-        // empty, requests keep chaining without end.
+        // empty in a row, the chain stops.
         if (response == null || response.data.size() == 0) {
-            requestData();
+            if (++emptyReplies < 3) {
+                requestData();
+            } else {
+                emptyReplies = 0;
+            }
         } else {
+            emptyReplies = 0;
 
             ArrayList<FairAbsInfoNew> dataSource = response.data;
             int size = dataSource.size();
@@ -324,8 +330,13 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
         // Same flow as showActionList: empty replies advance the cycle instead of clearing the
         // list.
         if (response == null || response.data.size() == 0) {
-            requestData();
+            if (++emptyReplies < 3) {
+                requestData();
+            } else {
+                emptyReplies = 0;
+            }
         } else {
+            emptyReplies = 0;
 
             ArrayList<DemandInfo> dataSource = response.data;
             int size = dataSource.size();
@@ -396,8 +407,13 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
 
     private void showPolicyList(ChangePolicyResponse response) {
         if (response == null || response.data.size() == 0) {
-            requestData();
+            if (++emptyReplies < 3) {
+                requestData();
+            } else {
+                emptyReplies = 0;
+            }
         } else {
+            emptyReplies = 0;
 
             ArrayList<PolicyInfor> dataSource = response.data;
             int size = dataSource.size();
@@ -505,6 +521,7 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
                 break;
         }
         request.setParams(params);
+        final int type = requestType;
 
         TaskUtil.TaskThread thread = TaskUtil.execute(request, new TaskUtil.Callback() {
             @Override
@@ -514,9 +531,9 @@ public class CollectFragment extends LazyBaseFragment implements SwipeRefreshLay
                 hideKeyboard();
 
                 if (taskType == 1) {
-                    // Reads the field at completion time. If another request has advanced
-                    // requestType meanwhile, the reply may be handled under a different type.
-                    handleResponse(requestType, request.getResponse());
+                    // Uses the type captured when this request was built, so the reply is handled
+                    // under the same type even if requestType has advanced meanwhile.
+                    handleResponse(type, request.getResponse());
                 } else {
                     handleRequestError(taskType, e);
                     // Assumes a non-success always carries an exception.
