@@ -115,21 +115,21 @@ public class ExpertDetailIntroduceFragment extends LazyBaseFragment {
                 addressNameText.setVisibility(View.GONE);
             }
         }
-        // equals() runs before the empty check, so a null joinTime throws here instead of hiding
-        // the row; the same holds for education and university below.
-        if (expertDetail.joinTime.equals("资料待完善") || TextUtils.isEmpty(expertDetail.joinTime)) {
+        // A placeholder, empty or null joinTime hides the row with its label; the same holds for
+        // education and university below.
+        if ("资料待完善".equals(expertDetail.joinTime) || TextUtils.isEmpty(expertDetail.joinTime)) {
             workTimeText.setVisibility(View.GONE);
             workTimeNameText.setVisibility(View.GONE);
         } else {
             workTimeText.setText(expertDetail.joinTime);
         }
-        if (expertDetail.education.equals("资料待完善") || TextUtils.isEmpty(expertDetail.education)) {
+        if ("资料待完善".equals(expertDetail.education) || TextUtils.isEmpty(expertDetail.education)) {
             educationText.setVisibility(View.GONE);
             educationNameText.setVisibility(View.GONE);
         } else {
             educationText.setText(expertDetail.education);
         }
-        if (expertDetail.university.equals("资料待完善") || TextUtils.isEmpty(expertDetail.university)) {
+        if ("资料待完善".equals(expertDetail.university) || TextUtils.isEmpty(expertDetail.university)) {
             universityText.setVisibility(View.GONE);
             universityNameText.setVisibility(View.GONE);
         } else {
