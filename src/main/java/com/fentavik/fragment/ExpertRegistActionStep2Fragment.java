@@ -249,6 +249,10 @@ public class ExpertRegistActionStep2Fragment extends BaseFragment {
                     @Override
                     public void fail() {
                         // Clears a waiting save so a failed upload never triggers a submit.
+                        if (submitPending) {
+                            closeUploadImageProBar();
+                            ToastUtils.showToast(getString(R.string.upload_image_fail));
+                        }
                         uploadFailed = true;
                         submitPending = false;
                     }
