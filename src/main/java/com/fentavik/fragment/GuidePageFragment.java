@@ -23,6 +23,20 @@ public class GuidePageFragment extends Fragment {
     public int backgroundResId;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            backgroundResId = savedInstanceState.getInt("backgroundResId", backgroundResId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("backgroundResId", backgroundResId);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflated with no parent, so the root's layout params come from the pager.
