@@ -370,11 +370,12 @@ public class HomeFragment extends LazyBaseFragment implements View.OnClickListen
 
     /**
      * Advances to the next kind before requesting, so every call, including a refresh or a
-     * "change" tap, shows a different kind from the last. The callback reads changeType when it
-     * finishes, so a newer call in the meantime makes it cast to the wrong kind.
+     * "change" tap, shows a different kind from the last. The callback uses the kind captured
+     * when the request was made, so a newer call in the meantime does not change how it is read.
      */
     private void loadChangeList() {
         nextChangeType();
+        final int requestType = changeType;
 
         HashMap<String, String> params = new HashMap<String, String>();
         final JsonPostProtocol protocol = new JsonPostProtocol();
@@ -402,7 +403,7 @@ public class HomeFragment extends LazyBaseFragment implements View.OnClickListen
                     public void onComplete(int code, KyException e, Bundle args) {
                         cancelLoading();
                         if (code == 1) {
-                            showChangeResponse(changeType, (BaseResponse) protocol.getResponse());
+                            showChangeResponse(requestType, (BaseResponse) protocol.getResponse());
                         } else {
                             handleRequestError(code, e);
                         }
