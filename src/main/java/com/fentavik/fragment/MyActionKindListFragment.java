@@ -61,8 +61,8 @@ public class MyActionKindListFragment extends LazyBaseFragment {
         bundl2.putInt("actionType", 5);
         myActionFragment2.setArguments(bundl2);
         list.add(myActionFragment2);
-        // Uses the activity's fragment manager, not the child manager, for the nested pages.
-        ActionFragmentAdapter pagerAdapter = new ActionFragmentAdapter(getActivity().getSupportFragmentManager(), list);
+        // Uses the child fragment manager for the nested pages.
+        ActionFragmentAdapter pagerAdapter = new ActionFragmentAdapter(getChildFragmentManager(), list);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // A limit of 2 keeps all three pages alive, so switching tabs never recreates them.
