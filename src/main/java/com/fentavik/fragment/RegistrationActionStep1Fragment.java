@@ -207,7 +207,7 @@ public class RegistrationActionStep1Fragment extends LazyBaseFragment implements
 
     /**
      * Must be called before initViews to prefill the form; with null signInfo the form starts
-     * empty and the project tab's click handler dereferences signInfo.
+     * empty and the project tab's click handler resets source to 0.
      */
     public void setSignInfo(UserSignInfoResponse.UserSignInfo signInfo, String enterpriseId) {
         this.signInfo = signInfo;
@@ -219,6 +219,9 @@ public class RegistrationActionStep1Fragment extends LazyBaseFragment implements
      * back, since they are only passed through unchanged.
      */
     private void copyToSignInfo() {
+        if (this.signInfo == null) {
+            return;
+        }
         this.signInfo.companyName = companyName;
         this.signInfo.contact = contact;
         this.signInfo.province = province;
@@ -413,8 +416,8 @@ public class RegistrationActionStep1Fragment extends LazyBaseFragment implements
                 signType = 1;
                 projectFromLayout.setVisibility(View.VISIBLE);
                 // Switching back to the project tab resets source to the saved value, dropping any
-                // choice made earlier on this screen.
-                source = signInfo.source;
+                // choice made earlier on this screen (0 when there is no saved value).
+                source = signInfo != null ? signInfo.source : 0;
                 highlightFromLayout(source);
                 break;
             case R.id.tv_registration_action_require:
