@@ -55,6 +55,7 @@ public class ResCollegeFragment extends LazyBaseFragment {
         AnimRFLinearLayoutManager layoutManager=new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter=new CollegeListAdapter(getActivity());
+        adapter.setIndustryType(resourceType);
         adapter.initRecyclerView(recyclerView);
     }
 
