@@ -22,7 +22,10 @@ import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -42,6 +45,7 @@ public class ImageUploadTool {
     private final int tokenMessageWhat = 0;
     private final int compressMessageWhat = 1;
     private UploadManager uploadManager = null;
+    private final Set<FileConsole> dispatchedConsoles = Collections.newSetFromMap(new WeakHashMap<FileConsole, Boolean>());
 
     private ImageUploadTool() {
         instance = this;
@@ -116,9 +120,14 @@ public class ImageUploadTool {
                         message.what = tokenMessageWhat;
                         message.obj = console;
                         handler.sendMessage(message);
+                    } else if (console.lintener != null) {
+                        console.lintener.fail();
                     }
                 } else {
                     ToastUtils.showToast(kyException.getMessage());
+                    if (console.lintener != null) {
+                        console.lintener.fail();
+                    }
                 }
             }
         });
@@ -296,13 +305,8 @@ public class ImageUploadTool {
                             fileIcon.file = ImageCompressor.compressImage(fileIcon.file, CachePaths.getSubImageCacheDir(), hashCode + "");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // A failure here flags done and posts at once, before the remaining
-                            // files are handled.
-                            fileConsole.compressSuccess = true;
-                            Message message = handler.obtainMessage();
-                            message.what = compressMessageWhat;
-                            message.obj = fileConsole;
-                            handler.sendMessage(message);
+                            // A failure here keeps the file as it was and moves on to the
+                            // remaining files.
                         }
                     }
                     fileConsole.compressSuccess = true;
@@ -382,14 +386,14 @@ public class ImageUploadTool {
             switch (msg.what) {
                 case tokenMessageWhat: {
                     FileConsole fileConsole = (FileConsole) msg.obj;
-                    if (fileConsole.compressSuccess) {
+                    if (fileConsole.compressSuccess && dispatchedConsoles.add(fileConsole)) {
                         dispatchUpload(fileConsole);
                     }
                 }
                 break;
                 case compressMessageWhat: {
                     FileConsole fileConsole = (FileConsole) msg.obj;
-                    if (fileConsole.getTokenSuccess) {
+                    if (fileConsole.getTokenSuccess && dispatchedConsoles.add(fileConsole)) {
                         dispatchUpload(fileConsole);
                     }
                 }
