@@ -32,13 +32,14 @@ public class LoginSession {
 	}
 
 	/**
-	 * Logs out of or into chat before storing the value; loginIm reads through the getters, which
-	 * reload from AppPreferences while the field is still the old value.
+	 * Logs out of chat before storing a null value, or stores a new value before logging into chat,
+	 * since loginIm reads through the getters.
 	 */
 	public static void setLoginInfo(LoginResponse.LoginInfo loginInfo) {
 		if (loginInfo == null) {
 			DemoHelper.getInstance().logout(false, null);
 		} else {
+			LoginSession.loginInfo = loginInfo;
 			loginIm();
 		}
 
@@ -187,7 +188,7 @@ public class LoginSession {
 	}
 
 	public static String getYunId() {
-		return duliApp.yunId;
+		return duliApp == null ? "" : duliApp.yunId;
 	}
 
 	/**

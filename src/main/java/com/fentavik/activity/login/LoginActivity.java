@@ -117,8 +117,7 @@ public class LoginActivity extends SideTransitionBaseActivity implements View.On
     }
 
     /**
-     * The user is saved before LoginSession takes it, because the chat log-in reads it back from
-     * AppPreferences.
+     * The user is saved, then LoginSession takes it and logs in to chat with it.
      */
     private void onLoggedIn(String mobile, LoginResponse.LoginInfo info) {
         AppPreferences.saveUserInfo(info);
