@@ -41,7 +41,8 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
             case MotionEvent.ACTION_DOWN:
                 downX = event.getRawX();
                 downY = event.getRawY();
-                break;
+                v.onTouchEvent(event);
+                return true;
             case MotionEvent.ACTION_UP:
                 float dx = event.getRawX() - downX;
                 float dy = Math.abs(event.getRawY() - downY);
