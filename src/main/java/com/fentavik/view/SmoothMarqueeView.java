@@ -56,6 +56,7 @@ public class SmoothMarqueeView extends ViewGroup {
     public SmoothMarqueeView(Context context) {
         super(context);
         this.context = context;
+        textColor = DEFAULT_TEXT_COLOR;
     }
 
     public SmoothMarqueeView(Context context, AttributeSet attrs) {
@@ -129,7 +130,7 @@ public class SmoothMarqueeView extends ViewGroup {
                 // The second item is moved to follow the widened first one.
                 if(i == 1)
 
-                    marqueeItemArr[i].posX = marqueeItemArr[i-1].titleInfo.strLenght + itemSpaning;
+                    marqueeItemArr[i].posX = marqueeItemArr[i-1].posX + marqueeItemArr[i-1].titleInfo.strLenght + itemSpaning;
             }
 
             int l_ = marqueeItemArr[i].posX;
