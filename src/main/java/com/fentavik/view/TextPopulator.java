@@ -221,6 +221,8 @@ public class TextPopulator implements View.OnClickListener {
         windowsWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 60);
 
         views = new View[count];
+        widthCount = 0;
+        rowCount = 0;
 
         for (int i = 0; i < count; i++) {
             addSeenItText(allGetGroceriesLayout, list.get(i), i);
@@ -238,7 +240,8 @@ public class TextPopulator implements View.OnClickListener {
         if (hasSelect != null) {
             String[] seleced = hasSelect.split(",");
             for (int i = 0; i < seleced.length; i++)
-                this.hasSelect.add(seleced[i]);
+                if (seleced[i].length() > 0)
+                    this.hasSelect.add(seleced[i]);
         }
         updateSelect();
     }
