@@ -165,6 +165,9 @@ public class ScrollPicker extends LinearLayout
 	{
 
         // set address map data, 1st to province_list, 2nd to city_map, 3rd to couny_map
+        province_list.clear();
+        city_map.clear();
+        couny_map.clear();
         for (int i = 0; i < mAddressList.size(); i++)
         {
         	DataFirst bean_f = mAddressList.get(i);
@@ -304,16 +307,16 @@ public class ScrollPicker extends LinearLayout
                 // 相同的省份不再刷新地级市和县级市界面
                 if (tempProvinceIndex != id)
                 {
-                	// If the city or county column has no selected text yet, the method returns
-                	// before the reload, before the index is stored and before the listener is
-                	// notified.
+                	// If the city column, or the county column when level 3 shows it, has no
+                	// selected text yet, the method returns before the reload, before the index is
+                	// stored and before the listener is notified.
                 	String selectCity = cityPicker.getSelectedText();
                     if (selectCity == null || selectCity.equals(""))
                     {
                         return;
                     }
                     String selectCountry = countryPicker.getSelectedText();
-                    if (selectCountry == null || selectCountry.equals(""))
+                    if (level > 2 && (selectCountry == null || selectCountry.equals("")))
                     {
                         return;
                     }
@@ -323,6 +326,7 @@ public class ScrollPicker extends LinearLayout
                 	{
 		                cityPicker.setData(city_map.get(province_list.get(id)));
 		                cityPicker.setDefault(0);
+		                temCityIndex = -1;
 		                // 区县级地址提供
 		                if (couny_map.get(city_map.get(province_list.get(id)).get(0)) != null && couny_map.get(city_map.get(province_list.get(id)).get(0)).size() > 0)
                     	{
