@@ -273,9 +273,13 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter 
 
                         refreshData(null, 0, 0);
                     } else {
-                        setUiState(STATE_NO_DATA);
                         ToastUtils.showToast("请求失败，请重试！");
-                        refreshData(null, 0, 0);
+                        if (mDataList.size() == 0) {
+                            setUiState(STATE_NO_DATA);
+                            refreshData(null, 0, 0);
+                        } else {
+                            setUiState(STATE_HAVE_MORE);
+                        }
                     }
 
                 }
