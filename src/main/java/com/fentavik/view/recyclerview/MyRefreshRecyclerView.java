@@ -150,7 +150,6 @@ public class MyRefreshRecyclerView extends FrameLayout {
 		RecyclerView.LayoutManager mLayoutManager = animRFRecyclerView.getLayoutManager();
 		if (mLayoutManager instanceof LinearLayoutManager) {
 			((LinearLayoutManager) mLayoutManager).scrollToPositionWithOffset(position, 0);
-			((LinearLayoutManager) mLayoutManager).setStackFromEnd(true);
 		} else {
 			animRFRecyclerView.smoothScrollToPosition(position);
 		}
