@@ -163,8 +163,11 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
                     updataCollectInfor();
                     break;
                 case 4:
+                    mDataList.clear();
+                    mDataAllList.clear();
                     if (animRFRecyclerView != null) animRFRecyclerView.refreshComplate();
                     setUiState(STATE_NO_DATA);
+                    if (animRFRecyclerView != null) animRFRecyclerView.getAdapter().notifyDataSetChanged();
                     break;
                 default:
                     break;
