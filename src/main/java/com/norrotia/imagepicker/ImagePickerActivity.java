@@ -43,6 +43,7 @@ public class ImagePickerActivity extends AppCompatActivity {
     static final String EXTRA_CAPTURE_DIR = "EXTRA_CAPTURE_DIR";
 
     private static final int REQUEST_CAPTURE = 1;
+    private static final String STATE_CAPTURE_FILE = "STATE_CAPTURE_FILE";
 
     private final AlbumSpinner albumSpinner = new AlbumSpinner();
     private final ImageListLoader imageListLoader = new ImageListLoader();
@@ -56,6 +57,9 @@ public class ImagePickerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(STATE_CAPTURE_FILE) != null) {
+            captureFile = new File(savedInstanceState.getString(STATE_CAPTURE_FILE));
+        }
         setContentView(R.layout.activity_image_picker);
         Intent intent = getIntent();
         mode = intent.getIntExtra(EXTRA_MODE, PickerBuilder.MODE_MULTIPLE);
@@ -169,6 +173,14 @@ public class ImagePickerActivity extends AppCompatActivity {
         result.putExtra(EXTRA_RESULT_ORIGINAL, originalView.isChecked());
         setResult(RESULT_OK, result);
         finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString(STATE_CAPTURE_FILE, captureFile.getAbsolutePath());
+        }
     }
 
     @Override
