@@ -355,7 +355,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                         multiVideoInfo.dockEndTime = endTime;
                         multiVideoInfo.dockImg = imageUrl;
                         multiVideoInfo.dockState = videoInfo.dockState;
-                        multiVideoInfo.dockStateDesc = endTime;
+                        multiVideoInfo.dockStateDesc = videoInfo.dockStateDesc;
                         multiVideoInfo.dockStateOrder = videoInfo.dockStateOrder;
                         multiVideoInfo.facePhoto = videoInfo.facePhoto;
                         multiVideoInfo.dockType = typeId;
