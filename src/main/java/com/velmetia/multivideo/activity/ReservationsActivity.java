@@ -512,9 +512,9 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
         if (id == R.id.tv_contact) {
             if (dockState == 2) {
                 if (isHost) {
-                    // At most 9 selected accounts are allowed, so a host already holding 9
+                    // At most 9 selected accounts are allowed, so a host holding more than 9
                     // selections is refused here.
-                    if (userAdapter.getSelectedAccounts().size() >= 9) {
+                    if (userAdapter.getSelectedAccounts().size() > 9) {
                         ToastUtils.showToast("最多只能选9个人");
                         return;
                     }
