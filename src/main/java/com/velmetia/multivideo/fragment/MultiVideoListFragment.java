@@ -167,6 +167,7 @@ public class MultiVideoListFragment extends LazyBaseFragment {
         if(dockCenterInfos!=null&&getActivity()!=null){
             int size=dockCenterInfos.size();
             LayoutInflater layoutInflater=LayoutInflater.from(getActivity());
+            creatorViews=new ArrayList<>();
             for(int i=0;i<size;i++){
                 final  DockCenterInfo dockCenterInfo= dockCenterInfos.get(i);
                 View view=layoutInflater.inflate(R.layout.creator_item_layout,null,false);
@@ -185,8 +186,7 @@ public class MultiVideoListFragment extends LazyBaseFragment {
                         openDetail(dockCenterInfo.dockId);
                     }
                 });
-                // creatorViews is never cleared, so a second call appends the new views to the old
-                // ones and the strip shows both sets.
+                // creatorViews is rebuilt on every call, so the strip shows only the current set.
                 creatorViews.add(view);
             }
             upView.setViews(creatorViews);
