@@ -93,12 +93,15 @@ public class MyCollectMultiVideoFragment extends LazyBaseFragment {
                 cancelLoading();
                 if (status == 1) {
                     MyMultiVideoRsponse rsponse = (MyMultiVideoRsponse) request.getResponse();
-                    // Null data and an empty list are both shown as the empty view; the adapter
-                    // keeps its previous rows in that case.
+                    // Null data and an empty list are both shown as the empty view; an empty list
+                    // also replaces the adapter's previous rows.
                     if (rsponse != null&&rsponse.data!=null&&rsponse.data.size()>0){
                         emptyView.setVisibility(View.GONE);
                         collectAdapter.setData(rsponse.data);
                     }else{
+                        if (rsponse != null&&rsponse.data!=null){
+                            collectAdapter.setData(rsponse.data);
+                        }
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
