@@ -79,7 +79,7 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
         fragments.add(mycollectMultiVideoFragment);
 
         // Tab order here must match the order of titles in R.array.my_video_title.
-        ActionFragmentAdapter pagerAdapter=new ActionFragmentAdapter(getFragmentManager(),fragments);
+        ActionFragmentAdapter pagerAdapter=new ActionFragmentAdapter(getChildFragmentManager(),fragments);
         viewPager.setAdapter(pagerAdapter);
 
         if ("myFragment".equals(this.fromSource)) {
