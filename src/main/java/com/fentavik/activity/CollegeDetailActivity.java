@@ -396,9 +396,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
         ColorDrawable drawable = new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                // The value is converted from dp twice, so the gap is wider than 10 dp on dense
-                // screens.
-                int width = ScreenUtils.dpToPx(CollegeDetailActivity.this, ScreenUtils.dpToPx(10.0F));
+                int width = ScreenUtils.dpToPx(CollegeDetailActivity.this, 10.0F);
                 return width;
             }
         };

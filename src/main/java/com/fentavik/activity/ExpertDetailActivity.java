@@ -290,10 +290,7 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                // dpToPx is applied twice, so the gap is 20 dp converted and then treated as dp
-                // again, wider than 20 dp on dense screens.
-                return ScreenUtils.dpToPx(ExpertDetailActivity.this,
-                        ScreenUtils.dpToPx(20));
+                return ScreenUtils.dpToPx(ExpertDetailActivity.this, 20);
             }
         });
         ViewPagerHelper.bind(tabIndicator, viewPager);

@@ -115,11 +115,11 @@ public class MyActionKindListFragment extends LazyBaseFragment {
         indicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        // An empty drawable used only for its width, adding a 20 (scaled) dp gap between tabs.
+        // An empty drawable used only for its width, adding a 20 dp gap between tabs.
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return ScreenUtils.dpToPx(getActivity(), ScreenUtils.dpToPx(20f));
+                return ScreenUtils.dpToPx(getActivity(), 20f);
             }
         });
 

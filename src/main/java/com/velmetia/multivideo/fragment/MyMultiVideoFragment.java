@@ -142,8 +142,7 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                // dp2px is applied twice, so 20 dp at density 3 becomes 60, then 180 px.
-                return ScreenUtils.dpToPx(getActivity(), ScreenUtils.dpToPx(getActivity(),20));
+                return ScreenUtils.dpToPx(getActivity(), 20);
             }
         });
 
