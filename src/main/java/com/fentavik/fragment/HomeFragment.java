@@ -75,6 +75,7 @@ public class HomeFragment extends LazyBaseFragment implements View.OnClickListen
      * colleges. Only nextChangeType() advances it.
      */
     private int changeType = 0;
+    private int emptyReplies = 0;
     private TextView changeText;
     private SmoothMarqueeView marqueeView;
     private SwipeRefreshTestLayout refreshLayout;
@@ -108,13 +109,18 @@ public class HomeFragment extends LazyBaseFragment implements View.OnClickListen
 
     /**
      * Rebuilds the change list from achievements. A null response or an empty list skips straight
-     * to the next kind by calling loadChangeList again. If every kind keeps coming back empty,
-     * this goes round the cycle without end.
+     * to the next kind by calling loadChangeList again. If every kind comes back empty in a row,
+     * the cycle stops.
      */
     private void showAchievements(ChangeAchievementResponse response) {
         if (null == response || response.data.size() == 0) {
-            loadChangeList();
+            if (++emptyReplies < 3) {
+                loadChangeList();
+            } else {
+                emptyReplies = 0;
+            }
         } else {
+            emptyReplies = 0;
             ArrayList<AchievementInfo> achivements = response.data;
             int count = achivements.size();
 
@@ -157,8 +163,13 @@ public class HomeFragment extends LazyBaseFragment implements View.OnClickListen
      */
     private void showColleges(ChangeCollegeResponse response) {
         if (null == response.data || response.data.size() == 0) {
-            loadChangeList();
+            if (++emptyReplies < 3) {
+                loadChangeList();
+            } else {
+                emptyReplies = 0;
+            }
         } else {
+            emptyReplies = 0;
             ArrayList<CollegeInfo> colleges = response.data;
             int count = colleges.size();
 
@@ -207,8 +218,13 @@ public class HomeFragment extends LazyBaseFragment implements View.OnClickListen
      */
     private void showExperts(ChangeExpertResponse changeResponse) {
         if (null == changeResponse || changeResponse.data.size() == 0) {
-            loadChangeList();
+            if (++emptyReplies < 3) {
+                loadChangeList();
+            } else {
+                emptyReplies = 0;
+            }
         } else {
+            emptyReplies = 0;
             ArrayList<ResExpertInfo> experts = changeResponse.data;
             int count = experts.size();
 
