@@ -295,9 +295,13 @@ public abstract class ActionMyRefreshRecyclerBaseAdapter extends RecyclerView.Ad
 						// empty state only if the list is empty; otherwise it marks no more.
 						refreshData(null, 0);
 					} else {
-						setUiState(STATE_NO_DATA);
 						ToastUtils.showToast("请求失败，请重试！");
-						refreshData(null, 0);
+						if (mDataList.size() == 0) {
+							setUiState(STATE_NO_DATA);
+							refreshData(null, 0);
+						} else {
+							setUiState(STATE_HAVE_MORE);
+						}
 					}
 				}
 			});
