@@ -43,6 +43,7 @@ public class ResDemandFragment extends LazyBaseFragment {
 		final AnimRFLinearLayoutManager manager = new AnimRFLinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(manager);
 		adapter = new DemandListAdapter(getActivity());
+		adapter.setIndustryType(filterIndex);
 		adapter.initRecyclerView(recyclerView);
 	}
 

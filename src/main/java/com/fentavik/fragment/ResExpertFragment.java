@@ -58,6 +58,8 @@ public class ResExpertFragment extends LazyBaseFragment {
 
 		recyclerView.setLayoutManager(manager);
 		adapter = new ExpertListAdapter(getActivity());
+		adapter.setIndustryType(filterIndex);
+		adapter.setExpertType(sortIndex);
 		adapter.initRecyclerView(recyclerView);
 	}
 
