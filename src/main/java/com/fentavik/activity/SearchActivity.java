@@ -3,6 +3,7 @@ package com.fentavik.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -184,6 +185,15 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
         // searchTypeLayout. The children of that layout must be in the same order as the pages.
         selectTab(0);
         viewPager = (NoScrollViewPager) findViewById(R.id.vp_search_viewpager);
+        // The pager would take back the fragments restored with the activity by their tags, so
+        // they go, as in MainActivity.
+        if (!getSupportFragmentManager().getFragments().isEmpty()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNow();
+        }
         ArrayList<Fragment> viewPagerData = new ArrayList<Fragment>();
         tecFragment = new SearchTypeFragment();
         tecFragment.setKeyword("tec");
