@@ -236,6 +236,27 @@ public class CollectTest {
     }
 
     @Test
+    public void aDoubleTapOnDeleteRemovesOnlyThatEntry() throws InterruptedException {
+        saveExpert("u2001");
+        saveExpert("u2002");
+        MainActivity main = collectTab("0");
+        Screens.waitFor(() -> count(main, R.id.tv_collect_head_experts_count).equals("2"));
+        Activity list = openFolder(main, R.id.rl_collect_head_experts);
+
+        View row = rowView(list, 0);
+        swipe(rows(list), row);
+        View delete = row.findViewById(R.id.view_list_repo_action_delete);
+        delete.performClick();
+        delete.performClick();
+        Screens.waitFor(() -> !Screens.visibleText(list).contains("王建华"));
+        // Both deletes have reached the screen once their threads are done.
+        Thread.sleep(300);
+        Screens.wait(Duration.ofMillis(100));
+        assertEquals("u2002", saved(1, "u1001").get(0).typeId);
+        assertTrue(Screens.visibleText(list).contains("李秀英"));
+    }
+
+    @Test
     public void anotherUsersEntriesNeverShow() {
         Screens.logIn("13900000002", "pass456", 2);
         saveDemand("5001", "u1002");

@@ -143,6 +143,23 @@ public class ProjectTest {
     }
 
     @Test
+    public void aPriceThatIsOnlyADecimalPointIsRefused() {
+        Activity registration = stepTwo();
+        Screens.tap(registration, registration.getString(R.string.add_project));
+        Activity editor = Screens.follow(registration);
+        Taps.type(editor, R.id.et_add_project_name, "智能温室控制系统");
+        Screens.tap(editor, "现代农业");
+        Screens.tap(editor, "非专利技术");
+        Screens.tap(editor, "可以量产");
+        Screens.tap(editor, "技术转让");
+        Taps.type(editor, R.id.et_change_price_min, ".");
+        Taps.type(editor, R.id.et_change_price_max, "50");
+        Screens.tap(editor, editor.getString(R.string.common_save));
+        assertEquals(editor.getString(R.string.please_input_min_price), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void aResultSignedUpWithNeedsAnIndustryAndIsStoredWithIt() {
         Activity registration = stepTwo();
         Screens.tap(registration, registration.getString(R.string.common_submit));

@@ -36,6 +36,7 @@ import java.util.List;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,5 +223,21 @@ public class ResDetailsTest {
         Activity detail = Robolectric.buildActivity(CollegeDetailActivity.class, intent).setup().get();
         Screens.settle();
         assertTrue(Screens.visibleText(detail).contains("高校不存在"));
+    }
+
+    @Test
+    public void chatOnARecordThatDidNotLoadOpensNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeDetailActivity.class).putExtra("id", "u9999");
+        Activity college = Robolectric.buildActivity(CollegeDetailActivity.class, intent).setup().get();
+        Screens.settle();
+        college.findViewById(R.id.iv_college_detail_talk).performClick();
+        assertNull(shadowOf(college).getNextStartedActivity());
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), ExpertDetailActivity.class).putExtra("type", 1).putExtra("id", "u9999");
+        Activity expert = Robolectric.buildActivity(ExpertDetailActivity.class, intent).setup().get();
+        Screens.settle();
+        Screens.allowClicks();
+        expert.findViewById(R.id.iv_expert_detail_talk).performClick();
+        assertNull(shadowOf(expert).getNextStartedActivity());
     }
 }

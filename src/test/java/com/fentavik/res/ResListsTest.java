@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -180,5 +181,16 @@ public class ResListsTest {
         assertEquals("医药与医疗", ((TextView) main.findViewById(R.id.tv_industry_type)).getText().toString());
         String shown = rows(main, AchievementListFragment.class);
         assertTrue(shown.contains("抗肿瘤中药提取物") && !shown.contains("低功耗物联网传感节点"));
+    }
+
+    @Test
+    public void aMainScreenRecreatedFromItsStateStillOpensTheResultsOfAHomeIndustry() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.wait(Duration.ofMillis(100));
+        MainActivity recreated = controller.recreate().get();
+        Screens.wait(Duration.ofMillis(100));
+        recreated.sendBroadcast(new Intent("action.key.tab.change").putExtra("industryId", "457"));
+        Screens.wait(Duration.ofMillis(100));
+        assertEquals("医药与医疗", ((TextView) recreated.findViewById(R.id.tv_industry_type)).getText().toString());
     }
 }

@@ -103,6 +103,21 @@ public class AccountTest {
     }
 
     @Test
+    public void aReopenedForgottenPasswordScreenKeepsTheRunningSmsCountdown() {
+        Activity screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(screen, R.id.et_forget_phone, "13700000003");
+        screen.findViewById(R.id.tv_user_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_list)).performItemClick(null, 0, 0);
+        screen.findViewById(R.id.bt_forget_send_sms).performClick();
+        Screens.settle();
+        screen.finish();
+
+        Activity reopened = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        assertFalse(reopened.findViewById(R.id.bt_forget_send_sms).isClickable());
+    }
+
+    @Test
     public void passwordChangeChecksTheOldPasswordAndTheConfirmation() {
         Screens.logIn("13700000003", "start789", 1);
         Activity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
