@@ -749,10 +749,10 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1000 equals START_RELOGIN_CODE, which toLogin uses. After a successful re-login, the
+        // toLogin uses START_RELOGIN_CODE. After a successful re-login, the
         // user goes to the main screen only if the user id no longer equals the session id. Logout
         // in showSingleGignOn sets the session id equal to the user id.
-        if (requestCode == 1000) {// 登陆重登陆
+        if (requestCode == START_RELOGIN_CODE) {// 登陆重登陆
             if (resultCode == RESULT_OK) {
                 if (!LoginSession.getUserId().equals(LoginSession.getSessionId())) {
                     toMainActivity();
@@ -978,19 +978,19 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void onException(int fail, final KyException e) {
         switch (fail) {
-            case -99:
+            case KyException.SINGLE_SIGN_ON:
                 showSingleGignOn(e);
                 break;
-            case 1001:
+            case KyException.NETWORK_CONNECT_TIMEOUT_ERROR:
                 ToastUtils.showToast(R.string.exception_net_connect_timeout);
                 break;
-            case 5000:
+            case KyException.USER_CANCEL:
                 break;
-            case 1000:
-            case 2000:
+            case KyException.NETWORK_ERROR:
+            case KyException.CONTENT_ERROR:
                 ToastUtils.showToast(R.string.exception_net_error);
                 break;
-            case 10000:
+            case KyException.REMOTE_LOGIN_ERROR:
                 // Unlike the default branch, this has no null check, so e must not be null for
                 // code 10000.
                 if (!TextUtils.isEmpty(e.getMessage())) {

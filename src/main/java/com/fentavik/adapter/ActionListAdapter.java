@@ -109,7 +109,6 @@ public class ActionListAdapter extends MyRefreshRecyclerBaseAdapter
 	public int getItemViewType( final int position )
 	{
 		final FairAbsInfoNew fair = (FairAbsInfoNew) this.mDataList.get(position);
-		// These values (1 and 2) must match the cases in onCreateViewHolder and onBindViewHolder.
 		return fair.eStatus == 4 ? this.viewTypeOngoing : this.viewTypeNormal;
 	}
 
@@ -126,7 +125,7 @@ public class ActionListAdapter extends MyRefreshRecyclerBaseAdapter
 		{
 			switch ( type )
 			{
-				case 1:
+				case viewTypeOngoing:
 					final OngoingHolder myHolder = (OngoingHolder) holder;
 					myHolder.title.setText(fair.eName);
 					// The background is picked at random on every bind, so a row can switch
@@ -154,7 +153,7 @@ public class ActionListAdapter extends MyRefreshRecyclerBaseAdapter
 
 					break;
 
-				case 2:
+				case viewTypeNormal:
 					final FairHolder normalHolder = (FairHolder) holder;
 
 					// 标题
@@ -248,12 +247,12 @@ public class ActionListAdapter extends MyRefreshRecyclerBaseAdapter
 		RecyclerView.ViewHolder v = null;
 		switch ( viewType )
 		{
-			case 1:
+			case viewTypeOngoing:
 				// 进行中
 				view = this.mInflater.inflate(R.layout.fair_starting_item, parent, false);
 				v = new OngoingHolder(view);
 				break;
-			case 2:
+			case viewTypeNormal:
 				// 普通其它
 				view = this.mInflater.inflate(R.layout.fair_lv_item, parent, false);
 				v = new FairHolder(view);

@@ -153,12 +153,11 @@ public class NotificationListAdapter extends MyRefreshRecyclerBaseAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
-            // The literals 0 and 1 must stay equal to viewTypeTime and viewTypeNotification.
-            case 0:
+            case viewTypeTime:
                 View view1 = mInflater.inflate(R.layout.time_title_layout, parent, false);
                 holder = new TimeViewHolder(view1);
                 break;
-            case 1:
+            case viewTypeNotification:
                 View view2 = mInflater.inflate(R.layout.local_notification_item_layout, parent, false);
                 holder = new NotificationViewHolder(view2);
                 break;

@@ -24,6 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.fentavik.R;
+import com.fentavik.activity.BaseActivity;
 import com.fentavik.activity.MainActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.dialog.ConfirmDialog;
@@ -87,7 +88,7 @@ public class BaseFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 1000 is the request code toLogin uses; main screen opens only if login succeeded and the
         // user id now differs from the session id.
-        if (requestCode == 1000 && resultCode == Activity.RESULT_OK && !LoginSession.getUserId().equals(LoginSession.getSessionId())) {
+        if (requestCode == BaseActivity.START_RELOGIN_CODE && resultCode == Activity.RESULT_OK && !LoginSession.getUserId().equals(LoginSession.getSessionId())) {
             this.toMainActivity();
         }
     }
@@ -267,19 +268,19 @@ public class BaseFragment extends Fragment {
      */
     protected void onException(int messageId, KyException exception) {
         switch (messageId) {
-            case -99:
+            case KyException.SINGLE_SIGN_ON:
                 showSingleGignOn(exception);
                 break;
-            case 1000:
+            case KyException.NETWORK_ERROR:
                 ToastUtils.showToast(R.string.exception_net_error);
                 break;
-            case 1001:
+            case KyException.NETWORK_CONNECT_TIMEOUT_ERROR:
                 ToastUtils.showToast(R.string.exception_net_connect_timeout);
                 break;
-            case 2000:
+            case KyException.CONTENT_ERROR:
                 ToastUtils.showToast(R.string.exception_net_connect_error);
                 break;
-            case 5000:
+            case KyException.USER_CANCEL:
 
                 break;
             default:
@@ -295,10 +296,10 @@ public class BaseFragment extends Fragment {
     private void toLogin() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), LoginActivity.class);
-        // Login is started from the activity with code 1000, so the result reaches
+        // Login is started from the activity with START_RELOGIN_CODE, so the result reaches
         // onActivityResult under that code.
         intent.putExtra("com.fentavik.boolean", false);
-        getActivity().startActivityForResult(intent, 1000);
+        getActivity().startActivityForResult(intent, BaseActivity.START_RELOGIN_CODE);
     }
 
 

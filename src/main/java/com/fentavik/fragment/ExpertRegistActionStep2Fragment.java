@@ -116,7 +116,7 @@ public class ExpertRegistActionStep2Fragment extends BaseFragment {
             @Override
             public void onFinish() {
                 //头像选择
-                PickerBuilder.from(ExpertRegistActionStep2Fragment.this).confirmText(R.string.common_confirm).mode(2)
+                PickerBuilder.from(ExpertRegistActionStep2Fragment.this).confirmText(R.string.common_confirm).mode(PickerBuilder.MODE_SINGLE)
                         .showCamera(true).captureDir(CachePaths.getFacePhotoPath()).start(0);
             }
         });

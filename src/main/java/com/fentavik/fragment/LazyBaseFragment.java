@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.fentavik.R;
+import com.fentavik.activity.BaseActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.dialog.ConfirmDialog;
 import com.fentavik.dialog.LoadingDialog;
@@ -75,7 +76,7 @@ public abstract class LazyBaseFragment extends Fragment {
         Intent intent = new Intent();
         intent.setClass(getActivity(), LoginActivity.class);
         intent.putExtra("com.fentavik.boolean", false);
-        getActivity().startActivityForResult(intent, 1000);
+        getActivity().startActivityForResult(intent, BaseActivity.START_RELOGIN_CODE);
     }
 
     /**
@@ -224,19 +225,19 @@ public abstract class LazyBaseFragment extends Fragment {
      */
     protected void handleRequestError(int status, final KyException e) {
         switch (status) {
-            case -99:
+            case KyException.SINGLE_SIGN_ON:
                 handleLoginExpired(e);
                 break;
-            case 1000:
+            case KyException.NETWORK_ERROR:
                 ToastUtils.showToast(R.string.exception_net_error);  //网络异常
                 break;
-            case 1001:
+            case KyException.NETWORK_CONNECT_TIMEOUT_ERROR:
                 ToastUtils.showToast(R.string.exception_net_connect_timeout);  //连接超时
                 break;
-            case 2000:
+            case KyException.CONTENT_ERROR:
                 ToastUtils.showToast(R.string.exception_net_connect_error);
                 break;
-            case 5000:
+            case KyException.USER_CANCEL:
                 break;
             default:
                 if (e != null && !TextUtils.isEmpty(e.getMessage())) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.fentavik.R;
+import com.fentavik.activity.BaseActivity;
 import com.fentavik.fair.adapter.MyActionAdapter;
 import com.fentavik.view.recyclerview.MyRefreshRecyclerView;
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
@@ -48,7 +49,7 @@ public class MyActionFragment extends LazyBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 12 returning OK triggers a fresh load of the list.
-        if (requestCode == 12 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == BaseActivity.REQUIRE_INTERNT_SIGN_UP && resultCode == getActivity().RESULT_OK) {
             recyclerView.startRefresh();
         }
     }

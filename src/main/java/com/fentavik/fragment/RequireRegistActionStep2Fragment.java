@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentavik.R;
+import com.fentavik.activity.BaseActivity;
 import com.fentavik.activity.action.AddProjectDemandActivity;
 import com.fentavik.callback.ActionCallback;
 import com.fentavik.callback.ConfirmCallback;
@@ -160,13 +161,13 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
         intent.putExtra("com.fentavik.fairId", fairId);
         intent.putExtra("id", id);
         // Request code 10 must match the check in onActivityResult.
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, BaseActivity.REQUIRE_INTERNT_PROJECT_REQUIRE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BaseActivity.REQUIRE_INTERNT_PROJECT_REQUIRE && resultCode == Activity.RESULT_OK) {
             editMode = data.getBooleanExtra("type", false);
             String title = data.getStringExtra("title");
             // A missing id defaults to 0; in add mode the row is tagged 0.

@@ -12,8 +12,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 
    @Override
    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-      int swipeFlags = 16;
-      return makeMovementFlags(0, swipeFlags);
+      return makeMovementFlags(0, ItemTouchHelper.START);
    }
 
    @Override

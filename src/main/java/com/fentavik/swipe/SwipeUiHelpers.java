@@ -3,6 +3,7 @@ package com.fentavik.swipe;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.support.v7.widget.helper.ItemTouchUIUtil;
 import android.view.View;
 
@@ -22,7 +23,7 @@ class SwipeUiHelpers {
       @Override
       public void onDraw(Canvas canvas, RecyclerView recyclerView, View view, float dX, float dY,
                          int actionState, boolean isCurrentlyActive) {
-          if (actionState != 2){
+          if (actionState != ItemTouchHelper.ACTION_STATE_DRAG){
               drawChildTranslated(canvas, recyclerView, view, dX, dY);
           }
       }
@@ -30,7 +31,7 @@ class SwipeUiHelpers {
       @Override
       public void onDrawOver(Canvas canvas, RecyclerView recyclerView,View view , float dX,
                              float dY, int actionState, boolean isCurrentlyActive) {
-          if (actionState == 2){
+          if (actionState == ItemTouchHelper.ACTION_STATE_DRAG){
               drawChildTranslated(canvas, recyclerView, view, dX, dY);
           }
       }

@@ -70,9 +70,9 @@ public class SmoothMarqueeView extends ViewGroup {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SmoothMarqueeView, defStyleAttr, 0);
 
-        // Reads styleable indices 2 and 1. The default of 14 is in pixels here, not sp.
-        textSize = a.getDimensionPixelSize(2, 14);
-        textColor = a.getColor(1, DEFAULT_TEXT_COLOR);
+        // The default of 14 is in pixels here, not sp.
+        textSize = a.getDimensionPixelSize(R.styleable.SmoothMarqueeView_marqueeTextSize, 14);
+        textColor = a.getColor(R.styleable.SmoothMarqueeView_marqueeTextColor, DEFAULT_TEXT_COLOR);
     }
 
     @Override

@@ -376,7 +376,7 @@ public class AddProjectActivity extends SideTransitionBaseActivity {
         picturePanel.setListener(new UploadCallback() {
             @Override
             public void onFinish() {
-                com.norrotia.imagepicker.PickerBuilder.from(AddProjectActivity.this).showCamera(true).mode(1).confirmText(R.string.common_confirm).maxCount(9).start(0);
+                com.norrotia.imagepicker.PickerBuilder.from(AddProjectActivity.this).showCamera(true).mode(com.norrotia.imagepicker.PickerBuilder.MODE_MULTIPLE).confirmText(R.string.common_confirm).maxCount(9).start(0);
             }
         });
 

@@ -105,7 +105,7 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements
                 uploadPending = false;
                 PickerBuilder.from(BaseInfoActivity.this)
                         .confirmText(R.string.common_confirm)
-                        .mode(2)
+                        .mode(PickerBuilder.MODE_SINGLE)
                         .showCamera(true)
                         .captureDir(CachePaths.getFacePhotoPath())
                         .start(0);

@@ -58,9 +58,9 @@ public class AllActionActivity extends SideTransitionBaseActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 5 triggers a reload whatever the result code; the null check covers a
+        // INTENT_TO_LOGIN triggers a reload whatever the result code; the null check covers a
         // result arriving before initView.
-        if (requestCode == 5) {
+        if (requestCode == INTENT_TO_LOGIN) {
             if (recyclerView != null) {
                 recyclerView.startRefresh();
             }

@@ -676,7 +676,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                                         // number of images still allowed is 10 minus what the
                                         // selector already holds, matching the limit of 10 passed
                                         // to the ImageSelector constructor.
-                                        PickerBuilder.from(OnlineActApplyActivity.this).showCamera(true).mode(1)
+                                        PickerBuilder.from(OnlineActApplyActivity.this).showCamera(true).mode(PickerBuilder.MODE_MULTIPLE)
                                                 .confirmText(R.string.common_confirm).maxCount(10 - imageSelector.getItemCount())
                                                 .start(Integer.valueOf(fieldToImageIndex.get(index + "")));
                                     }
@@ -685,7 +685,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                                     // only the presence of a camera is checked before opening the
                                     // picker.
                                     if (hasCamera()) {
-                                        PickerBuilder.from(OnlineActApplyActivity.this).showCamera(true).mode(1)
+                                        PickerBuilder.from(OnlineActApplyActivity.this).showCamera(true).mode(PickerBuilder.MODE_MULTIPLE)
                                                 .confirmText(R.string.common_confirm).maxCount(10 - imageSelector.getItemCount())
                                                 .start(Integer.valueOf(fieldToImageIndex.get(index + "")));
                                     } else {

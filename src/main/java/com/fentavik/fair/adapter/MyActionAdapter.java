@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentavik.R;
+import com.fentavik.activity.BaseActivity;
 import com.fentavik.activity.action.RegistrationActionActivity;
 import com.fentavik.activity.city.FairDetailActivity;
 import com.fentavik.task.protocol.data.ApiUrls;
@@ -53,9 +54,9 @@ public class MyActionAdapter extends MyRefreshRecyclerBaseAdapter {
 		Intent intent = new Intent();
 		intent.setClass(context, RegistrationActionActivity.class);
 		intent.putExtra("com.fentavik.fairId", "" + fairId);
-		// Started through the fragment with request code 12, so the result goes to the fragment's
-		// onActivityResult.
-		fragment.startActivityForResult(intent,12);
+		// Started through the fragment with REQUIRE_INTERNT_SIGN_UP, so the result goes to the
+		// fragment's onActivityResult.
+		fragment.startActivityForResult(intent,BaseActivity.REQUIRE_INTERNT_SIGN_UP);
 	}
 
 	/**

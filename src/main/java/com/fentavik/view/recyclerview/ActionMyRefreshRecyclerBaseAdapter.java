@@ -287,7 +287,7 @@ public abstract class ActionMyRefreshRecyclerBaseAdapter extends RecyclerView.Ad
 						if (initViewCompleteCallback != null) {
 							initViewCompleteCallback.complete(pageIndex);
 						}
-					} else if (resultCode == -99) {
+					} else if (resultCode == KyException.SINGLE_SIGN_ON) {
 						// Called before refreshData. On -99 the relogin prompt appears and the
 						// list state is still brought to a stable state.
 						showSingleGignOn(e);

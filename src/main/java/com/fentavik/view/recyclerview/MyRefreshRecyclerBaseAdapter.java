@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.fentavik.R;
+import com.fentavik.activity.BaseActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.dialog.ConfirmDialog;
 import com.fentavik.session.AppPreferences;
@@ -268,7 +269,7 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter 
                     }
                 } else {
                     // 单点登录: 账号在别处登录
-                    if (result == -99) {
+                    if (result == KyException.SINGLE_SIGN_ON) {
                         showSingleGignOn(excep);
 
                         refreshData(null, 0, 0);
@@ -628,7 +629,7 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter 
         if (myRefreshRecyclerView != null) {
             Intent intent = new Intent();
             intent.setClass(myRefreshRecyclerView.getContext(), LoginActivity.class);
-            activity.startActivityForResult(intent, 5);
+            activity.startActivityForResult(intent, BaseActivity.INTENT_TO_LOGIN);
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.fentavik.R;
+import com.fentavik.activity.BaseActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.task.protocol.data.mode.BaseData;
 import com.fentavik.utils.LoginSession;
@@ -190,7 +191,7 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
         if (myRefreshRecyclerView != null) {
             Intent intent = new Intent();
             intent.setClass(myRefreshRecyclerView.getContext(), LoginActivity.class);
-            activity.startActivityForResult(intent, 5);
+            activity.startActivityForResult(intent, BaseActivity.INTENT_TO_LOGIN);
         }
     }
 

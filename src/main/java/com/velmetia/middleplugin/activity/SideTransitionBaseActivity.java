@@ -24,7 +24,7 @@ public class SideTransitionBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Reads a resource id from the current theme for the attribute with this raw id.
         // getResourceId yields 0 when the theme does not set it.
-        TypedArray a = getTheme().obtainStyledAttributes(new int[]{16842926});
+        TypedArray a = getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowAnimationStyle});
         int resourceID = a.getResourceId(0, 0);
         a.recycle();
         // Looks up the close animations inside the style found above. Either field stays 0 (no

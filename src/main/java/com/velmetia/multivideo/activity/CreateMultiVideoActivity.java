@@ -248,7 +248,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
     private void openCameraOrGallery() {
         PickerBuilder.from(this)
                 .confirmText(R.string.common_confirm)
-                .mode(2)
+                .mode(PickerBuilder.MODE_SINGLE)
                 .columnCount(1)
                 .showCamera(true)
                 .captureDir(CachePaths.getFacePhotoPath())

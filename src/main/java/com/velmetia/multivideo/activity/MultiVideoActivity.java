@@ -323,7 +323,7 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from a successful login
-        if (requestCode == 1 && resultCode == -1 && this.myVideoFragment != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && this.myVideoFragment != null) {
             this.myVideoFragment.refreshCreated();
         }
     }

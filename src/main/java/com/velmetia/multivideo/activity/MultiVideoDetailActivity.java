@@ -554,12 +554,11 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 0 is a login, after which only the collect button is
-        // redrawn. Request 1 is a resubmit, which reloads the detail and asks the video list to
-        // refresh.
-        if (requestCode == 0 && resultCode == -1) {
+        // Request 0 is a login, after which only the collect button is redrawn. Request 1 is a
+        // resubmit, which reloads the detail and asks the video list to refresh.
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             refreshCollectButton();
-        } else if (requestCode == 1 && resultCode == -1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             resetScreenOrientation();
             sendRefreshBroadcast("action.key.refresh.video.list");
         }

@@ -240,7 +240,7 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
     private class CountdownHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == stateActive) {
                 Logger.log(tag, "remain = " + remainMillis);
                 // Splits the remaining millis into day/hour/min/second; e.g. 90061000 ms gives 1
                 // day, 1 hour, 1 min, 1 s. The day part stays an int, so the casts hold only while
@@ -290,13 +290,13 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
                 public void run() {
                     Message message = countdownHandler.obtainMessage();
                     // Runs on the Timer thread and decrements by one second per tick. Once it
-                    // reaches zero or below, message 0 is sent and the handler stops the countdown
+                    // reaches zero or below, stateIdle is sent and the handler stops the countdown
                     // and refreshes the list.
                     remainMillis = remainMillis - 1000;
                     if (remainMillis > 0) {
-                        message.what = 1;
+                        message.what = stateActive;
                     } else {
-                        message.what = 0;
+                        message.what = stateIdle;
                     }
                     countdownHandler.sendMessage(message);
                 }
