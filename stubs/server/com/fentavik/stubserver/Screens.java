@@ -20,7 +20,6 @@ import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.dialog.SelectDialog;
 import com.fentavik.session.AppPreferences;
 import com.fentavik.task.XThread;
-import com.fentavik.task.protocol.data.LoginResponse;
 import com.fentavik.utils.ClickGuard;
 import com.fentavik.utils.LoginSession;
 
@@ -221,7 +220,7 @@ public class Screens {
     /** Forgets the logged-in user, as the log-out of the settings screen does. */
     public static void logOut() {
         AppPreferences.clearUserInfo();
-        LoginSession.setLoginInfo((LoginResponse.LoginInfo) null);
+        LoginSession.setLoginInfo(null);
         settle();
     }
 

@@ -44,7 +44,6 @@ import com.fentavik.dialog.LoadingDialog;
 import com.fentavik.session.AppPreferences;
 import com.fentavik.task.XThread;
 import com.fentavik.task.exception.KyException;
-import com.fentavik.task.protocol.data.LoginResponse;
 import com.fentavik.utils.CachePaths;
 import com.fentavik.utils.LoginSession;
 import com.fentavik.utils.Logger;
@@ -1035,7 +1034,7 @@ public class BaseActivity extends AppCompatActivity {
                 // going to login is the only way out.
                 AppPreferences.clearUserInfo();
                 LoginSession.setSessionId(LoginSession.getUserId());
-                LoginSession.setLoginInfo((LoginResponse.LoginInfo) null);
+                LoginSession.setLoginInfo(null);
                 // The empty alias clears the push alias for this device. The callback only logs
                 // the outcome, with code 0 meaning success.
                 JPushInterface.setAlias(getApplicationContext(), "", new TagAliasCallback() {

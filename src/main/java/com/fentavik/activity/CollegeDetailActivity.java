@@ -199,8 +199,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            int flagTranslucentStatusValue = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            layoutParams.flags = layoutParams.flags | flagTranslucentStatusValue;
+            layoutParams.flags = layoutParams.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         Bundle bundle = getIntent().getExtras();
         // Without extras there is no college id to load, so the screen closes before any layout is
@@ -396,8 +395,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
         ColorDrawable drawable = new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                int width = ScreenUtils.dpToPx(CollegeDetailActivity.this, 10.0F);
-                return width;
+                return ScreenUtils.dpToPx(CollegeDetailActivity.this, 10.0F);
             }
         };
         titleContainer.setDividerDrawable(drawable);

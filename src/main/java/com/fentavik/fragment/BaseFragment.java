@@ -32,7 +32,6 @@ import com.fentavik.dialog.LoadingDialog;
 import com.fentavik.session.AppPreferences;
 import com.fentavik.task.XThread;
 import com.fentavik.task.exception.KyException;
-import com.fentavik.task.protocol.data.LoginResponse;
 import com.fentavik.utils.CachePaths;
 import com.fentavik.utils.LoginSession;
 import com.fentavik.utils.Logger;
@@ -242,7 +241,7 @@ public class BaseFragment extends Fragment {
                 // Local user data is cleared as soon as the dialog shows, not when the user
                 // confirms.
                 AppPreferences.clearUserInfo();
-                LoginSession.setLoginInfo((LoginResponse.LoginInfo) null);
+                LoginSession.setLoginInfo(null);
 
                 // An empty alias removes this device's push alias for the logged-out user;
                 // resultCode 0 means success.

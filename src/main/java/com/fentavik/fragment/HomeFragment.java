@@ -331,7 +331,7 @@ public class HomeFragment extends LazyBaseFragment implements View.OnClickListen
         protocol.setResponseClass(HaixiaHomeInfoResponse.class);
         protocol.setParams(params);
 
-        TaskUtil.TaskThread task = (TaskUtil.TaskThread) TaskUtil.execute(protocol,
+        TaskUtil.TaskThread task = TaskUtil.execute(protocol,
                 new TaskUtil.Callback() {
                     @Override
                     public void onComplete(int code, KyException e, Bundle args) {
@@ -413,13 +413,13 @@ public class HomeFragment extends LazyBaseFragment implements View.OnClickListen
         }
 
         protocol.setParams(params);
-        TaskUtil.TaskThread task = (TaskUtil.TaskThread) TaskUtil.execute(protocol,
+        TaskUtil.TaskThread task = TaskUtil.execute(protocol,
                 new TaskUtil.Callback() {
                     @Override
                     public void onComplete(int code, KyException e, Bundle args) {
                         cancelLoading();
                         if (code == 1) {
-                            showChangeResponse(requestType, (BaseResponse) protocol.getResponse());
+                            showChangeResponse(requestType, protocol.getResponse());
                         } else {
                             handleRequestError(code, e);
                         }

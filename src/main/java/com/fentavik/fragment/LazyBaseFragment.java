@@ -24,7 +24,6 @@ import com.fentavik.dialog.LoadingDialog;
 import com.fentavik.session.AppPreferences;
 import com.fentavik.task.XThread;
 import com.fentavik.task.exception.KyException;
-import com.fentavik.task.protocol.data.LoginResponse;
 import com.fentavik.utils.CachePaths;
 import com.fentavik.utils.LoginSession;
 import com.fentavik.utils.Logger;
@@ -275,7 +274,7 @@ public abstract class LazyBaseFragment extends Fragment {
                 // Local user data and the session are cleared before the login screen opens, so
                 // the app is logged out even if the user leaves the login screen.
                 AppPreferences.clearUserInfo();
-                LoginSession.setLoginInfo((LoginResponse.LoginInfo) null);
+                LoginSession.setLoginInfo(null);
 
                 //极光推送注销
                 JPushInterface.setAlias(getActivity().getApplicationContext(), "", new TagAliasCallback() {

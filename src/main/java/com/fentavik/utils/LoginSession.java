@@ -200,7 +200,6 @@ public class LoginSession {
 			if (!TextUtils.isEmpty(getUserId()) && !TextUtils.isEmpty(getHuanPwd())) {
 				DemoDBManager.getInstance().closeDB();
 				DemoHelper.getInstance().setCurrentUserName(getUserId());
-				System.currentTimeMillis();
 				EMClient.getInstance().login(getUserId(), getHuanPwd(), new EMCallBack() {
 
 					@Override

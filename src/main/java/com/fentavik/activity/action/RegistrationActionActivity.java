@@ -61,7 +61,7 @@ public class RegistrationActionActivity extends SideTransitionBaseActivity imple
     private void showFragment(Fragment fragment) {
         android.support.v4.app.FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.replace(R.id.ll_registration_step_container, fragment);
-        trans.addToBackStack((String) null);
+        trans.addToBackStack(null);
         trans.commit();
         // After each switch, step-2 fragments are given the loaded sign info. This only happens
         // while currentState is 2.

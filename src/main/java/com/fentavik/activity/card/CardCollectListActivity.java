@@ -73,7 +73,7 @@ public class CardCollectListActivity extends SideTransitionBaseActivity {
 		}
 		try {
 			Object iTelephony = method.invoke(
-					(TelephonyManager) this.getSystemService(TELEPHONY_SERVICE),
+					this.getSystemService(TELEPHONY_SERVICE),
 					(Object[]) null);
 			if (iTelephony != null) {
 				Method dial = iTelephony.getClass().getDeclaredMethod("dial",

@@ -134,7 +134,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 		try {
 			Object telephonyService = method
 					.invoke(
-							(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE),
+							getSystemService(Context.TELEPHONY_SERVICE),
 							(Object[]) null);
 			if (null != telephonyService) {
 				Method mt = telephonyService.getClass().getDeclaredMethod(

@@ -116,8 +116,8 @@ public class PersonalIndexActivity extends SideTransitionBaseActivity {
                 // The toolbar stays transparent until the app bar is fully collapsed. The ratio is
                 // mapped to 0 to 255, and past 145 (about 57% collapsed, for example 60 of 100 px
                 // gives 153) the title and dark arrow appear over the header.
-                float total = (float) appBarLayout.getTotalScrollRange();
-                float current = (float) -offset;
+                float total = appBarLayout.getTotalScrollRange();
+                float current = -offset;
                 if (current < total) {
                     toolbar.setBackgroundColor(Color.parseColor("#00ffffff"));
                     int alpha = (int) (current / total * 255.0F);

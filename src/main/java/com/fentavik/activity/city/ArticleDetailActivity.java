@@ -169,19 +169,16 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
     private void loadArticle() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("articleId", articleId);
-        JsonPostProtocol request = new JsonPostProtocol();
+        final JsonPostProtocol request = new JsonPostProtocol();
         request.setParams(map);
         request.setResponseClass(ArticleDetailResponse.class);
         request.setUrl(ApiUrls.articleDetailUrl);
-        // The callback reads the parsed response from the request itself, so it needs this final
-        // reference.
-        final JsonPostProtocol tempRequest = request;
         TaskUtil.TaskThread taskThread = TaskUtil.execute(request, new TaskUtil.Callback() {
             @Override
             public void onComplete(int result, KyException exception, Bundle returnData) {
                 closeProgressBar();
                 if (result == 1) {
-                    ArticleDetailResponse response = (ArticleDetailResponse) tempRequest.getResponse();
+                    ArticleDetailResponse response = (ArticleDetailResponse) request.getResponse();
                     // A success with no data leaves the screen blank and articleDetail null, which
                     // makes every action below do nothing.
                     if (response != null && response.data != null) {
@@ -492,7 +489,7 @@ public class ArticleDetailActivity extends SideTransitionBaseActivity implements
                             getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(replyEdit.getWindowToken(), 0);
                     // Newlines are removed so the reply goes out as a single line.
-                    sendReply(content.toString().replace("\n", ""));
+                    sendReply(content.replace("\n", ""));
                 }
                 // The field is cleared 100 ms later whether or not the send started, so an empty
                 // or failed entry is also wiped.

@@ -145,7 +145,6 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements
                                             if (ll.getChildCount() > 0) {
                                                 ll = (LinearLayout) ll.getChildAt(0);
                                                 if (ll instanceof LinearLayout) {
-                                                    ll = (LinearLayout) ll;
                                                     if (ll.getChildCount() > 0) {
                                                         View childView = ll.getChildAt(0);
                                                         if (childView instanceof ImageView) {
@@ -164,7 +163,6 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements
                                             if (ll.getChildCount() > 0) {
                                                 ll = (LinearLayout) ll.getChildAt(0);
                                                 if (ll instanceof LinearLayout) {
-                                                    ll = (LinearLayout) ll;
                                                     if (ll.getChildCount() > 0) {
                                                         View childView = ll.getChildAt(0);
                                                         if (childView instanceof ImageView) {
@@ -188,7 +186,6 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements
                                             if (ll.getChildCount() > 0) {
                                                 ll = (LinearLayout) ll.getChildAt(0);
                                                 if (ll instanceof LinearLayout) {
-                                                    ll = (LinearLayout) ll;
                                                     if (ll.getChildCount() > 0) {
                                                         View childView = ll.getChildAt(0);
                                                         if (childView instanceof ImageView) {

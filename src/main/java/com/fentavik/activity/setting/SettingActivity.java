@@ -21,7 +21,6 @@ import com.fentavik.callback.ConfirmCallback;
 import com.fentavik.dialog.PromptDialog;
 import com.fentavik.session.AppPreferences;
 import com.fentavik.task.protocol.data.ApiUrls;
-import com.fentavik.task.protocol.data.LoginResponse;
 import com.fentavik.utils.CachePaths;
 import com.fentavik.utils.CommonUtils;
 import com.fentavik.utils.LoginSession;
@@ -48,10 +47,8 @@ public class SettingActivity extends SideTransitionBaseActivity implements View.
                     if (child.isDirectory()) {
                         count += deleteExpiredFiles(child, expiredBefore);
                     }
-                    boolean last = child.lastModified() < expiredBefore;
-                    if (last) {
-                        boolean delete = child.delete();
-                        if (delete) {
+                    if (child.lastModified() < expiredBefore) {
+                        if (child.delete()) {
                             count++;
                         }
                     }
@@ -101,7 +98,7 @@ public class SettingActivity extends SideTransitionBaseActivity implements View.
                     clearCache();
                 } else {
                     AppPreferences.clearUserInfo();
-                    LoginSession.setLoginInfo((LoginResponse.LoginInfo) null);
+                    LoginSession.setLoginInfo(null);
                     JPushInterface.setAlias(getApplicationContext(), "", new TagAliasCallback() {
                         @Override
                         public void gotResult(int code, String alias, Set<String> tags) {

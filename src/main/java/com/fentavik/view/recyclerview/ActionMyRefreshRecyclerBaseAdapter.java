@@ -26,7 +26,6 @@ import com.fentavik.task.exception.KyException;
 import com.fentavik.task.protocol.JsonPostProtocol;
 import com.fentavik.task.protocol.data.ActionProjectData;
 import com.fentavik.task.protocol.data.BaseResponse;
-import com.fentavik.task.protocol.data.LoginResponse;
 import com.fentavik.task.protocol.data.mode.BaseData;
 import com.fentavik.task.utils.NetworkUtil;
 import com.fentavik.task.utils.TaskUtil;
@@ -511,7 +510,7 @@ public abstract class ActionMyRefreshRecyclerBaseAdapter extends RecyclerView.Ad
 						//清空用户信息
 						AppPreferences.clearUserInfo();
 						//清空登录信息
-						LoginSession.setLoginInfo((LoginResponse.LoginInfo) null);
+						LoginSession.setLoginInfo(null);
 						/*取消别名*/
 						JPushInterface.setAlias(myRefreshRecyclerView.getContext()
 								.getApplicationContext(), "", new TagAliasCallback() {

@@ -27,7 +27,6 @@ import com.fentavik.session.AppPreferences;
 import com.fentavik.task.exception.KyException;
 import com.fentavik.task.protocol.JsonPostProtocol;
 import com.fentavik.task.protocol.data.BaseResponse;
-import com.fentavik.task.protocol.data.LoginResponse;
 import com.fentavik.task.protocol.data.mode.BaseData;
 import com.fentavik.task.utils.NetworkUtil;
 import com.fentavik.task.utils.TaskUtil;
@@ -592,7 +591,7 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter 
                         // push alias is reset to empty, before login is opened in a new task with
                         // the back stack cleared.
                         AppPreferences.clearUserInfo();
-                        LoginSession.setLoginInfo((LoginResponse.LoginInfo) null);
+                        LoginSession.setLoginInfo(null);
                         // 重置别名
                         JPushInterface.setAlias(myRefreshRecyclerView.getContext().getApplicationContext(), "", new TagAliasCallback() {
 

@@ -76,7 +76,7 @@ public class AlbumSpinner extends BaseLoader implements AdapterView.OnItemSelect
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        updateCursor(loader, (Cursor) data);
+        updateCursor(loader, data);
     }
 
     @Override

@@ -114,11 +114,11 @@ public class ImageListLoader extends BaseLoader {
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        updateCursor(loader, (Cursor) data);
+        updateCursor(loader, data);
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        adapter.swapCursor((Cursor) null);
+        adapter.swapCursor(null);
     }
 }

@@ -123,8 +123,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
 
     @Override
     protected void onRightTextPressed() {
-        boolean validate = validateInput();
-        if (!validate) {
+        if (!validateInput()) {
             return;
         }
         openPreview();
@@ -218,8 +217,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
         } else if (v.getId() == R.id.tv_contact_type) {
             showTypeDialog();
         } else if (v.getId() == R.id.tv_create) {
-            boolean validate = validateInput();
-            if (validate) {
+            if (validateInput()) {
                 submitVideoDock();
             }
         } else if (v.getId() == R.id.ll_pic_pick) {

@@ -190,7 +190,7 @@ public class MultiVideoActivity extends SideTransitionBaseActivity implements Vi
         });
         // The thread is also handed to registerThread, alongside the dialog it runs with.
         startProgressBarThread(thread);
-        registerThread((Thread) thread);
+        registerThread(thread);
     }
 
     private void initViews() {

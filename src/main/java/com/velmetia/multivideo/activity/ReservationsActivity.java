@@ -234,7 +234,7 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
             }
         });
         startProgressBarThread(thread);
-        registerThread((Thread) thread);
+        registerThread(thread);
     }
 
     private class CountdownHandler extends Handler {
@@ -476,7 +476,7 @@ public class ReservationsActivity extends SideTransitionBaseActivity implements 
             }
         });
         startProgressBarThread(thread);
-        registerThread((Thread) thread);
+        registerThread(thread);
     }
 
     private void createTeamRoom() {
