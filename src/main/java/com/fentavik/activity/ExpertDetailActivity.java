@@ -84,9 +84,9 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements
      * Tab type codes passed to each fragment as "type"; the order matches the titles in the
      * expert_detial_type array.
      */
-    private final int introTab = 0;
-    private final int secondTab = 1;
-    private final int thirdTab = 2;
+    private final int baseInfoTab = 0;
+    private final int skillsTab = 1;
+    private final int introductionTab = 2;
     private String[] typeArray = new String[3];
     private List<String> typeTitles;
     /**
@@ -213,21 +213,21 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements
     private void setupViewPager() {
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", introTab);
+        bundle.putInt("type", baseInfoTab);
         bundle.putSerializable("com.fentavik.content", detailInfo);
         ExpertDetailIntroduceFragment fragment = new ExpertDetailIntroduceFragment();
         fragment.setArguments(bundle);
         fragments.add(fragment);
 
         Bundle secondBundle = new Bundle();
-        secondBundle.putInt("type", secondTab);
+        secondBundle.putInt("type", skillsTab);
         secondBundle.putSerializable("com.fentavik.content", detailInfo);
         ExpertDetailIntroduceFragment secondFragment = new ExpertDetailIntroduceFragment();
         secondFragment.setArguments(secondBundle);
         fragments.add(secondFragment);
 
         Bundle thirdBundle = new Bundle();
-        thirdBundle.putInt("type", thirdTab);
+        thirdBundle.putInt("type", introductionTab);
         thirdBundle.putSerializable("com.fentavik.content", detailInfo);
         ExpertDetailIntroduceFragment thirdFragment = new ExpertDetailIntroduceFragment();
         thirdFragment.setArguments(thirdBundle);
@@ -235,7 +235,7 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements
         ActionFragmentAdapter adapter = new ActionFragmentAdapter(
                 getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(introTab);
+        viewPager.setCurrentItem(baseInfoTab);
         // Limit 2 keeps all three tabs alive, so switching never recreates a fragment.
         viewPager.setOffscreenPageLimit(2);
     }
@@ -564,11 +564,11 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements
         registerThread(TaskUtil.execute(protocol, new TaskUtil.Callback() {
 
             @Override
-            public void onComplete(int actionId, KyException ex, Bundle context) {
+            public void onComplete(int code, KyException ex, Bundle data) {
                 closeUploadImageProBar();
-                // actionId 1 means success; other values carry the exception shown on the empty
+                // code 1 means success; other values carry the exception shown on the empty
                 // view.
-                if (actionId == 1) {
+                if (code == 1) {
                     ExpertDetailResponse response = (ExpertDetailResponse) protocol
                             .getResponse();
                     // A success without data changes nothing: no header, no tabs, and the empty
@@ -591,7 +591,7 @@ public class ExpertDetailActivity extends SideTransitionBaseActivity implements
                     }
                 } else {
                     showEmptyMessage(ex.getMessage());
-                    onException(actionId, ex);
+                    onException(code, ex);
                 }
             }
 

@@ -126,15 +126,15 @@ public class FairDetailTalkActivity extends SideTransitionBaseActivity {
         protocol.setUrl(ApiUrls.getTalkUsersUrl);
         registerThread(TaskUtil.execute(protocol, new TaskUtil.Callback() {
             @Override
-            public void onComplete(int actionId, KyException ex, Bundle context) {
-                if (actionId == 1) {
+            public void onComplete(int code, KyException ex, Bundle data) {
+                if (code == 1) {
                     GetFairTalkListResponse getTalkListResponse = (GetFairTalkListResponse) protocol
                             .getResponse();
                     // The response is used without a null check; a missing body or data list would
                     // throw.
                     bindTalkList(getTalkListResponse);
                 } else {
-                    onException(actionId, ex);
+                    onException(code, ex);
                 }
             }
         }));

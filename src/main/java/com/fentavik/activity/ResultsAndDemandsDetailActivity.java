@@ -224,11 +224,11 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
 
 		TaskUtil.TaskThread thread = TaskUtil.execute(protocol, new TaskUtil.Callback() {
 			@Override
-			public void onComplete(int type, KyException e, Bundle bundle) {
+			public void onComplete(int code, KyException e, Bundle bundle) {
 				// The progress bar closes whether the request succeeded or failed.
 				closeProgressBar();
 
-				if (type == 1) {
+				if (code == 1) {
 					DemandsDetailResponse response = (DemandsDetailResponse) protocol
 							.getResponse();
 
@@ -259,7 +259,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
 						}
 					}
 				} else {
-					onException(type, e);
+					onException(code, e);
 				}
 			}
 		});
@@ -295,10 +295,10 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
 
 		TaskUtil.TaskThread thread = TaskUtil.execute(protocol, new TaskUtil.Callback() {
 			@Override
-			public void onComplete(int type, KyException e, Bundle bundle) {
+			public void onComplete(int code, KyException e, Bundle bundle) {
 				closeProgressBar();
 
-				if (type == 1) {
+				if (code == 1) {
 					ResultDetailResponse response = (ResultDetailResponse) protocol
 							.getResponse();
 					if (response != null && response.data != null) {
@@ -324,7 +324,7 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
 
 					}
 				} else {
-					onException(type, e);
+					onException(code, e);
 				}
 			}
 		});
@@ -350,15 +350,15 @@ public class ResultsAndDemandsDetailActivity extends SideTransitionBaseActivity 
 		TaskUtil.TaskThread thread = TaskUtil.execute(protocol,
 				new TaskUtil.Callback() {
 					@Override
-					public void onComplete(int type, KyException e, Bundle bundle) {
-						if (type == 1) {
+					public void onComplete(int code, KyException e, Bundle bundle) {
+						if (code == 1) {
 							GetUserInfoResponse response = (GetUserInfoResponse) protocol
 									.getResponse();
 							if (response != null && response.data != null) {
 								userInfo = response.data;
 							}
 						} else {
-							onException(type, e);
+							onException(code, e);
 						}
 					}
 				});

@@ -19,7 +19,7 @@ public class FairInsitituteListActivity extends SideTransitionBaseActivity {
     private String fairId;
     private String title;
 
-    private void initRecyclerView3() {
+    private void initRecyclerView() {
         recyclerView = (MyRefreshRecyclerView) findViewById(R.id.rv_fair_inisitute);
         AnimRFLinearLayoutManager manager = new AnimRFLinearLayoutManager(FairInsitituteListActivity.this);
         recyclerView.setLayoutManager(manager);
@@ -48,7 +48,7 @@ public class FairInsitituteListActivity extends SideTransitionBaseActivity {
         }
 
         setContentViewWithTitleAndBack(R.string.fair_insitute_list_title, R.layout.fair_inisitute_list_activity, false, 0);
-        initRecyclerView3();
+        initRecyclerView();
     }
 
 }

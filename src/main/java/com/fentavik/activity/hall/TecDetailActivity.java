@@ -50,7 +50,7 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements
     private String tecId = "";
     /**
      * Expected to be "dev", "tec" or "service"; it picks both the info API and the page URL in
-     * getUrlByChannel2.
+     * getUrlByChannel.
      */
     private String tecType = "";
 
@@ -67,7 +67,7 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements
     private String[] shareOptions = new String[3];
 
     /**
-     * Both apiName and url are filled as a side effect of getUrlByChannel2, so that call must come
+     * Both apiName and url are filled as a side effect of getUrlByChannel, so that call must come
      * before loadTecInfo and before collect or praise send url.
      */
     private String apiName = "";
@@ -306,10 +306,10 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements
     }
 
     /**
-     * Order matters: getUrlByChannel2 sets apiName, which loadTecInfo then uses as its request
+     * Order matters: getUrlByChannel sets apiName, which loadTecInfo then uses as its request
      * URL.
      */
-    private void initView2() {
+    private void initView() {
         setContentViewWithTitleAndBackAndRight("", R.layout.tec_detail_activity,
                 getResources().getDrawable(R.drawable.share), false, 0);
 
@@ -321,11 +321,11 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements
         commentButton.setOnClickListener(this);
 
         initWebView();
-        // getUrlByChannel2 is called twice, once for the log and once for loading. Each call
+        // getUrlByChannel is called twice, once for the log and once for loading. Each call
         // reassigns url from the channel base before appending tecId, so a known channel still
         // yields base plus id, not a doubled id.
-        Logger.log("initView()", "getUrlByChannel() = " + getUrlByChannel2());
-        webView.loadUrl(getUrlByChannel2());
+        Logger.log("initView()", "getUrlByChannel() = " + getUrlByChannel());
+        webView.loadUrl(getUrlByChannel());
 
         loadTecInfo();
     }
@@ -338,7 +338,7 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements
         final JsonPostProtocol protocol = new JsonPostProtocol();
         protocol.setParams(params);
         protocol.setResponseClass(UserTechComInfoResponse.class);
-        // apiName comes from getUrlByChannel2; it depends on tecType.
+        // apiName comes from getUrlByChannel; it depends on tecType.
         protocol.setUrl(apiName);
         TaskUtil.TaskThread thread = TaskUtil.execute(protocol, new TaskUtil.Callback() {
             @Override
@@ -369,7 +369,7 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements
      * Maps tecType to its info API and page URL. For example, with tecType "tec" and tecId "42",
      * url becomes tecInfoPageUrl followed by "42".
      */
-    private String getUrlByChannel2() {
+    private String getUrlByChannel() {
 
         if (tecType.equals("dev")) {
             apiName = ApiUrls.getUserDevInfoByIdUrl;
@@ -541,7 +541,7 @@ public class TecDetailActivity extends SideTransitionBaseActivity implements
             finish();
         } else {
             shareOptions = getResources().getStringArray(R.array.tec_option);
-            initView2();
+            initView();
         }
     }
 

@@ -160,13 +160,12 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
 
         //设置参数
         request.setParams(map);
-        TaskUtil.TaskThread thread = TaskUtil.execute(request, (messageCode,
-                                                              protocolBase, protocolObj) -> {
+        TaskUtil.TaskThread thread = TaskUtil.execute(request, (code, e, data) -> {
             // The progress dialog is dismissed first so it closes on every outcome, including a
             // null response.
             closeProgressBar();
 
-            if (messageCode == 1) {
+            if (code == 1) {
                 OnlineActDetailResponse response = (OnlineActDetailResponse) request.getResponse();
                 if (response == null) {
                     return;
@@ -189,7 +188,7 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
                 // and checkstatus.
                 updateButtons();
             } else {
-                onException(messageCode, protocolBase);
+                onException(code, e);
             }
         });
 

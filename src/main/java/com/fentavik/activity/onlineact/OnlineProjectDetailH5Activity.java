@@ -154,12 +154,12 @@ public class OnlineProjectDetailH5Activity extends SideTransitionBaseActivity {
         request.setResponseClass(OnlineRecommendProjectDetailResponse.class);
         request.setParams(hashMap);
 
-        TaskUtil.TaskThread task = TaskUtil.execute(request, (state, result, parameter) -> {
+        TaskUtil.TaskThread task = TaskUtil.execute(request, (code, e, data) -> {
 
             // The progress indicator is closed on both success and failure.
             closeProgressBar();
 
-            if (state == 1) {
+            if (code == 1) {
                 OnlineRecommendProjectDetailResponse response = (OnlineRecommendProjectDetailResponse) request.getResponse();
                 if (response != null && response.data != null) {
                     // Both flags start from the server value, so finish() only compares against
@@ -176,7 +176,7 @@ public class OnlineProjectDetailH5Activity extends SideTransitionBaseActivity {
 
             } else {
                 // 错误提示
-                onException(state, result);
+                onException(code, e);
             }
         });
 
@@ -212,16 +212,16 @@ public class OnlineProjectDetailH5Activity extends SideTransitionBaseActivity {
         request.setResponseClass(BaseResponse.class);
         request.setParams(hashMap);
 
-        TaskUtil.TaskThread task = TaskUtil.execute(request, (state, result, parameter) -> {
+        TaskUtil.TaskThread task = TaskUtil.execute(request, (code, e, data) -> {
 
-            if (state == 1) {
+            if (code == 1) {
                 // The local state flips only after the server confirms, so a failed request leaves
                 // the button unchanged.
                 followed = !followed;
                 updateFollowButton();
             } else {
                 // 错误提示
-                onException(state, result);
+                onException(code, e);
             }
         });
 

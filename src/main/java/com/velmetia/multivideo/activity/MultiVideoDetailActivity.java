@@ -254,7 +254,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
                     detail.isSign = true;
                     // Opens ReservationsActivity with isHost false, because whoever signs up here
                     // is a participant and not the owner.
-                    setTranslucentStatusBar(false);
+                    openReservations(false);
                     detail.videoUserCount++;
                     String str = "<div>已预约<font color=\"#46a5fb\">" + detail.videoUserCount
                             + "</font>人</div>";
@@ -320,7 +320,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
      * Passes the dockId, the host flag and the whole detail to ReservationsActivity under the
      * shared extra keys.
      */
-    private void setTranslucentStatusBar(boolean isHost) {
+    private void openReservations(boolean isHost) {
         Intent i = new Intent();
         i.setClass(this, ReservationsActivity.class);
         i.putExtra("com.fentavik.int", dockId);
@@ -345,7 +345,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
      * and nickname, shows a count of 0, and hides the status image and the bottom bar, since there
      * is no server record yet.
      */
-    private void isTranslucentActivity() {
+    private void showPreview() {
         findViewById(R.id.ll_bottom).setVisibility(View.GONE);
         FacePhotoLoader.getInstance().displayFacePhoto(LoginSession.getFacePhoto(), faceView);
         nameView.setText(LoginSession.getShowName());
@@ -366,7 +366,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
      * after a resubmit returns, so the view always follows the server state. A null response or a
      * null data field leaves the old detail in place.
      */
-    private void resetScreenOrientation() {
+    private void loadDetail() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("dockId", String.valueOf(dockId));
         final JsonPostProtocol request = new JsonPostProtocol();
@@ -559,7 +559,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
         if (requestCode == 0 && resultCode == RESULT_OK) {
             refreshCollectButton();
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
-            resetScreenOrientation();
+            loadDetail();
             sendRefreshBroadcast("action.key.refresh.video.list");
         }
     }
@@ -576,7 +576,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
                     // up opens it as a participant. New sign-ups are only offered while dockState
                     // is not 3.
                     if (detail.userId.equals(LoginSession.getUserId()) || detail.isSign) {
-                        setTranslucentStatusBar(detail.userId.equals(LoginSession.getUserId()));
+                        openReservations(detail.userId.equals(LoginSession.getUserId()));
                     } else if (!detail.isSign && detail.dockState != 3){
                         // A bound mobile number is required before any sign-up, so users without
                         // one are sent to bind one first.
@@ -652,7 +652,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
 		} else {
 		    setContentViewWithTitleAndBack(R.string.contact_detail, R.layout.multi_video_detail_layout, false, 0);
 		    initViews();
-		    isTranslucentActivity();
+		    showPreview();
 		}
 	}
 	
@@ -678,7 +678,7 @@ public class MultiVideoDetailActivity extends SideTransitionBaseActivity impleme
         // Only server-backed mode reloads, so a local preview is never overwritten by a network
         // fetch.
         if (video == null) {
-            resetScreenOrientation();
+            loadDetail();
         }
     }
 }

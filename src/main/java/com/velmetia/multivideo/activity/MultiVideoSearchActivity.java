@@ -33,12 +33,12 @@ public class MultiVideoSearchActivity extends SideTransitionBaseActivity impleme
      * Hides the soft keyboard. getCurrentFocus() is used directly here, so a view must have focus
      * when this is called.
      */
-    private void isTranslucentActivity() {
+    private void hideKeyboard() {
         InputMethodManager manager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);        
     }
     
-    private void resetScreenOrientation() {
+    private void initViews() {
         searchInput = (EditText) findViewById(R.id.et_multi_video_search);
         searchInput.setOnEditorActionListener(new OnEditorActionListener() {
             
@@ -52,7 +52,7 @@ public class MultiVideoSearchActivity extends SideTransitionBaseActivity impleme
                         adapter.setSearchKey(searchKeyWord);
                         recyclerView.startRefresh();                      
                     }
-                    isTranslucentActivity();
+                    hideKeyboard();
                 }
                 // Returning false lets the default IME action handling continue after the search.
                 return false;
@@ -82,7 +82,7 @@ public class MultiVideoSearchActivity extends SideTransitionBaseActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.multi_video_search_layout);
-        resetScreenOrientation();
+        initViews();
     }
 
 }
