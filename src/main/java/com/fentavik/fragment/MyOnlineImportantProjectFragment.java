@@ -19,17 +19,13 @@ public class MyOnlineImportantProjectFragment extends LazyBaseFragment {
     private OnlineImportantProjectAdapter adapter;
     private MyRefreshRecyclerView recyclerView;
 
-    /**
-     * Extras are stored under shifted keys: itemId as "title", type as "id", position as "type".
-     * The detail screen must read them under these keys.
-     */
-    private void openProjectDetail(String itemId, String id, String type, int position, int hit) {
+    private void openProjectDetail(String title, String url, String projectId, int detailType, int position) {
         Intent intent = new Intent();
-        intent.putExtra("title", itemId);
-        intent.putExtra("com.fentavik.string", id);
-        intent.putExtra("id", type);
-        intent.putExtra("type", position);
-        intent.putExtra("com.fentavik.int", hit);
+        intent.putExtra("title", title);
+        intent.putExtra("com.fentavik.string", url);
+        intent.putExtra("id", projectId);
+        intent.putExtra("type", detailType);
+        intent.putExtra("com.fentavik.int", position);
         intent.setClass(getActivity(), OnlineProjectDetailH5Activity.class);
         startActivityForResult(intent, 0);
     }
@@ -57,10 +53,10 @@ public class MyOnlineImportantProjectFragment extends LazyBaseFragment {
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new OnlineImportantProjectAdapter(getActivity(), projectType);
-        adapter.setOnProjectClickListener((itemId, id, type, position, hit) -> {
+        adapter.setOnProjectClickListener((title, url, projectId, detailType, position) -> {
             // Ignores quick repeat taps so one click does not open the detail screen twice.
             if (!ClickGuard.isFastClick()) {
-                openProjectDetail(itemId, id, type, position, hit);
+                openProjectDetail(title, url, projectId, detailType, position);
             }
         });
         adapter.initRecyclerView(recyclerView);

@@ -113,15 +113,14 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
     /**
      * 刷新列表
      *
-     * @param add   为true时编辑已有需求
-     * @param title 需求标题
-     * @param type  为true时删除需求
+     * @param edit   为true时编辑已有需求
+     * @param title  需求标题
+     * @param delete 为true时删除需求
      */
-    private void refreshDemandItem(int id, String title, boolean add, boolean type) {
-        // add true means edit and type true means delete; when both are false, a new row is
-        // inflated.
-        if (add || type) {
-            if (add) {// 编辑需求
+    private void refreshDemandItem(int id, String title, boolean edit, boolean delete) {
+        // When both edit and delete are false, a new row is inflated.
+        if (edit || delete) {
+            if (edit) {// 编辑需求
                 int count = itemContainer.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View item = itemContainer.getChildAt(i);
@@ -132,7 +131,7 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
                         // The edited row is removed and re-added at the top with the new title, so
                         // editing moves it first.
                         itemContainer.removeViewAt(i);
-                        addDemandItemView(id, title, type, itemLayout);
+                        addDemandItemView(id, title, delete, itemLayout);
                         return;
                     }
                 }
@@ -148,7 +147,7 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
             }
         } else {// 添加需求
             View itemLayout = inflater.inflate(R.layout.action_project_item, null, false);
-            addDemandItemView(id, title, type, itemLayout);
+            addDemandItemView(id, title, delete, itemLayout);
         }
     }
 
@@ -199,9 +198,9 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
     /**
      * 删除
      */
-    private void deleteDemandRequest(final int id2) {
+    private void deleteDemandRequest(final int id) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("id", "" + id2);
+        params.put("id", "" + id);
 
         JsonPostProtocol protocol = new JsonPostProtocol();
         protocol.setUrl(ApiUrls.deleteUserDemandUrl);
@@ -215,8 +214,8 @@ public class RequireRegistActionStep2Fragment extends BaseFragment {
                 closeProgressBar();
                 if (code == 1) {// 成功
                     // Row and model entry are removed only after the server confirms the delete.
-                    refreshDemandItem(id2, "", false, true);
-                    removeDemandById(id2);
+                    refreshDemandItem(id, "", false, true);
+                    removeDemandById(id);
                 } else {
                     onException(code, ex);
                 }

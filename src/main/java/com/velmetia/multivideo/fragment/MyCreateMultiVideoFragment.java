@@ -23,7 +23,7 @@ public class MyCreateMultiVideoFragment extends LazyBaseFragment implements Crea
     private CreateVideoAdapter adapter;
 
     /**
-     * Overwritten in initView from the arguments; getInt returns 0 if "type" is missing, and
+     * Overwritten in inflateLayout from the arguments; getInt returns 0 if "type" is missing, and
      * getArguments() must not be null.
      */
     private int videoType=1;//视频类型, 由参数 type 传入

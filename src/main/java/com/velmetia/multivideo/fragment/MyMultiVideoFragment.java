@@ -44,11 +44,11 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
      * Replaced by the resource array in setupIndicator; the initial size of 3 is not used.
      */
     private String[] titleArray=new String[3];
-    private MyCreateMultiVideoFragment primaryCreateFragment;
-    private MyCreateMultiVideoFragment secondaryCreateFragment;
+    private MyCreateMultiVideoFragment createdFragment;
+    private MyCreateMultiVideoFragment joinedFragment;
     private int initialTab=0;//初始加载界面
     /**
-     * fromSource may become null after initView when "from" is missing; the equals call is written
+     * fromSource may become null after inflateLayout when "from" is missing; the equals call is written
      * the other way round so that does not throw.
      */
     private String fromSource = "";//"myFragment" 表示从"我的"页面进入
@@ -61,18 +61,18 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
         ArrayList<Fragment> fragments=new ArrayList<Fragment>();
 
         // 添加-type为1的我创建的视频
-        primaryCreateFragment = new MyCreateMultiVideoFragment();
+        createdFragment = new MyCreateMultiVideoFragment();
         Bundle bundle1=new Bundle();
         bundle1.putInt("type",1);
-        primaryCreateFragment.setArguments(bundle1);
-        fragments.add(primaryCreateFragment);
+        createdFragment.setArguments(bundle1);
+        fragments.add(createdFragment);
 
-        // 添加-type为2的我创建的视频
-        secondaryCreateFragment = new MyCreateMultiVideoFragment();
+        // 添加-type为2的我参与的视频
+        joinedFragment = new MyCreateMultiVideoFragment();
         Bundle bundle2=new Bundle();
         bundle2.putInt("type",2);
-        secondaryCreateFragment.setArguments(bundle2);
-        fragments.add(secondaryCreateFragment);
+        joinedFragment.setArguments(bundle2);
+        fragments.add(joinedFragment);
 
         // 添加-我收藏的视频
         Fragment mycollectMultiVideoFragment = new MyCollectMultiVideoFragment();
@@ -186,8 +186,8 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
      * 刷新创建的视频
      */
     public void refreshCreated(){
-        if(primaryCreateFragment!=null){
-            primaryCreateFragment.refreshIfReady();
+        if(createdFragment!=null){
+            createdFragment.refreshIfReady();
         }
     }
 
@@ -198,7 +198,7 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
         viewPager.setCurrentItem(1);
         // Requires initViews to have run in the second tab; refresh is not null-checked, unlike
         // refreshIfReady.
-        secondaryCreateFragment.refresh();
+        joinedFragment.refresh();
     }
 
     @Override
@@ -221,8 +221,8 @@ public class MyMultiVideoFragment extends LazyBaseFragment {
             String str = paramIntent.getAction();
             // The primary tab is refreshed only once it exists; refreshIfReady also skips it until
             // its view is set up.
-            if ("action.login.success".equals(str) && primaryCreateFragment != null) {
-                primaryCreateFragment.refreshIfReady();
+            if ("action.login.success".equals(str) && createdFragment != null) {
+                createdFragment.refreshIfReady();
             }
         }
     }
