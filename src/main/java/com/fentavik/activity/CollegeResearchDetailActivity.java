@@ -29,7 +29,7 @@ public class CollegeResearchDetailActivity extends SideTransitionBaseActivity {
     /**
      * Read with getInt, so a missing "id" becomes 0 and is still sent as "0".
      */
-    private int collegeId;
+    private int labId;
 
     private CircleImageView facePhoto;
     private TextView nameText, descriptText, chatButton;
@@ -71,7 +71,7 @@ public class CollegeResearchDetailActivity extends SideTransitionBaseActivity {
         Bundle bundle = getIntent().getExtras();
         // Without extras the screen closes, because there is no lab id to load.
         if (bundle != null) {
-            collegeId = bundle.getInt("id");
+            labId = bundle.getInt("id");
             userId = bundle.getString("userId");
             showName = bundle.getString("showName");
             facePhotoUrl = bundle.getString("facePhoto");
@@ -93,7 +93,7 @@ public class CollegeResearchDetailActivity extends SideTransitionBaseActivity {
      */
     private void loadDetail() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", "" + collegeId);
+        params.put("id", "" + labId);
         JsonPostProtocol jsonPostProtocol = new JsonPostProtocol();
         jsonPostProtocol.setParams(params);
         jsonPostProtocol.setUrl(ApiUrls.collegeLabDetailUrl);

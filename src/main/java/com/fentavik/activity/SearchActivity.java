@@ -196,17 +196,17 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
         }
         ArrayList<Fragment> viewPagerData = new ArrayList<Fragment>();
         tecFragment = new SearchTypeFragment();
-        tecFragment.setKeyword("tec");
+        tecFragment.setSearchType("tec");
         expertFragment = new SearchTypeFragment();
-        expertFragment.setKeyword("expert");
+        expertFragment.setSearchType("expert");
         collegeFragment = new SearchTypeFragment();
-        collegeFragment.setKeyword("college");
+        collegeFragment.setSearchType("college");
         demandFragment = new SearchTypeFragment();
-        demandFragment.setKeyword("demand");
+        demandFragment.setSearchType("demand");
         exhFragment = new SearchTypeFragment();
-        exhFragment.setKeyword("exh");
+        exhFragment.setSearchType("exh");
         policyFragment = new SearchTypeFragment();
-        policyFragment.setKeyword("policy");
+        policyFragment.setSearchType("policy");
         // The order added here fixes the page indexes 0 to 5 used by the switch blocks and by
         // onClick.
         viewPagerData.add(tecFragment);

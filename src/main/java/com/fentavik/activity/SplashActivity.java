@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity {
     private NewVersionResponse.NewVersion newVersion;
 
     private String simpleName = SplashActivity.class.getSimpleName();
-    private boolean hasAccount = false;
+    private boolean hasOpened = false;
     private boolean hasSeenGuide = false;
     private boolean dataLoaded = false;//数据是否加载完成
     private boolean versionCheckStarted = false;
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         versionCheckStarted = true;
-        hasAccount = AppPreferences.isHasOpen();
+        hasOpened = AppPreferences.isHasOpen();
         hasSeenGuide = AppPreferences.isPermission();
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
         builder.notificationFlags = Notification.FLAG_AUTO_CANCEL;
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity {
     };
 
     private void enterApp() {
-        if (hasAccount && hasSeenGuide) {
+        if (hasOpened && hasSeenGuide) {
             openActivity(MainActivity.class);
         } else {
             openActivity(GuidePageActivity.class);

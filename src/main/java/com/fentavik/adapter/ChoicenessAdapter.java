@@ -45,26 +45,26 @@ public class ChoicenessAdapter extends MyRefreshRecyclerBaseAdapter {
     //倒序插入到列表头部，每组为时间标题后接文章项
     private void buildItems(ArrayList<ChoicenessResponse.ChoicenessListInfo> listData) {
         ChoicenessResponse.ChoicenessListInfo itemData;
-        ItemData item1;
-        ItemData item2;
+        ItemData articleItem;
+        ItemData timeItem;
         int size = listData.size();
         for (int i = size - 1; i >= 0; i--) {
             itemData = listData.get(i);
-            item1 = new ItemData();
+            articleItem = new ItemData();
             // More than one article uses the dual layout. A null list or a single article uses the
             // single layout.
             if (itemData.articleData != null && itemData.articleData.size() > 1) {
-                item1.viewType = dualViewType;
+                articleItem.viewType = dualViewType;
             } else {
-                item1.viewType = singleViewType;
+                articleItem.viewType = singleViewType;
             }
-            item1.articles = itemData.articleData;
-            items.add(0, item1);
+            articleItem.articles = itemData.articleData;
+            items.add(0, articleItem);
 
-            item2 = new ItemData();
-            item2.viewType = timeViewType;
-            item2.time = itemData.createTime;
-            items.add(0, item2);
+            timeItem = new ItemData();
+            timeItem.viewType = timeViewType;
+            timeItem.time = itemData.createTime;
+            items.add(0, timeItem);
         }
     }
 

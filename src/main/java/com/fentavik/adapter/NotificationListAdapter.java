@@ -84,10 +84,10 @@ public class NotificationListAdapter extends MyRefreshRecyclerBaseAdapter {
     @Override
     public ArrayList<? extends BaseData> onRefreshData(BaseResponse baseResponse, int PageIndex) {
         ArrayList<LocalNotification> dataList = null;
-        LocalNotificationResponse fairSectionModeResponse = (LocalNotificationResponse) baseResponse;
-        if (fairSectionModeResponse != null) {
-            addNotifications(fairSectionModeResponse.data);
-            dataList = fairSectionModeResponse.data;
+        LocalNotificationResponse notificationResponse = (LocalNotificationResponse) baseResponse;
+        if (notificationResponse != null) {
+            addNotifications(notificationResponse.data);
+            dataList = notificationResponse.data;
         }
         return dataList;
     }

@@ -41,7 +41,7 @@ public class FloatAnimationManager {
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 // Runs on the handler thread: gives the new view a random image, marks it free
-                // (visible = true) and adds it to the container.
+                // and adds it to the container.
                 case flagOff:
                     View view = (View) msg.obj;
                     ImageView imageView = (ImageView) view.findViewById(R.id.iv_animation);
@@ -63,7 +63,7 @@ public class FloatAnimationManager {
                     FloatAnimation animation = new FloatAnimation(pendingItem.imageView.getX(), pendingItem.imageView.getY(), 2000, (int) imageWidth, (int) imageHeight, pendingItem.imageView);
                     animation.setAnimationListener(new ItemAnimationListener(pendingItem));
                     pendingItem.imageView.startAnimation(animation);
-                    pendingItem.visible = false;
+                    pendingItem.free = false;
                     break;
             }
         }
@@ -87,7 +87,7 @@ public class FloatAnimationManager {
             int size = freeItems.size();
             for (int i = 0; i < size; i++) {
                 ImageItem item = freeItems.get(i);
-                if (item.visible) {
+                if (item.free) {
                     freeItem = item;
                     break;
                 }
@@ -164,13 +164,13 @@ public class FloatAnimationManager {
     private class ImageItem {
         ImageView imageView;
         /**
-         * true means idle and reusable, not on-screen visibility.
+         * true means idle and reusable.
          */
-        boolean visible = false;
+        boolean free = false;
 
-        public ImageItem(ImageView imageView, boolean visible) {
+        public ImageItem(ImageView imageView, boolean free) {
             this.imageView = imageView;
-            this.visible = visible;
+            this.free = free;
         }
     }
 
@@ -189,7 +189,7 @@ public class FloatAnimationManager {
         @Override
         public void onAnimationEnd(Animation animation) {
             // Returns the view to the pool for reuse.
-            item.visible = true;
+            item.free = true;
         }
 
         @Override

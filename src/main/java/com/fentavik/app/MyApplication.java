@@ -27,7 +27,7 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public static String pendingMessage = "";
+    public static String currentUserNick = "";
     /**
      * Created during class loading, which happens on the main thread, so posts run on the UI
      * thread.

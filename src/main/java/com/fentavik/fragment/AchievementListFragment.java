@@ -19,7 +19,7 @@ public class AchievementListFragment extends LazyBaseFragment {
     //行业类型或分类（成果（专利）转化，原创作品，企业家服务，创投服务）
     private int category = 0;
     //成果（专利）转化的状态（0：无；1:专利；2,专有技术；3成熟技术）
-    private int status2 = 0;
+    private int patentType = 0;
     //成果转化的排序（0:无；1支持数排序；2关注数排序；3赏金排序）
     private int sortOrder = 0;
 
@@ -47,18 +47,18 @@ public class AchievementListFragment extends LazyBaseFragment {
     }
 
     public int getStatus() {
-        return status2;
+        return patentType;
     }
 
     /**
-     * Stored value is named status2 but is passed to the adapter as the patent type; same
-     * null-adapter rule as setCategory.
+     * The status is passed to the adapter as the patent type; same null-adapter rule as
+     * setCategory.
      */
-    public void setStatus(int status2) {
-        this.status2 = status2;
+    public void setStatus(int patentType) {
+        this.patentType = patentType;
         if (adapter != null) {
             recyclerView.moveToPosition(0);
-            adapter.setPatentType(status2);
+            adapter.setPatentType(patentType);
             recyclerView.startRefresh();
         }
     }
@@ -93,7 +93,7 @@ public class AchievementListFragment extends LazyBaseFragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new AchievementListAdapter(getActivity());
         adapter.setIndustryType(category);
-        adapter.setPatentType(status2);
+        adapter.setPatentType(patentType);
         adapter.setMaturityLevel(sortOrder);
         adapter.initRecyclerView(recyclerView);
     }

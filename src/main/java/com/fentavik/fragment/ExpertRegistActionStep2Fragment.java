@@ -114,7 +114,7 @@ public class ExpertRegistActionStep2Fragment extends BaseFragment {
         imageUploader = new ImageUploadControl(getActivity(), uploadFaceLayout, true, 1, 1);
         imageUploader.setListener(new UploadCallback() {
             @Override
-            public void onFinish() {
+            public void onPickImage() {
                 //头像选择
                 PickerBuilder.from(ExpertRegistActionStep2Fragment.this).confirmText(R.string.common_confirm).mode(PickerBuilder.MODE_SINGLE)
                         .showCamera(true).captureDir(CachePaths.getFacePhotoPath()).start(0);

@@ -39,11 +39,7 @@ import java.util.Set;
 
 public abstract class LazyBaseFragment extends Fragment {
 
-    /**
-     * The tag is taken from BaseFragment, so log lines from this class appear under that class's
-     * name.
-     */
-    private static String TAG = BaseFragment.class.getSimpleName();
+    private static String TAG = LazyBaseFragment.class.getSimpleName();
 
     protected View rootView;
 

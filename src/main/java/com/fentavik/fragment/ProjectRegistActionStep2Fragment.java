@@ -36,7 +36,7 @@ import java.util.Map;
  * others are preselected in the adapter list.
  */
 public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
-    private String TAG2 = ProjectRegistActionStep2Fragment.class.getSimpleName();
+    private String TAG = ProjectRegistActionStep2Fragment.class.getSimpleName();
     private MyRefreshRecyclerView recyclerView;
     private LinearLayout headerLayout;
     private View headerLine;
@@ -82,7 +82,7 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
     private void initData() {
         if (userSignInfo != null && userSignInfo.projectList != null) {
             int size = userSignInfo.projectList.size();
-            Logger.log(TAG2, "initData = " + size);
+            Logger.log(TAG, "initData = " + size);
             for (int i = 0; i < size; i++) {
                 UserSignInfoResponse.ProjectInfo projectInfo = userSignInfo.projectList.get(i);
                 if (projectInfo.isTec == 0) {
@@ -279,12 +279,12 @@ public class ProjectRegistActionStep2Fragment extends LazyBaseFragment {
         // thrown away.
         headerLayout.removeAllViews();
         final int count = projectList.size();
-        Logger.log(TAG2, "updateHeaderView 1 size = " + count);
+        Logger.log(TAG, "updateHeaderView 1 size = " + count);
         if (count <= 0) {//没有项目
             headerLayout.setVisibility(View.GONE);
             headerLine.setVisibility(View.GONE);
         } else {//有项目的话
-            Logger.log(TAG2, "updateHeaderView 2 size = " + count);
+            Logger.log(TAG, "updateHeaderView 2 size = " + count);
             headerLayout.setVisibility(View.VISIBLE);
             headerLine.setVisibility(View.VISIBLE);
             LayoutInflater inflater = LayoutInflater.from(getActivity());

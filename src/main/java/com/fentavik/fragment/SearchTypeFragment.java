@@ -15,7 +15,7 @@ import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 public class SearchTypeFragment extends LazyBaseFragment {
 	private MyRefreshRecyclerView recyclerView;
 	private SearchResultAdapter searchAdapter;
-	private String keyword = "";
+	private String searchType = "";
 
 	public void clearAndRefresh() {
 		searchAdapter.clear();
@@ -28,8 +28,8 @@ public class SearchTypeFragment extends LazyBaseFragment {
 		rootView = inflater.inflate(R.layout.single_recyclerview, null, false);
 	}
 
-	public void setKeyword(String keyword) {
-		this.keyword = keyword;
+	public void setSearchType(String searchType) {
+		this.searchType = searchType;
 	}
 
 	public void search(String keyword) {
@@ -47,7 +47,7 @@ public class SearchTypeFragment extends LazyBaseFragment {
 		final AnimRFLinearLayoutManager manager = new AnimRFLinearLayoutManager(getActivity());
 
 		recyclerView.setLayoutManager(manager);
-		searchAdapter = new SearchResultAdapter(getActivity(), this.keyword);
+		searchAdapter = new SearchResultAdapter(getActivity(), this.searchType);
 		searchAdapter.initRecyclerView(recyclerView);
 		searchAdapter.setNoDataImg(R.drawable.img_empty);
 	}

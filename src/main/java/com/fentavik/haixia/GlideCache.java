@@ -11,7 +11,7 @@ import com.fentavik.utils.Logger;
 
 public class GlideCache implements GlideModule {
     @Override
-    public void registerComponents(Context context, Glide r) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 

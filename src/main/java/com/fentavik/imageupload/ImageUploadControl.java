@@ -124,7 +124,7 @@ public class ImageUploadControl {
                 if (activity.checkPermission(activity, Manifest.permission.CAMERA,
                                     100)) {
                     if (listener != null) {
-                        listener.onFinish();
+                        listener.onPickImage();
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class ImageUploadControl {
                         if (activity.checkPermission(activity, Manifest.permission.CAMERA,
                                 100)) {
                             if (listener != null) {
-                                listener.onFinish();
+                                listener.onPickImage();
                             }
                         }
                     }
@@ -221,7 +221,7 @@ public class ImageUploadControl {
                         if (activity.checkPermission(activity, Manifest.permission.CAMERA,
                                 100)) {
                             if (listener != null) {
-                                listener.onFinish();
+                                listener.onPickImage();
                             }
                         }
                     }

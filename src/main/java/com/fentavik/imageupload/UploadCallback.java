@@ -1,8 +1,8 @@
 package com.fentavik.imageupload;
 
 /**
- * Single-method callback fired when an operation finishes.
+ * Fired when an image slot is tapped and the camera may be used, so the listener opens the picker.
  */
 public interface UploadCallback {
-    public void onFinish();
+    public void onPickImage();
 }

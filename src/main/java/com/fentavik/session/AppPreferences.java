@@ -88,11 +88,11 @@ public class AppPreferences {
       editor.commit();
    }
 
-   public static void setUserName(String statusCode){
+   public static void setUserName(String userName){
       SharedPreferences pref =  MyApplication.getInstance().getSharedPreferences("Login",
               Context.MODE_PRIVATE);
       Editor editor = pref.edit();
-      editor.putString("userName", statusCode);
+      editor.putString("userName", userName);
       editor.commit();
    }
 
@@ -140,9 +140,9 @@ public class AppPreferences {
       return userInfo;
    }
 
-   public static void setUserType(int statusCode){
+   public static void setUserType(int userType){
       Editor editor = userTypePrefs.edit();
-      editor.putInt("key_user_type", statusCode);
+      editor.putInt("key_user_type", userType);
       editor.commit();
    }
 

@@ -208,8 +208,8 @@ public class LoginSession {
 						// ** manually load all local groups and conversations
 						EMClient.getInstance().groupManager().loadAllGroups();
 						EMClient.getInstance().chatManager().loadAllConversations();
-						// pendingMessage is trimmed, so it must be non-null when login succeeds.
-						boolean updatenick = EMClient.getInstance().updateCurrentUserNick(MyApplication.pendingMessage.trim());
+						// currentUserNick is trimmed, so it must be non-null when login succeeds.
+						boolean updatenick = EMClient.getInstance().updateCurrentUserNick(MyApplication.currentUserNick.trim());
 						if (!updatenick) {
 							Logger.log("LoginActivity", "update current user nick fail");
 						}

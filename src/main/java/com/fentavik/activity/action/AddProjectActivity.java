@@ -375,7 +375,7 @@ public class AddProjectActivity extends SideTransitionBaseActivity {
         picturePanel = new ImageUploadControl(this, pictureContainer, false, 4, 9);
         picturePanel.setListener(new UploadCallback() {
             @Override
-            public void onFinish() {
+            public void onPickImage() {
                 com.norrotia.imagepicker.PickerBuilder.from(AddProjectActivity.this).showCamera(true).mode(com.norrotia.imagepicker.PickerBuilder.MODE_MULTIPLE).confirmText(R.string.common_confirm).maxCount(9).start(0);
             }
         });
@@ -674,16 +674,15 @@ public class AddProjectActivity extends SideTransitionBaseActivity {
                     final ArrayList<String> selection = data.getStringArrayListExtra("EXTRA_RESULT_SELECTION");
                     data.getBooleanExtra("EXTRA_RESULT_ORIGINAL", false);
                     if (null != selection && selection.size() > 0) {
-                        // This is the number of free slots left in the panel.
-                        int mappedCount = picturePanel.getMaxCount() - picturePanel.getItemCount();
+                        int freeSlots = picturePanel.getMaxCount() - picturePanel.getItemCount();
                         int totalCount = selection.size();
                         // keep only as many of the picked images as still fit
-                        if (mappedCount > 0 && mappedCount < selection.size()) {
+                        if (freeSlots > 0 && freeSlots < selection.size()) {
                             // Removing from the highest index down keeps the lower indices stable,
                             // and the newest picks are the ones kept. With 7 picked and 3 free
                             // slots, i runs from 3 down to 0, which removes the first 4 and keeps
                             // the last 3.
-                            for (int i = totalCount - mappedCount - 1; i >= 0; i--) {
+                            for (int i = totalCount - freeSlots - 1; i >= 0; i--) {
                                 selection.remove(i);
                             }
                         }

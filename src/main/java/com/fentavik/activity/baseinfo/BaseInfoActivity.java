@@ -100,7 +100,7 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements
         facePhotoUploader.setListener(new UploadCallback() {
 
             @Override
-            public void onFinish() {
+            public void onPickImage() {
                 // Closing the upload control clears any deferred save request.
                 uploadPending = false;
                 PickerBuilder.from(BaseInfoActivity.this)

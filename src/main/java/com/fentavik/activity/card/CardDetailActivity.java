@@ -263,7 +263,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 							Bundle bundle) {
 						closeProgressBar();
 						// The callbacks in this file treat taskId 1 as success; every other id
-						// goes to handleTaskError.
+						// goes to onException.
 						if (taskId == 1) {
 							ExchangeCardResponse response = (ExchangeCardResponse) request.getResponse();
 							if (response != null && response.data != null) {

@@ -31,7 +31,7 @@ import java.util.List;
 public class CollectCollegesListActivity extends SideTransitionBaseActivity
 		implements CollectDeleteCallbackInterface {
 	private MyRefreshRecyclerView recyclerView;
-	private SwipeCallback collectModel;
+	private SwipeCallback swipeCallback;
 	private CollegeCollectAdapter adapter;
 
 	private CollectLoadHelper collectLoadHelper;
@@ -57,8 +57,8 @@ public class CollectCollegesListActivity extends SideTransitionBaseActivity
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new CollegeCollectAdapter(this);
 		adapter.initRecyclerView(recyclerView);
-		collectModel = new SwipeCallback();
-		collectLoadHelper = new CollectLoadHelper(collectModel);
+		swipeCallback = new SwipeCallback();
+		collectLoadHelper = new CollectLoadHelper(swipeCallback);
 		collectLoadHelper.attachToRecyclerView(recyclerView.getAnimRFRecyclerView());
 		// Replaces the whole mirror on each response so that positions keep matching the adapter.
 		adapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback() {

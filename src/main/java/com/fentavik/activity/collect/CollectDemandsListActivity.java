@@ -31,7 +31,7 @@ import java.util.List;
 public class CollectDemandsListActivity extends SideTransitionBaseActivity
 		implements CollectDeleteCallbackInterface {
 	private MyRefreshRecyclerView recyclerView;
-	private SwipeCallback collectModel;
+	private SwipeCallback swipeCallback;
 	private DemandCollectAdapter adapter;
 
 	private CollectLoadHelper collectLoadHelper;
@@ -56,8 +56,8 @@ public class CollectDemandsListActivity extends SideTransitionBaseActivity
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new DemandCollectAdapter(this);
 		adapter.initRecyclerView(recyclerView);
-		collectModel = new SwipeCallback();
-		collectLoadHelper = new CollectLoadHelper(collectModel);
+		swipeCallback = new SwipeCallback();
+		collectLoadHelper = new CollectLoadHelper(swipeCallback);
 		collectLoadHelper.attachToRecyclerView(recyclerView.getAnimRFRecyclerView());
 		// Replaces the whole mirror on each response so that positions keep matching the adapter.
 		adapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback() {

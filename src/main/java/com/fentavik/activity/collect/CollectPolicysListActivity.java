@@ -35,9 +35,9 @@ public class CollectPolicysListActivity extends SideTransitionBaseActivity imple
 
     private PolicyCollectAdapter adapter;
 
-    private SwipeCallback model;
+    private SwipeCallback swipeCallback;
 
-    private CollectLoadHelper presenter;
+    private CollectLoadHelper collectLoadHelper;
 
     /**
      * Mirror of the adapter's loaded rows, kept so a row position maps to a stored id; it is
@@ -59,9 +59,9 @@ public class CollectPolicysListActivity extends SideTransitionBaseActivity imple
         recyclerView.setLayoutManager(manager);
         adapter = new PolicyCollectAdapter(this);
         adapter.initRecyclerView(recyclerView);
-        model = new SwipeCallback();
-        presenter = new CollectLoadHelper(model);
-        presenter.attachToRecyclerView(recyclerView.getAnimRFRecyclerView());
+        swipeCallback = new SwipeCallback();
+        collectLoadHelper = new CollectLoadHelper(swipeCallback);
+        collectLoadHelper.attachToRecyclerView(recyclerView.getAnimRFRecyclerView());
         adapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback() {
             @Override
             public void onResponse(List<CollectItem> list) {

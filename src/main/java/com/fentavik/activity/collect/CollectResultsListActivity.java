@@ -35,9 +35,9 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
 
     private AchievementCollectAdapter adapter;
 
-    private SwipeCallback model;
+    private SwipeCallback swipeCallback;
 
-    private CollectLoadHelper presenter;
+    private CollectLoadHelper collectLoadHelper;
 
     /**
      * Mirror of the adapter's loaded rows, used to turn a row position into the stored id for
@@ -59,9 +59,9 @@ public class CollectResultsListActivity extends SideTransitionBaseActivity imple
         recyclerView.setLayoutManager(manager);
         adapter = new AchievementCollectAdapter(this);
         adapter.initRecyclerView(recyclerView);
-        model = new SwipeCallback();
-        presenter = new CollectLoadHelper(model);
-        presenter.attachToRecyclerView(recyclerView.getAnimRFRecyclerView());
+        swipeCallback = new SwipeCallback();
+        collectLoadHelper = new CollectLoadHelper(swipeCallback);
+        collectLoadHelper.attachToRecyclerView(recyclerView.getAnimRFRecyclerView());
         adapter.setResponseCallback(new RefreshRecyclerWithDeleteBaseAdapter.ResponseCallback() {
             @Override
             public void onResponse(List<CollectItem> list) {

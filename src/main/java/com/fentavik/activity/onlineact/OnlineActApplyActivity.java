@@ -675,7 +675,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                                         // and, on API 23 and later, the camera permission. The
                                         // number of images still allowed is 10 minus what the
                                         // selector already holds, matching the limit of 10 passed
-                                        // to the ImageSelector constructor.
+                                        // to the ImageUploadControl constructor.
                                         PickerBuilder.from(OnlineActApplyActivity.this).showCamera(true).mode(PickerBuilder.MODE_MULTIPLE)
                                                 .confirmText(R.string.common_confirm).maxCount(10 - imageSelector.getItemCount())
                                                 .start(Integer.valueOf(fieldToImageIndex.get(index + "")));

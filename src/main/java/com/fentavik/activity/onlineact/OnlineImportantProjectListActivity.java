@@ -29,7 +29,7 @@ public class OnlineImportantProjectListActivity extends SideTransitionBaseActivi
     private View lineView;
 
     private MyRefreshRecyclerView recyclerView;
-    private SearchAdapter presenter;
+    private SearchAdapter searchAdapter;
 
     private int levelIndex = 0;
     private int wayIndex = 0;
@@ -167,7 +167,7 @@ public class OnlineImportantProjectListActivity extends SideTransitionBaseActivi
     private void loadList(String achievementLevel, String cgxs, String cplylyJson) {
         // The filter must be set on the adapter before the list refresh is triggered, so the
         // reload uses the new values.
-        presenter.setFilter(achievementLevel, cgxs, cplylyJson);
+        searchAdapter.setFilter(achievementLevel, cgxs, cplylyJson);
         recyclerView.startRefresh();
     }
 
@@ -186,8 +186,8 @@ public class OnlineImportantProjectListActivity extends SideTransitionBaseActivi
         recyclerView = findViewById(R.id.rv_com_recyclerview);
         AnimRFLinearLayoutManager linearLayoutManager = new AnimRFLinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        presenter = new SearchAdapter(this);
-        presenter.initRecyclerView(recyclerView);
+        searchAdapter = new SearchAdapter(this);
+        searchAdapter.initRecyclerView(recyclerView);
         // Turns pull-to-refresh on for the list.
         recyclerView.setRefresh(true);
     }

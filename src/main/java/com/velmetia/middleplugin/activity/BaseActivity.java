@@ -910,19 +910,19 @@ public class BaseActivity extends AppCompatActivity {
      * Same steps as setupTitleBar, but with every value read from the given TitleBarConfig. Keep
      * the two in step when changing either one.
      */
-    public void setTitleBar(TitleBarConfig color) {
-        boolean showBack = color.isShowBack();
-        int titleRes = color.getTitleRes();
-        CharSequence title = color.getTitle();
-        int contentRes = color.getContentRes();
-        Drawable rightImageDrawable = color.getRightImageDrawable();
-        int rightImageRes = color.getRightImageRes();
-        Drawable rightImageDrawable2 = color.getRightImageDrawable2();
-        int rightImageRes2 = color.getRightImageRes2();
-        CharSequence rightText = color.getRightText();
-        int rightTextRes = color.getRightTextRes();
-        boolean disableNet = color.isDisableNet();
-        int statusColor = color.getStatusColor();
+    public void setTitleBar(TitleBarConfig config) {
+        boolean showBack = config.isShowBack();
+        int titleRes = config.getTitleRes();
+        CharSequence title = config.getTitle();
+        int contentRes = config.getContentRes();
+        Drawable rightImageDrawable = config.getRightImageDrawable();
+        int rightImageRes = config.getRightImageRes();
+        Drawable rightImageDrawable2 = config.getRightImageDrawable2();
+        int rightImageRes2 = config.getRightImageRes2();
+        CharSequence rightText = config.getRightText();
+        int rightTextRes = config.getRightTextRes();
+        boolean disableNet = config.isDisableNet();
+        int statusColor = config.getStatusColor();
 
         this.titleResId = titleRes;
         this.titleText = title == null ? null : title.toString();

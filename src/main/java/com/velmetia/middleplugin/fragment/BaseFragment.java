@@ -169,9 +169,9 @@ public class BaseFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private boolean checkPermissionResult(int requestCode, String[] permissions, int[] grantResults, int requestCode2, String permission, int rid) {
+    private boolean checkPermissionResult(int requestCode, String[] permissions, int[] grantResults, int targetCode, String permission, int rid) {
         // 请求被取消时结果数组为空
-        if (requestCode == requestCode2 && permissions.length > 0 && grantResults.length > 0) {
+        if (requestCode == targetCode && permissions.length > 0 && grantResults.length > 0) {
             if (permissions[0].equals(permission) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 return true;
             else if (permissions[0].equals(permission))

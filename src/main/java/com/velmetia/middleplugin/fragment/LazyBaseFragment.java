@@ -66,9 +66,7 @@ public abstract class LazyBaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Flag roles are crossed compared with BaseFragment. Here the visibility hint sets
-        // viewCreated and onCreateView sets userVisible, and tryLoadData needs both.
-        this.viewCreated = isVisibleToUser;
+        this.userVisible = isVisibleToUser;
         tryLoadData();
     }
 
@@ -77,8 +75,8 @@ public abstract class LazyBaseFragment extends Fragment {
      */
     protected void tryLoadData() {
         if (userVisible && viewCreated) {
-            // Clearing userVisible limits loadData to once per view creation.
-            userVisible = false;
+            // Clearing viewCreated limits loadData to once per view creation.
+            viewCreated = false;
             loadData();
         }
     }
@@ -100,7 +98,7 @@ public abstract class LazyBaseFragment extends Fragment {
         // initData runs on every view creation, before the visibility check. loadData only runs
         // once the fragment is also visible.
         initData();
-        userVisible = true;
+        viewCreated = true;
         tryLoadData();
 
         return rootView;
@@ -255,9 +253,9 @@ public abstract class LazyBaseFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private boolean checkPermissionResult(int requestCode, String[] permissions, int[] grantResults, int requestCode2, String permission, int rid) {
+    private boolean checkPermissionResult(int requestCode, String[] permissions, int[] grantResults, int targetCode, String permission, int rid) {
         // 请求被取消时结果数组为空
-        if (requestCode == requestCode2 && permissions.length > 0 && grantResults.length > 0) {
+        if (requestCode == targetCode && permissions.length > 0 && grantResults.length > 0) {
             if (permissions[0].equals(permission) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 return true;
             else if (permissions[0].equals(permission))

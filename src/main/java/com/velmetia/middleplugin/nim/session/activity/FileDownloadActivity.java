@@ -148,7 +148,7 @@ public class FileDownloadActivity extends UI {
         }
     }
 
-    private void downloadFile(final String url, final String fileName, final String downloadName) {
+    private void downloadFile(final String url, final String fileName, final String path) {
         showProgressDialog(url);
         OkHttpUtils.get()
                 .url(url)
@@ -172,7 +172,7 @@ public class FileDownloadActivity extends UI {
                     public void onResponse(File file) {
                         Message message = handler.obtainMessage();
                         message.what = successWhat;
-                        message.obj = downloadName;
+                        message.obj = path;
                         message.sendToTarget();
                     }
 

@@ -77,8 +77,8 @@ public class MsgViewHolderFile extends MsgViewHolderBase {
                     ToastUtils.showToast("文档链接有问题");
                     break;
                 case HANDLER_DOWNLOAD_SUCCESS://下载完成
-                    String url = (String) msg.obj;
-                    updatedata(url);
+                    String path = (String) msg.obj;
+                    updatedata(path);
                     ToastUtils.showToast(R.string.download_successfully);
 
                     if (dialog != null) {
@@ -305,12 +305,12 @@ public class MsgViewHolderFile extends MsgViewHolderBase {
     }
 
     //文件下载完成，修改附件本地路径
-    private void updatedata(String url) {
+    private void updatedata(String path) {
         // The attachment's local path is replaced and the status set to transferred, so
         // updateFileStatusLabel then reads the new path.
         FileAttachment attachment = (FileAttachment) message.getAttachment();
 
-        attachment.setPath(url);
+        attachment.setPath(path);
         message.setAttachment(attachment);
         message.setAttachStatus(AttachStatusEnum.transferred);
         updateFileStatusLabel();
