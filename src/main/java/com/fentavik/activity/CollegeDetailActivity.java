@@ -199,8 +199,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            int flagTranslucentStatusValue = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            layoutParams.flags = layoutParams.flags | flagTranslucentStatusValue;
+            layoutParams.flags = layoutParams.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         Bundle bundle = getIntent().getExtras();
         // Without extras there is no college id to load, so the screen closes before any layout is
@@ -396,10 +395,7 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
         ColorDrawable drawable = new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                // The value is converted from dp twice, so the gap is wider than 10 dp on dense
-                // screens.
-                int width = ScreenUtils.dpToPx(CollegeDetailActivity.this, ScreenUtils.dpToPx(10.0F));
-                return width;
+                return ScreenUtils.dpToPx(CollegeDetailActivity.this, 10.0F);
             }
         };
         titleContainer.setDividerDrawable(drawable);
@@ -630,11 +626,14 @@ public class CollegeDetailActivity extends SideTransitionBaseActivity implements
      * 聊天
      */
     private void openChat() {
+        // Nothing opens until the detail has loaded.
+        if (detailInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("userId", collegeUserId);
         intent.putExtra("chatType", 1);
-        // detailInfo is read without a null check, so this relies on the detail having loaded
-        // before the chat button is tapped.
+        // detailInfo is known to be loaded here, since the method returns early without it.
         intent.putExtra("showName", detailInfo.collegeName);
         intent.putExtra("facePhoto", detailInfo.facePhoto);
         startActivity(intent);

@@ -3,6 +3,7 @@ package com.fentavik.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -88,10 +89,11 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
                 // default editor handling still runs.
                 if (action_mode == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyboard();
-                    keyword = searchEditText.getText().toString().trim();
+                    String term = searchEditText.getText().toString().trim();
                     // Blank or whitespace-only input consumes the action but leaves the screen
                     // unchanged.
-                    if (!TextUtils.isEmpty(keyword)) {
+                    if (!TextUtils.isEmpty(term)) {
+                        keyword = term;
                         searchPreImgLayout.setVisibility(View.GONE);
                         searchTypeLayout.setVisibility(View.VISIBLE);
                         // Every fragment gets the keyword, so any tab opened later can load the
@@ -183,19 +185,28 @@ public class SearchActivity extends SideTransitionBaseActivity implements View.O
         // searchTypeLayout. The children of that layout must be in the same order as the pages.
         selectTab(0);
         viewPager = (NoScrollViewPager) findViewById(R.id.vp_search_viewpager);
+        // The pager would take back the fragments restored with the activity by their tags, so
+        // they go, as in MainActivity.
+        if (!getSupportFragmentManager().getFragments().isEmpty()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNow();
+        }
         ArrayList<Fragment> viewPagerData = new ArrayList<Fragment>();
         tecFragment = new SearchTypeFragment();
-        tecFragment.setKeyword("tec");
+        tecFragment.setSearchType("tec");
         expertFragment = new SearchTypeFragment();
-        expertFragment.setKeyword("expert");
+        expertFragment.setSearchType("expert");
         collegeFragment = new SearchTypeFragment();
-        collegeFragment.setKeyword("college");
+        collegeFragment.setSearchType("college");
         demandFragment = new SearchTypeFragment();
-        demandFragment.setKeyword("demand");
+        demandFragment.setSearchType("demand");
         exhFragment = new SearchTypeFragment();
-        exhFragment.setKeyword("exh");
+        exhFragment.setSearchType("exh");
         policyFragment = new SearchTypeFragment();
-        policyFragment.setKeyword("policy");
+        policyFragment.setSearchType("policy");
         // The order added here fixes the page indexes 0 to 5 used by the switch blocks and by
         // onClick.
         viewPagerData.add(tecFragment);

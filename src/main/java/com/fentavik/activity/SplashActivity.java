@@ -39,9 +39,10 @@ public class SplashActivity extends BaseActivity {
     private NewVersionResponse.NewVersion newVersion;
 
     private String simpleName = SplashActivity.class.getSimpleName();
-    private boolean hasAccount = false;
+    private boolean hasOpened = false;
     private boolean hasSeenGuide = false;
     private boolean dataLoaded = false;//数据是否加载完成
+    private boolean versionCheckStarted = false;
     /**
      * A permission not granted here goes into deniedPermissions and is requested on resume.
      */
@@ -60,7 +61,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initPush() {
-        hasAccount = AppPreferences.isHasOpen();
+        if (versionCheckStarted) {
+            return;
+        }
+        versionCheckStarted = true;
+        hasOpened = AppPreferences.isHasOpen();
         hasSeenGuide = AppPreferences.isPermission();
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
         builder.notificationFlags = Notification.FLAG_AUTO_CANCEL;
@@ -170,13 +175,21 @@ public class SplashActivity extends BaseActivity {
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(newVersion.downloadUrl);
             intent.setData(content_url);
-            // This targets the stock browser only. If that activity is absent, the exception is
-            // printed and the splash screen stays open.
+            // This targets the stock browser first. If that activity is absent, any app that can
+            // view the link is used instead.
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
             startActivity(intent);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newVersion.downloadUrl)));
+                finish();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                // Nothing opened the link, so the next resume checks and offers the update again.
+                versionCheckStarted = false;
+            }
         }
     }
 
@@ -201,7 +214,7 @@ public class SplashActivity extends BaseActivity {
     };
 
     private void enterApp() {
-        if (hasAccount && hasSeenGuide) {
+        if (hasOpened && hasSeenGuide) {
             openActivity(MainActivity.class);
         } else {
             openActivity(GuidePageActivity.class);

@@ -41,7 +41,7 @@ public class FloatAnimationManager {
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
                 // Runs on the handler thread: gives the new view a random image, marks it free
-                // (visible = true) and adds it to the container.
+                // and adds it to the container.
                 case flagOff:
                     View view = (View) msg.obj;
                     ImageView imageView = (ImageView) view.findViewById(R.id.iv_animation);
@@ -63,7 +63,7 @@ public class FloatAnimationManager {
                     FloatAnimation animation = new FloatAnimation(pendingItem.imageView.getX(), pendingItem.imageView.getY(), 2000, (int) imageWidth, (int) imageHeight, pendingItem.imageView);
                     animation.setAnimationListener(new ItemAnimationListener(pendingItem));
                     pendingItem.imageView.startAnimation(animation);
-                    pendingItem.visible = false;
+                    pendingItem.free = false;
                     break;
             }
         }
@@ -87,7 +87,7 @@ public class FloatAnimationManager {
             int size = freeItems.size();
             for (int i = 0; i < size; i++) {
                 ImageItem item = freeItems.get(i);
-                if (item.visible) {
+                if (item.free) {
                     freeItem = item;
                     break;
                 }
@@ -105,8 +105,8 @@ public class FloatAnimationManager {
     }
 
     public void addPending() {
-        // Each call boxes the current count, so this lock object differs as the count changes.
-        synchronized (Integer.valueOf(pendingCount)) {
+        // Uses the same lock as the timer task when changing the count.
+        synchronized (this) {
             pendingCount++;
         }
     }
@@ -124,21 +124,22 @@ public class FloatAnimationManager {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                synchronized (Integer.valueOf(pendingCount)) {
-                    if (pendingCount > 0) {
-                        ImageItem obj = null;
-                        // Spins on the timer thread until the handler has added a free view; this
-                        // needs the handler to run on another thread.
-                        do {
-                            obj = obtainFreeItem();
-                        } while (obj == null);
-                        Message message = handler.obtainMessage();
-                        message.obj = obj;
-                        message.what = flagOn;
-                        handler.sendMessage(message);
-                        pendingCount--;
+                synchronized (FloatAnimationManager.this) {
+                    if (pendingCount <= 0) {
+                        return;
                     }
+                    pendingCount--;
                 }
+                ImageItem obj = null;
+                // Spins on the timer thread until the handler has added a free view; this
+                // needs the handler to run on another thread.
+                do {
+                    obj = obtainFreeItem();
+                } while (obj == null);
+                Message message = handler.obtainMessage();
+                message.obj = obj;
+                message.what = flagOn;
+                handler.sendMessage(message);
             }
         };
         // First run after 1000 ms, then every 100 ms.
@@ -163,13 +164,13 @@ public class FloatAnimationManager {
     private class ImageItem {
         ImageView imageView;
         /**
-         * true means idle and reusable, not on-screen visibility.
+         * true means idle and reusable.
          */
-        boolean visible = false;
+        boolean free = false;
 
-        public ImageItem(ImageView imageView, boolean visible) {
+        public ImageItem(ImageView imageView, boolean free) {
             this.imageView = imageView;
-            this.visible = visible;
+            this.free = free;
         }
     }
 
@@ -188,7 +189,7 @@ public class FloatAnimationManager {
         @Override
         public void onAnimationEnd(Animation animation) {
             // Returns the view to the pool for reuse.
-            item.visible = true;
+            item.free = true;
         }
 
         @Override

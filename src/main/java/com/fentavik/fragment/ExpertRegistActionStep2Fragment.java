@@ -114,9 +114,9 @@ public class ExpertRegistActionStep2Fragment extends BaseFragment {
         imageUploader = new ImageUploadControl(getActivity(), uploadFaceLayout, true, 1, 1);
         imageUploader.setListener(new UploadCallback() {
             @Override
-            public void onFinish() {
+            public void onPickImage() {
                 //头像选择
-                PickerBuilder.from(ExpertRegistActionStep2Fragment.this).confirmText(R.string.common_confirm).mode(2)
+                PickerBuilder.from(ExpertRegistActionStep2Fragment.this).confirmText(R.string.common_confirm).mode(PickerBuilder.MODE_SINGLE)
                         .showCamera(true).captureDir(CachePaths.getFacePhotoPath()).start(0);
             }
         });
@@ -249,6 +249,10 @@ public class ExpertRegistActionStep2Fragment extends BaseFragment {
                     @Override
                     public void fail() {
                         // Clears a waiting save so a failed upload never triggers a submit.
+                        if (submitPending) {
+                            closeUploadImageProBar();
+                            ToastUtils.showToast(getString(R.string.upload_image_fail));
+                        }
                         uploadFailed = true;
                         submitPending = false;
                     }

@@ -17,13 +17,13 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.fentavik.R;
+import com.fentavik.activity.BaseActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.dialog.ConfirmDialog;
 import com.fentavik.dialog.LoadingDialog;
 import com.fentavik.session.AppPreferences;
 import com.fentavik.task.XThread;
 import com.fentavik.task.exception.KyException;
-import com.fentavik.task.protocol.data.LoginResponse;
 import com.fentavik.utils.CachePaths;
 import com.fentavik.utils.LoginSession;
 import com.fentavik.utils.Logger;
@@ -39,11 +39,7 @@ import java.util.Set;
 
 public abstract class LazyBaseFragment extends Fragment {
 
-    /**
-     * The tag is taken from BaseFragment, so log lines from this class appear under that class's
-     * name.
-     */
-    private static String TAG = BaseFragment.class.getSimpleName();
+    private static String TAG = LazyBaseFragment.class.getSimpleName();
 
     protected View rootView;
 
@@ -75,7 +71,7 @@ public abstract class LazyBaseFragment extends Fragment {
         Intent intent = new Intent();
         intent.setClass(getActivity(), LoginActivity.class);
         intent.putExtra("com.fentavik.boolean", false);
-        getActivity().startActivityForResult(intent, 1000);
+        getActivity().startActivityForResult(intent, BaseActivity.START_RELOGIN_CODE);
     }
 
     /**
@@ -224,19 +220,19 @@ public abstract class LazyBaseFragment extends Fragment {
      */
     protected void handleRequestError(int status, final KyException e) {
         switch (status) {
-            case -99:
+            case KyException.SINGLE_SIGN_ON:
                 handleLoginExpired(e);
                 break;
-            case 1000:
+            case KyException.NETWORK_ERROR:
                 ToastUtils.showToast(R.string.exception_net_error);  //网络异常
                 break;
-            case 1001:
+            case KyException.NETWORK_CONNECT_TIMEOUT_ERROR:
                 ToastUtils.showToast(R.string.exception_net_connect_timeout);  //连接超时
                 break;
-            case 2000:
+            case KyException.CONTENT_ERROR:
                 ToastUtils.showToast(R.string.exception_net_connect_error);
                 break;
-            case 5000:
+            case KyException.USER_CANCEL:
                 break;
             default:
                 if (e != null && !TextUtils.isEmpty(e.getMessage())) {
@@ -274,7 +270,7 @@ public abstract class LazyBaseFragment extends Fragment {
                 // Local user data and the session are cleared before the login screen opens, so
                 // the app is logged out even if the user leaves the login screen.
                 AppPreferences.clearUserInfo();
-                LoginSession.setLoginInfo((LoginResponse.LoginInfo) null);
+                LoginSession.setLoginInfo(null);
 
                 //极光推送注销
                 JPushInterface.setAlias(getActivity().getApplicationContext(), "", new TagAliasCallback() {

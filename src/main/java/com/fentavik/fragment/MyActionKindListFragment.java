@@ -61,8 +61,8 @@ public class MyActionKindListFragment extends LazyBaseFragment {
         bundl2.putInt("actionType", 5);
         myActionFragment2.setArguments(bundl2);
         list.add(myActionFragment2);
-        // Uses the activity's fragment manager, not the child manager, for the nested pages.
-        ActionFragmentAdapter pagerAdapter = new ActionFragmentAdapter(getActivity().getSupportFragmentManager(), list);
+        // Uses the child fragment manager for the nested pages.
+        ActionFragmentAdapter pagerAdapter = new ActionFragmentAdapter(getChildFragmentManager(), list);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // A limit of 2 keeps all three pages alive, so switching tabs never recreates them.
@@ -115,11 +115,11 @@ public class MyActionKindListFragment extends LazyBaseFragment {
         indicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        // An empty drawable used only for its width, adding a 20 (scaled) dp gap between tabs.
+        // An empty drawable used only for its width, adding a 20 dp gap between tabs.
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return ScreenUtils.dpToPx(getActivity(), ScreenUtils.dpToPx(20f));
+                return ScreenUtils.dpToPx(getActivity(), 20f);
             }
         });
 

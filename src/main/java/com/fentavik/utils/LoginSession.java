@@ -32,13 +32,14 @@ public class LoginSession {
 	}
 
 	/**
-	 * Logs out of or into chat before storing the value; loginIm reads through the getters, which
-	 * reload from AppPreferences while the field is still the old value.
+	 * Logs out of chat before storing a null value, or stores a new value before logging into chat,
+	 * since loginIm reads through the getters.
 	 */
 	public static void setLoginInfo(LoginResponse.LoginInfo loginInfo) {
 		if (loginInfo == null) {
 			DemoHelper.getInstance().logout(false, null);
 		} else {
+			LoginSession.loginInfo = loginInfo;
 			loginIm();
 		}
 
@@ -187,7 +188,7 @@ public class LoginSession {
 	}
 
 	public static String getYunId() {
-		return duliApp.yunId;
+		return duliApp == null ? "" : duliApp.yunId;
 	}
 
 	/**
@@ -199,7 +200,6 @@ public class LoginSession {
 			if (!TextUtils.isEmpty(getUserId()) && !TextUtils.isEmpty(getHuanPwd())) {
 				DemoDBManager.getInstance().closeDB();
 				DemoHelper.getInstance().setCurrentUserName(getUserId());
-				System.currentTimeMillis();
 				EMClient.getInstance().login(getUserId(), getHuanPwd(), new EMCallBack() {
 
 					@Override
@@ -208,8 +208,8 @@ public class LoginSession {
 						// ** manually load all local groups and conversations
 						EMClient.getInstance().groupManager().loadAllGroups();
 						EMClient.getInstance().chatManager().loadAllConversations();
-						// pendingMessage is trimmed, so it must be non-null when login succeeds.
-						boolean updatenick = EMClient.getInstance().updateCurrentUserNick(MyApplication.pendingMessage.trim());
+						// currentUserNick is trimmed, so it must be non-null when login succeeds.
+						boolean updatenick = EMClient.getInstance().updateCurrentUserNick(MyApplication.currentUserNick.trim());
 						if (!updatenick) {
 							Logger.log("LoginActivity", "update current user nick fail");
 						}

@@ -56,6 +56,7 @@ public class SmoothMarqueeView extends ViewGroup {
     public SmoothMarqueeView(Context context) {
         super(context);
         this.context = context;
+        textColor = DEFAULT_TEXT_COLOR;
     }
 
     public SmoothMarqueeView(Context context, AttributeSet attrs) {
@@ -69,9 +70,9 @@ public class SmoothMarqueeView extends ViewGroup {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SmoothMarqueeView, defStyleAttr, 0);
 
-        // Reads styleable indices 2 and 1. The default of 14 is in pixels here, not sp.
-        textSize = a.getDimensionPixelSize(2, 14);
-        textColor = a.getColor(1, DEFAULT_TEXT_COLOR);
+        // The default of 14 is in pixels here, not sp.
+        textSize = a.getDimensionPixelSize(R.styleable.SmoothMarqueeView_marqueeTextSize, 14);
+        textColor = a.getColor(R.styleable.SmoothMarqueeView_marqueeTextColor, DEFAULT_TEXT_COLOR);
     }
 
     @Override
@@ -129,7 +130,7 @@ public class SmoothMarqueeView extends ViewGroup {
                 // The second item is moved to follow the widened first one.
                 if(i == 1)
 
-                    marqueeItemArr[i].posX = marqueeItemArr[i-1].titleInfo.strLenght + itemSpaning;
+                    marqueeItemArr[i].posX = marqueeItemArr[i-1].posX + marqueeItemArr[i-1].titleInfo.strLenght + itemSpaning;
             }
 
             int l_ = marqueeItemArr[i].posX;

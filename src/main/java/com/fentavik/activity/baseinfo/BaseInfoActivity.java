@@ -100,12 +100,12 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements
         facePhotoUploader.setListener(new UploadCallback() {
 
             @Override
-            public void onFinish() {
+            public void onPickImage() {
                 // Closing the upload control clears any deferred save request.
                 uploadPending = false;
                 PickerBuilder.from(BaseInfoActivity.this)
                         .confirmText(R.string.common_confirm)
-                        .mode(2)
+                        .mode(PickerBuilder.MODE_SINGLE)
                         .showCamera(true)
                         .captureDir(CachePaths.getFacePhotoPath())
                         .start(0);
@@ -537,6 +537,10 @@ public class BaseInfoActivity extends SideTransitionBaseActivity implements
                         // Clearing uploadPending here means a deferred save is dropped. The next
                         // save press shows the upload-failed toast until another photo is chosen.
                         photoUploadFailed = true;
+                        if (uploadPending) {
+                            closeUploadImageProBar();
+                            ToastUtils.showToast(getString(R.string.upload_image_fail));
+                        }
                         uploadPending = false;
                         photoUploading = false;
                     }

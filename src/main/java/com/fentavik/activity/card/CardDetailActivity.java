@@ -134,7 +134,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 		try {
 			Object telephonyService = method
 					.invoke(
-							(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE),
+							getSystemService(Context.TELEPHONY_SERVICE),
 							(Object[]) null);
 			if (null != telephonyService) {
 				Method mt = telephonyService.getClass().getDeclaredMethod(
@@ -263,7 +263,7 @@ public class CardDetailActivity extends SideTransitionBaseActivity implements
 							Bundle bundle) {
 						closeProgressBar();
 						// The callbacks in this file treat taskId 1 as success; every other id
-						// goes to handleTaskError.
+						// goes to onException.
 						if (taskId == 1) {
 							ExchangeCardResponse response = (ExchangeCardResponse) request.getResponse();
 							if (response != null && response.data != null) {

@@ -355,9 +355,9 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                 if (userFieldMap != null && !TextUtils.isEmpty(userFieldMap.get("in_products_name"))) {
                     String[] products = userFieldMap.get("in_products_name").split("_");
                     // If in_products_name is present but in_products_pcent is absent from the map,
-                    // get returns null here.
-                    String[] pcents = userFieldMap.get("in_products_pcent").split("_");
-                    int count = (products.length < pcents.length) ? products.length : pcents.length;
+                    // get returns null here and the rows are rebuilt with empty percents.
+                    String[] pcents = userFieldMap.get("in_products_pcent") != null ? userFieldMap.get("in_products_pcent").split("_") : null;
+                    int count = (pcents == null || products.length < pcents.length) ? products.length : pcents.length;
                     for (int i = 0; i < count; i++) {
                         String productName = "";
                         String productPcent = "";
@@ -675,8 +675,8 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                                         // and, on API 23 and later, the camera permission. The
                                         // number of images still allowed is 10 minus what the
                                         // selector already holds, matching the limit of 10 passed
-                                        // to the ImageSelector constructor.
-                                        PickerBuilder.from(OnlineActApplyActivity.this).showCamera(true).mode(1)
+                                        // to the ImageUploadControl constructor.
+                                        PickerBuilder.from(OnlineActApplyActivity.this).showCamera(true).mode(PickerBuilder.MODE_MULTIPLE)
                                                 .confirmText(R.string.common_confirm).maxCount(10 - imageSelector.getItemCount())
                                                 .start(Integer.valueOf(fieldToImageIndex.get(index + "")));
                                     }
@@ -685,7 +685,7 @@ public class OnlineActApplyActivity extends SideTransitionBaseActivity {
                                     // only the presence of a camera is checked before opening the
                                     // picker.
                                     if (hasCamera()) {
-                                        PickerBuilder.from(OnlineActApplyActivity.this).showCamera(true).mode(1)
+                                        PickerBuilder.from(OnlineActApplyActivity.this).showCamera(true).mode(PickerBuilder.MODE_MULTIPLE)
                                                 .confirmText(R.string.common_confirm).maxCount(10 - imageSelector.getItemCount())
                                                 .start(Integer.valueOf(fieldToImageIndex.get(index + "")));
                                     } else {

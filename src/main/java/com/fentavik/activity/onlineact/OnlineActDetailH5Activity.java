@@ -130,7 +130,6 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
                 // pageFinished tracks whether the WebView last finished on the detail page itself.
-                // finish() reads it to decide between going back and closing.
                 if (detailUrl.equals(url)) {
                     pageFinished = true;
                 } else {
@@ -161,13 +160,12 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
 
         //设置参数
         request.setParams(map);
-        TaskUtil.TaskThread thread = TaskUtil.execute(request, (messageCode,
-                                                              protocolBase, protocolObj) -> {
+        TaskUtil.TaskThread thread = TaskUtil.execute(request, (code, e, data) -> {
             // The progress dialog is dismissed first so it closes on every outcome, including a
             // null response.
             closeProgressBar();
 
-            if (messageCode == 1) {
+            if (code == 1) {
                 OnlineActDetailResponse response = (OnlineActDetailResponse) request.getResponse();
                 if (response == null) {
                     return;
@@ -190,7 +188,7 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
                 // and checkstatus.
                 updateButtons();
             } else {
-                onException(messageCode, protocolBase);
+                onException(code, e);
             }
         });
 
@@ -291,9 +289,8 @@ public class OnlineActDetailH5Activity extends SideTransitionBaseActivity implem
 
     @Override
     public void finish() {
-        // Back first walks the WebView history. It also goes back whenever the current page is not
-        // the detail page, even if the history is empty.
-        if (webView.canGoBack() || !pageFinished) {
+        // Back first walks the WebView history. Once the history is empty, the page closes.
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
             super.finish();

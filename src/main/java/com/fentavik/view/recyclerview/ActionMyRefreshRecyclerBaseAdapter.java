@@ -26,7 +26,6 @@ import com.fentavik.task.exception.KyException;
 import com.fentavik.task.protocol.JsonPostProtocol;
 import com.fentavik.task.protocol.data.ActionProjectData;
 import com.fentavik.task.protocol.data.BaseResponse;
-import com.fentavik.task.protocol.data.LoginResponse;
 import com.fentavik.task.protocol.data.mode.BaseData;
 import com.fentavik.task.utils.NetworkUtil;
 import com.fentavik.task.utils.TaskUtil;
@@ -287,7 +286,7 @@ public abstract class ActionMyRefreshRecyclerBaseAdapter extends RecyclerView.Ad
 						if (initViewCompleteCallback != null) {
 							initViewCompleteCallback.complete(pageIndex);
 						}
-					} else if (resultCode == -99) {
+					} else if (resultCode == KyException.SINGLE_SIGN_ON) {
 						// Called before refreshData. On -99 the relogin prompt appears and the
 						// list state is still brought to a stable state.
 						showSingleGignOn(e);
@@ -295,9 +294,13 @@ public abstract class ActionMyRefreshRecyclerBaseAdapter extends RecyclerView.Ad
 						// empty state only if the list is empty; otherwise it marks no more.
 						refreshData(null, 0);
 					} else {
-						setUiState(STATE_NO_DATA);
 						ToastUtils.showToast("请求失败，请重试！");
-						refreshData(null, 0);
+						if (mDataList.size() == 0) {
+							setUiState(STATE_NO_DATA);
+							refreshData(null, 0);
+						} else {
+							setUiState(STATE_HAVE_MORE);
+						}
 					}
 				}
 			});
@@ -507,7 +510,7 @@ public abstract class ActionMyRefreshRecyclerBaseAdapter extends RecyclerView.Ad
 						//清空用户信息
 						AppPreferences.clearUserInfo();
 						//清空登录信息
-						LoginSession.setLoginInfo((LoginResponse.LoginInfo) null);
+						LoginSession.setLoginInfo(null);
 						/*取消别名*/
 						JPushInterface.setAlias(myRefreshRecyclerView.getContext()
 								.getApplicationContext(), "", new TagAliasCallback() {

@@ -20,13 +20,13 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.fentavik.R;
+import com.fentavik.activity.BaseActivity;
 import com.fentavik.activity.login.LoginActivity;
 import com.fentavik.dialog.ConfirmDialog;
 import com.fentavik.session.AppPreferences;
 import com.fentavik.task.exception.KyException;
 import com.fentavik.task.protocol.JsonPostProtocol;
 import com.fentavik.task.protocol.data.BaseResponse;
-import com.fentavik.task.protocol.data.LoginResponse;
 import com.fentavik.task.protocol.data.mode.BaseData;
 import com.fentavik.task.utils.NetworkUtil;
 import com.fentavik.task.utils.TaskUtil;
@@ -268,14 +268,18 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter 
                     }
                 } else {
                     // 单点登录: 账号在别处登录
-                    if (result == -99) {
+                    if (result == KyException.SINGLE_SIGN_ON) {
                         showSingleGignOn(excep);
 
                         refreshData(null, 0, 0);
                     } else {
-                        setUiState(STATE_NO_DATA);
                         ToastUtils.showToast("请求失败，请重试！");
-                        refreshData(null, 0, 0);
+                        if (mDataList.size() == 0) {
+                            setUiState(STATE_NO_DATA);
+                            refreshData(null, 0, 0);
+                        } else {
+                            setUiState(STATE_HAVE_MORE);
+                        }
                     }
 
                 }
@@ -587,7 +591,7 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter 
                         // push alias is reset to empty, before login is opened in a new task with
                         // the back stack cleared.
                         AppPreferences.clearUserInfo();
-                        LoginSession.setLoginInfo((LoginResponse.LoginInfo) null);
+                        LoginSession.setLoginInfo(null);
                         // 重置别名
                         JPushInterface.setAlias(myRefreshRecyclerView.getContext().getApplicationContext(), "", new TagAliasCallback() {
 
@@ -624,7 +628,7 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter 
         if (myRefreshRecyclerView != null) {
             Intent intent = new Intent();
             intent.setClass(myRefreshRecyclerView.getContext(), LoginActivity.class);
-            activity.startActivityForResult(intent, 5);
+            activity.startActivityForResult(intent, BaseActivity.INTENT_TO_LOGIN);
         }
     }
 

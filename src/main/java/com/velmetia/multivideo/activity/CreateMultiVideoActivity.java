@@ -123,8 +123,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
 
     @Override
     protected void onRightTextPressed() {
-        boolean validate = validateInput();
-        if (!validate) {
+        if (!validateInput()) {
             return;
         }
         openPreview();
@@ -218,8 +217,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
         } else if (v.getId() == R.id.tv_contact_type) {
             showTypeDialog();
         } else if (v.getId() == R.id.tv_create) {
-            boolean validate = validateInput();
-            if (validate) {
+            if (validateInput()) {
                 submitVideoDock();
             }
         } else if (v.getId() == R.id.ll_pic_pick) {
@@ -248,7 +246,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
     private void openCameraOrGallery() {
         PickerBuilder.from(this)
                 .confirmText(R.string.common_confirm)
-                .mode(2)
+                .mode(PickerBuilder.MODE_SINGLE)
                 .columnCount(1)
                 .showCamera(true)
                 .captureDir(CachePaths.getFacePhotoPath())
@@ -355,7 +353,7 @@ public class CreateMultiVideoActivity extends SideTransitionBaseActivity impleme
                         multiVideoInfo.dockEndTime = endTime;
                         multiVideoInfo.dockImg = imageUrl;
                         multiVideoInfo.dockState = videoInfo.dockState;
-                        multiVideoInfo.dockStateDesc = endTime;
+                        multiVideoInfo.dockStateDesc = videoInfo.dockStateDesc;
                         multiVideoInfo.dockStateOrder = videoInfo.dockStateOrder;
                         multiVideoInfo.facePhoto = videoInfo.facePhoto;
                         multiVideoInfo.dockType = typeId;
