@@ -111,40 +111,40 @@ public abstract class ActionMyRefreshRecyclerBaseAdapter extends RecyclerView.Ad
 		animRFRecyclerView = recyclerView.getAnimRFRecyclerView();
 
 		isLogin = LoginSession.isLoggedIn();
-		// The empty view is built only in this branch. setUiState and setFooterViewNetNoWork use
-		// emptyView, iBtn and tvNoDataTip unguarded, so both flags false leaves them null when
-		// setUiState(STATE_INIT) runs below.
-		if (isEmptyView || isNeedLogin) {
-			emptyView = mInflater.inflate(R.layout.pull_to_refresh_empty, null, false);
-			RelativeLayout rlNoDate = (RelativeLayout) emptyView.findViewById(R.id.rl_no_data);
-			mScrollView = (NestedScrollView) emptyView.findViewById(R.id.nsv_pull_view);
-			iBtn = (ImageButton) emptyView.findViewById(R.id.imageButton1);
-			// The no-data block is pushed down by a sixth of the screen height, e.g. 1920px gives
-			// a 320px top margin.
-			int margin = ScreenUtils.getScreenHeight(mContext)/6;
-			LinearLayout.LayoutParams params = null;
-			params = (LinearLayout.LayoutParams)rlNoDate.getLayoutParams();
-			params.setMargins(0, margin, 0, 0);
-			rlNoDate.setLayoutParams(params);
+		// The empty view is always built, since setUiState and setFooterViewNetNoWork use emptyView,
+		// iBtn and tvNoDataTip unguarded; the list shows it only when isEmptyView or isNeedLogin is
+		// set.
+		emptyView = mInflater.inflate(R.layout.pull_to_refresh_empty, null, false);
+		RelativeLayout rlNoDate = (RelativeLayout) emptyView.findViewById(R.id.rl_no_data);
+		mScrollView = (NestedScrollView) emptyView.findViewById(R.id.nsv_pull_view);
+		iBtn = (ImageButton) emptyView.findViewById(R.id.imageButton1);
+		// The no-data block is pushed down by a sixth of the screen height, e.g. 1920px gives
+		// a 320px top margin.
+		int margin = ScreenUtils.getScreenHeight(mContext)/6;
+		LinearLayout.LayoutParams params = null;
+		params = (LinearLayout.LayoutParams)rlNoDate.getLayoutParams();
+		params.setMargins(0, margin, 0, 0);
+		rlNoDate.setLayoutParams(params);
 
-			tvNoDataTip = (TextView) emptyView.findViewById(R.id.no_data);
-			emptyView.setVisibility(View.GONE);
+		tvNoDataTip = (TextView) emptyView.findViewById(R.id.no_data);
+		emptyView.setVisibility(View.GONE);
 
-			if (isNeedLogin && !isLogin) {
-				tvNoDataTip.setText(mContext.getString(R.string.to_login));
-			}
+		if (isNeedLogin && !isLogin) {
+			tvNoDataTip.setText(mContext.getString(R.string.to_login));
+		}
 
-			iBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (isNeedLogin && !isLogin) {
-						toLoginActivity();
-					} else if(isEmptyView){
-						loadData(1);
-					}
+		iBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (isNeedLogin && !isLogin) {
+					toLoginActivity();
+				} else if(isEmptyView){
+					loadData(1);
 				}
-			});
+			}
+		});
 
+		if (isEmptyView || isNeedLogin) {
 			myRefreshRecyclerView.setEmptyView(emptyView);
 		}
 

@@ -82,42 +82,40 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter 
         this.animRFRecyclerView = recyclerView.getAnimRFRecyclerView();
 
         isLogin = LoginSession.isLoggedIn();
-        // The empty view is built only when isEmptyView or isNeedLogin is set, and
-        // setUiState(STATE_INIT) at the end touches emptyView and iBtn, so with both false those
-        // fields stay null when it runs.
-        if (isEmptyView || isNeedLogin) {
+        // The empty view is always built, since setUiState touches emptyView, iBtn and
+        // tvNoDataTip; the list shows it only when isEmptyView or isNeedLogin is set.
+        emptyView = mInflater.inflate(R.layout.pull_to_refresh_empty, null, false);
+        RelativeLayout rl_nodata = (RelativeLayout) emptyView.findViewById(R.id.rl_no_data);
+        mScrollView = (NestedScrollView) emptyView.findViewById(R.id.nsv_pull_view);
+        iBtn = (ImageButton) emptyView.findViewById(R.id.imageButton1);
+        // Pushes the no-data block down by one sixth of the screen height, e.g. 1920 px gives
+        // a 320 px top margin.
+        int padding = ScreenUtils.getScreenHeight(mContext) / 6;
 
-            emptyView = mInflater.inflate(R.layout.pull_to_refresh_empty, null, false);
-            RelativeLayout rl_nodata = (RelativeLayout) emptyView.findViewById(R.id.rl_no_data);
-            mScrollView = (NestedScrollView) emptyView.findViewById(R.id.nsv_pull_view);
-            iBtn = (ImageButton) emptyView.findViewById(R.id.imageButton1);
-            // Pushes the no-data block down by one sixth of the screen height, e.g. 1920 px gives
-            // a 320 px top margin.
-            int padding = ScreenUtils.getScreenHeight(mContext) / 6;
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_nodata.getLayoutParams();
 
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_nodata.getLayoutParams();
+        params.setMargins(0, padding, 0, 0);
+        rl_nodata.setLayoutParams(params);
 
-            params.setMargins(0, padding, 0, 0);
-            rl_nodata.setLayoutParams(params);
-
-            tvNoDataTip = (TextView) emptyView.findViewById(R.id.no_data);
-            emptyView.setVisibility(View.GONE);
-            if (isNeedLogin && !isLogin) {
-                tvNoDataTip.setText(mContext.getString(R.string.to_login));
-            }
-            iBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The same button either opens login or reloads page 1, depending on the login
-                    // state captured when the list was set up or last refreshed.
-                    if (isNeedLogin && !isLogin) {
-                        toLoginActivity();
-                    } else if (isEmptyView) {
-                        loadData(1);
-                    }
+        tvNoDataTip = (TextView) emptyView.findViewById(R.id.no_data);
+        emptyView.setVisibility(View.GONE);
+        if (isNeedLogin && !isLogin) {
+            tvNoDataTip.setText(mContext.getString(R.string.to_login));
+        }
+        iBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The same button either opens login or reloads page 1, depending on the login
+                // state captured when the list was set up or last refreshed.
+                if (isNeedLogin && !isLogin) {
+                    toLoginActivity();
+                } else if (isEmptyView) {
+                    loadData(1);
                 }
-            });
+            }
+        });
 
+        if (isEmptyView || isNeedLogin) {
             recyclerView.setEmptyView(emptyView);
         }
         animRFRecyclerView.setHasFixedSize(true);

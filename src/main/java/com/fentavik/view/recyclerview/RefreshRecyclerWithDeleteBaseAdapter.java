@@ -213,7 +213,7 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
 
     /**
      * Must run before any refresh: setUiState dereferences emptyView, iBtn and tvNoDataTip, which
-     * only exist when isEmptyView or isNeedLogin is true.
+     * are built here; the list shows the empty view only when isEmptyView or isNeedLogin is true.
      */
     public void initRecyclerView(final MyRefreshRecyclerView myRefreshRecyclerView, boolean isEmptyView) {
         this.isEmptyView = isEmptyView;
@@ -222,31 +222,31 @@ public abstract class RefreshRecyclerWithDeleteBaseAdapter extends RecyclerView.
         // The login state is read once here and refreshed only in onRefresh when login is needed,
         // so the tip shows a snapshot until the next pull.
         isLogin = LoginSession.isLoggedIn();
-        if (isEmptyView || isNeedLogin) {
-            emptyView = mInflater.inflate(R.layout.pull_to_refresh_empty, null, false);
-            RelativeLayout rl_no_data = (RelativeLayout) emptyView.findViewById(R.id.rl_no_data);
-            mScrollView = (NestedScrollView) emptyView.findViewById(R.id.nsv_pull_view);
-            iBtn = (ImageButton) emptyView.findViewById(R.id.imageButton1);
-            int screenHeight = ScreenUtils.getScreenHeight(mContext);
-            // Pushes the no-data block down a sixth of the screen height, e.g. 1920 px gives a top
-            // margin of 320 px.
-            int topMargin = screenHeight / 6;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_no_data.getLayoutParams();
-            layoutParams.setMargins(0, topMargin, 0, 0);
-            rl_no_data.setLayoutParams(layoutParams);
-            tvNoDataTip = (TextView) emptyView.findViewById(R.id.no_data);
-            emptyView.setVisibility(View.GONE);
-            if (isNeedLogin && !isLogin) {
-                tvNoDataTip.setText(mContext.getString(R.string.to_login));
-            }
-            iBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (isNeedLogin && !isLogin) {
-                        toLoginActivity();
-                    }
+        emptyView = mInflater.inflate(R.layout.pull_to_refresh_empty, null, false);
+        RelativeLayout rl_no_data = (RelativeLayout) emptyView.findViewById(R.id.rl_no_data);
+        mScrollView = (NestedScrollView) emptyView.findViewById(R.id.nsv_pull_view);
+        iBtn = (ImageButton) emptyView.findViewById(R.id.imageButton1);
+        int screenHeight = ScreenUtils.getScreenHeight(mContext);
+        // Pushes the no-data block down a sixth of the screen height, e.g. 1920 px gives a top
+        // margin of 320 px.
+        int topMargin = screenHeight / 6;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_no_data.getLayoutParams();
+        layoutParams.setMargins(0, topMargin, 0, 0);
+        rl_no_data.setLayoutParams(layoutParams);
+        tvNoDataTip = (TextView) emptyView.findViewById(R.id.no_data);
+        emptyView.setVisibility(View.GONE);
+        if (isNeedLogin && !isLogin) {
+            tvNoDataTip.setText(mContext.getString(R.string.to_login));
+        }
+        iBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isNeedLogin && !isLogin) {
+                    toLoginActivity();
                 }
-            });
+            }
+        });
+        if (isEmptyView || isNeedLogin) {
             myRefreshRecyclerView.setEmptyView(emptyView);
         }
         animRFRecyclerView.setHasFixedSize(true);

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.cydario.rfview.manager.AnimRFLinearLayoutManager;
 import com.fentavik.R;
+import com.fentavik.activity.collect.CollectPolicysListActivity;
+import com.fentavik.collect.PolicyCollectAdapter;
+import com.fentavik.fair.adapter.RegistrationProjectAdapter;
 import com.fentavik.stubserver.Screens;
 import com.fentavik.stubserver.StubServer;
 import com.fentavik.task.protocol.data.BaseResponse;
@@ -163,5 +166,24 @@ public class MyRefreshRecyclerViewTest {
         assertEquals(View.VISIBLE, list.getAnimRFRecyclerView().getVisibility());
         assertFalse(Screens.visibleText(activity).contains(activity.getString(R.string.no_data_tip)));
         assertTrue(Screens.visibleText(activity).contains("第3条"));
+    }
+
+    @Test
+    public void listsSetUpWithoutAnEmptyViewStillLoad() {
+        serveRows(3);
+        MyRefreshRecyclerView plain = new MyRefreshRecyclerView(activity);
+        activity.setContentView(plain);
+        plain.setLayoutManager(new AnimRFLinearLayoutManager(activity));
+        RowsAdapter rowsAdapter = new RowsAdapter(activity);
+        rowsAdapter.initRecyclerView(plain, false);
+        plain.setRefresh(true);
+        Screens.settle();
+        assertEquals(3, rowsAdapter.getItemCount());
+        assertTrue(Screens.visibleText(activity).contains("第3条"));
+
+        // The fair's project list and the collect lists take the same flag.
+        new RegistrationProjectAdapter(activity).initRecyclerView(new MyRefreshRecyclerView(activity), false);
+        Activity collect = Robolectric.buildActivity(CollectPolicysListActivity.class).setup().get();
+        new PolicyCollectAdapter(collect).initRecyclerView(new MyRefreshRecyclerView(collect), false);
     }
 }
