@@ -1008,16 +1008,16 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * The CachePaths flag makes the prompt appear only once until a log-in resets it. The flag is set
-     * even when this activity is finishing or e is null, and in those cases no dialog appears and
-     * the session is not cleared.
+     * only when the dialog shows, so a finishing activity or a null e leaves the prompt to the next
+     * error.
      */
     private void showSingleGignOn(final KyException e) {
         if (!CachePaths.isCancelled()) { // 只弹一次
-            CachePaths.setCancelled(true);
             if (isFinishing()) { // 当前Activity是否正在结束
                 return;
             }
             if (null != e) {
+                CachePaths.setCancelled(true);
                 ConfirmDialog d = new ConfirmDialog(this, getString(R.string.tip),
                         e.getMessage());
                 d.setCancelable(false);

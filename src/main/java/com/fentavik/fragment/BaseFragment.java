@@ -224,8 +224,8 @@ public class BaseFragment extends Fragment {
      */
     private synchronized void showSingleGignOn(KyException exception) {
         if (!CachePaths.isCancelled()) {
-            CachePaths.setCancelled(true);
             if (!getActivity().isFinishing() && exception != null) {
+                CachePaths.setCancelled(true);
                 ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), getActivity().getString(R.string.tip),
                         exception.getMessage());
                 confirmDialog.setCancelable(false);

@@ -246,19 +246,19 @@ public abstract class LazyBaseFragment extends Fragment {
 
     /**
      * The shared cancelled flag makes only the first expired-login error open the dialog; later
-     * calls return at once until a log-in resets it. The flag is set even when the activity is finishing or e is null, so
-     * those cases also block later dialogs.
+     * calls return at once until a log-in resets it. A finishing activity or a null e shows no
+     * dialog and leaves the flag unset, so the next error still asks.
      */
     private synchronized void handleLoginExpired(final KyException e) {
-        if (!CachePaths.isCancelled()) {
-            CachePaths.setCancelled(true);
-        } else {
-            return;
-        }
         if (getActivity().isFinishing()) {
             return;
         }
         if (e == null) {
+            return;
+        }
+        if (!CachePaths.isCancelled()) {
+            CachePaths.setCancelled(true);
+        } else {
             return;
         }
         ConfirmDialog dlg = new ConfirmDialog(getActivity(),

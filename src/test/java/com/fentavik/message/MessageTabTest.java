@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,24 @@ public class MessageTabTest {
         Screens.settle();
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again instanceof ConfirmDialog && again != dialog && again.isShowing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSessionAnswerThatReachesAClosingScreenLeavesThePromptToTheNext() {
+        Screens.logOut();
+        CachePaths.setCancelled(false);
+        ActivityController<MainActivity> closing = Robolectric.buildActivity(MainActivity.class).setup();
+        closing.get().findViewById(R.id.tv_main_tab_message).performClick();
+        closing.get().finish();
+        Screens.settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        closing.pause().stop().destroy();
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tv_main_tab_message).performClick();
+        Screens.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         controller.pause().stop().destroy();
     }
 

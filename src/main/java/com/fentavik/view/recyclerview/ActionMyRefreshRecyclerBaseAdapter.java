@@ -490,16 +490,16 @@ public abstract class ActionMyRefreshRecyclerBaseAdapter extends RecyclerView.Ad
 	 */
 	private synchronized void showSingleGignOn(KyException e) {
 		// The shared cancelled flag lets only one relogin dialog show, however many requests fail.
-		// The flag is set before the null checks, so when e is null no dialog appears and the flag
-		// stays set.
+		// The flag is set after the null checks, so when e is null no dialog appears and the flag
+		// stays clear.
 		if (!CachePaths.isCancelled()) {
-			CachePaths.setCancelled(true);
 
 			if (null != myRefreshRecyclerView) {
 
 				if (null == e) {
 					return;
 				}
+				CachePaths.setCancelled(true);
 
 				ConfirmDialog confirmDialog = new ConfirmDialog(myRefreshRecyclerView.getContext(),
 						myRefreshRecyclerView.getContext().getString(R.string.tip), e.getMessage());

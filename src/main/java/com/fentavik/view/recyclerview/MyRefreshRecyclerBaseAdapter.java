@@ -578,8 +578,8 @@ public abstract class MyRefreshRecyclerBaseAdapter extends RecyclerView.Adapter 
      */
     private synchronized void showSingleGignOn(KyException exception) {
         if (!CachePaths.isCancelled()) {
-            CachePaths.setCancelled(true);
             if (myRefreshRecyclerView != null && exception != null) {
+                CachePaths.setCancelled(true);
                 ConfirmDialog dialog = new ConfirmDialog(myRefreshRecyclerView.getContext(), myRefreshRecyclerView.getContext().getString(R.string.tip), exception.getMessage());
                 dialog.setCancelable(false);
                 dialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
