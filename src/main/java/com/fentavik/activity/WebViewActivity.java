@@ -63,8 +63,14 @@ public class WebViewActivity extends SideTransitionBaseActivity implements View.
             @SuppressLint("JavascriptInterface")
             @JavascriptInterface
             @Override
-            public void setTitle(String pTitle) {
-                WebViewActivity.super.setTitle(pTitle);
+            public void setTitle(final String pTitle) {
+                // The bridge calls in on a background thread; the title is set on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        WebViewActivity.super.setTitle(pTitle);
+                    }
+                });
             }
         }, "keyiJs");
         webView.setWebChromeClient(new WebChromeClient());
