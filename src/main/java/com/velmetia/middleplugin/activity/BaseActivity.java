@@ -366,13 +366,16 @@ public class BaseActivity extends AppCompatActivity {
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
 
-                            // For location, the positive button reports a grant right away, before
-                            // the user has actually changed the setting. The storage and phone
-                            // state branches do nothing.
+                            // For location, the positive button reports a grant only when the
+                            // permission is in fact granted. The storage and phone state branches
+                            // do nothing.
                             if (WRITE_EXTERNAL_STORAGE.equals(permission)
                                     || READ_EXTERNAL_STORAGE.equals(permission)) {
                             } else if (ACCESS_FINE_LOCATION.equals(permission)) {
-                                onLocationPermissionGranted();
+                                if (ContextCompat.checkSelfPermission(BaseActivity.this, permission)
+                                        == PackageManager.PERMISSION_GRANTED) {
+                                    onLocationPermissionGranted();
+                                }
                             } else if (READ_PHONE_STATE.equals(permission)) {
                             }
 
