@@ -3,10 +3,17 @@ package com.fentavik.session;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.fentavik.app.MyApplication;
 import com.fentavik.task.protocol.data.LoginResponse;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class AppPreferences {
 
@@ -60,12 +67,28 @@ public class AppPreferences {
    }
 
 
+   /**
+    * Stores a salted PBKDF2 hash of the password ("salt:hash", both Base64), never the password
+    * itself.
+    */
    public static void setPassword(String password){
       SharedPreferences pref =  MyApplication.getInstance().getSharedPreferences("Login",
               Context.MODE_PRIVATE);
       Editor editor = pref.edit();
-      editor.putString("password", password);
+      editor.putString("password", hashPassword(password));
       editor.commit();
+   }
+
+   private static String hashPassword(String password) {
+      byte[] salt = new byte[16];
+      new SecureRandom().nextBytes(salt);
+      try {
+         byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                 .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+         return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+      } catch (GeneralSecurityException e) {
+         throw new IllegalStateException(e);
+      }
    }
 
 
